@@ -1,0 +1,80 @@
+package com.drabenix.error.webservice;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * CertificateException occured during public key creation.
+ * @Message
+ */
+public class PublicKeyCreateCertificateException extends SignatureException {
+    /**
+     * The message has no placeholders, and only "en_us" is present.
+     */
+    private static final Map<String, String> m_localeMap = new HashMap<String, String>();
+    private Object[]                          m_arguments;
+    private static final long serialVersionUID = -1295144427L;
+    static {
+        m_localeMap.put("en_us", "CertificateException occured during public key creation.");
+    }
+
+    public PublicKeyCreateCertificateException()
+    {
+        super("webservice-signature-00017", null, null);
+    }
+    
+    /**
+     * Pass the caught CertificateException here to keep it as the cause.
+     */
+    public PublicKeyCreateCertificateException(final Throwable e)
+    {
+        super("webservice-signature-00017", null, e);
+    }
+    
+    
+
+    @Override
+    public String getUnformatedMessage(final String locale)
+    {
+        // Returns null for locales other than "en_us".
+        return m_localeMap.get(locale);
+    }
+
+    @Override
+    public boolean isInternationalizable()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isUserFacing()
+    {
+        // Returns false only once the parent has disabled user-facing output.
+        if (super.userFacingHasBeenDisabled())
+        {
+            return false;
+        }
+        else
+        {
+            return true;
+        }
+    }
+
+    public void setArguments()
+    {
+        final List<String> args = new ArrayList<String>();
+        
+        // Sets an empty array; the constructors leave this field null.
+        m_arguments = args.toArray();
+    }
+
+    @Override
+    public Object[] getArguments()
+    {
+        // Null unless setArguments has been called.
+        return m_arguments;
+    }
+
+}

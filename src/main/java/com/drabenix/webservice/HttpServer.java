@@ -1,0 +1,8 @@
+package com.drabenix.webservice;
+
+/**
+ * Holds no members.
+ */
+public class HttpServer 
+{
+}

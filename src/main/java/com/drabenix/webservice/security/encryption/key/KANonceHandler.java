@@ -1,0 +1,65 @@
+package com.drabenix.webservice.security.encryption.key;
+
+import com.drabenix.error.TLException;
+import com.drabenix.util.CharArrayReference;
+import com.drabenix.util.xml.QName;
+import com.drabenix.validation.SchemaComponent;
+import com.drabenix.xml.parser.common.Attributes;
+import com.drabenix.xml.semtex.AbstractElementHandler;
+import com.drabenix.xml.semtex.GlobalContext;
+
+/**
+ * Handles KA-Nonce. Its text is stored on the enclosing AgreementMethodState.
+ */
+class KANonceHandler extends AbstractElementHandler {
+
+	public static String KANONCE = "KANonce";
+
+	// The singleton instance of this handler.
+	private static KANonceHandler INSTANCE = new KANonceHandler();
+
+	/**
+	 * Retrieves the singleton instance of this handler.
+	 * 
+	 * @return the singleton instance of this handler.
+	 */
+	public static KANonceHandler getInstance() {
+		return INSTANCE;
+	}
+
+	/**
+	 * Creates a new instance of this class. This method is private so it is not
+	 * accessible to anything outside this class.
+	 */
+	private KANonceHandler() {
+		super();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.drabenix.xml.semtex.AbstractElementHandler#startElement(com.drabenix.xml.semtex.GlobalContext,
+	 *      java.lang.Object, com.drabenix.util.CharArrayReference,
+	 *      com.drabenix.util.xml.QName,
+	 *      com.drabenix.validation.SchemaComponent,
+	 *      com.drabenix.xml.parser.common.Attributes, boolean)
+	 */
+	@Override
+	public Object startElement(GlobalContext context, Object parent,
+			CharArrayReference raw, QName qName, SchemaComponent schema,
+			Attributes attrs, boolean isEmpty) throws TLException
+	{
+		// Passing the parent through lets the text callback cast it to AgreementMethodState.
+		return parent;
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.drabenix.xml.semtex.AbstractElementHandler#text(com.drabenix.xml.semtex.GlobalContext, java.lang.Object, com.drabenix.util.CharArrayReference, boolean)
+	 */
+	@Override
+	public void text(GlobalContext context, Object parent,
+			CharArrayReference value, boolean isComplete) throws TLException
+	{
+		((AgreementMethodState)parent).setKANonce(value.toString());
+	}
+}

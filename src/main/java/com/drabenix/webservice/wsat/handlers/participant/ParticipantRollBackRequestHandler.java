@@ -1,0 +1,186 @@
+package com.drabenix.webservice.wsat.handlers.participant;
+
+import com.drabenix.error.TLException;
+import com.drabenix.error.webservice.InvalidRequestPathException;
+import com.drabenix.error.webservice.WsatInvalidParametersException;
+import com.drabenix.error.webservice.WsatInvalidStateException;
+import com.drabenix.server.workunit.UtilXid;
+import com.drabenix.util.CharArrayReference;
+import com.drabenix.util.Strings;
+import com.drabenix.util.UnsyncStringBuffer;
+import com.drabenix.util.nlog.LogEvent;
+import com.drabenix.util.xml.QName;
+import com.drabenix.validation.SchemaComponent;
+import com.drabenix.webservice.SOAPRequest;
+import com.drabenix.webservice.log.LogHandler;
+import com.drabenix.webservice.message.SoapFault;
+import com.drabenix.webservice.wsat.Notification;
+import com.drabenix.webservice.wsat.handlers.InvalidParametersFault;
+import com.drabenix.webservice.wsat.handlers.InvalidStateFault;
+import com.drabenix.webservice.wsat.participant.Durable2PCParticipant;
+import com.drabenix.webservice.wsat.participant.ParticipantFactory;
+import com.drabenix.webservice.wscoor.dataobjects.CoordinationContext;
+import com.drabenix.xml.parser.common.Attributes;
+import com.drabenix.xml.semtex.GlobalContext;
+import com.drabenix.xml.types.XSBase64Binary;
+
+import javax.transaction.xa.XAException;
+
+/**
+ * Singleton element handler for a rollback notification: rolls back the durable participant for
+ * the xid in the coordination context and answers with Aborted or a SOAP fault.
+ */
+public class ParticipantRollBackRequestHandler extends ParticipantRequestHandler
+{
+
+    public int getHandlerType()
+    {
+        return m_type;
+    }
+    
+    /**
+     * Get singleton instance.
+     * 
+     * @return singleton instance.
+     */
+    public static ParticipantRollBackRequestHandler getInstance()
+    {
+        return HANDLER_INSTANCE;
+    }
+    
+    private ParticipantRollBackRequestHandler()
+    {
+        super();
+    }
+    
+    /**
+     * Rejects the element unless the request path is "rollback", compared ignoring case; a null
+     * path also fails.
+     */
+    public Object startElement(GlobalContext ctx, Object gfather, CharArrayReference prefix, QName qName,
+            SchemaComponent sComp, Attributes attrs, boolean isEmpty) throws TLException
+    {
+        String requestPath = (String) ctx.get("request-path");
+        if(!"rollback".equalsIgnoreCase(requestPath))
+        {
+            throw new InvalidRequestPathException(requestPath, "rollback");
+        }
+        Notification rollBack = new Notification();
+        rollBack.setAttributes(attrs);
+        rollBack.setPrefix(prefix);
+        rollBack.setQName(qName);
+        return rollBack;
+    }
+    
+    public void endElement(GlobalContext ctx, Object gfather, Object obj) throws TLException
+    {
+        Notification rollBack = (Notification) obj;
+        handleRollback(rollBack, ctx);
+    }
+    
+    /**
+     * Exactly one of response or sf ends up set, and the finally block always writes it back to
+     * the caller.
+     */
+    private void handleRollback(Notification rollBack, GlobalContext ctx) throws TLException
+    {
+        assert (Strings.equalsIgnoreCase(rollBack.getQName().getLocalName(),
+                Notification.LOCAL_NAME_ROLLBACK)) : "rollback notification is expected";
+        
+        String soapVersion = ((SOAPRequest) ctx).getSOAPVersion().toString();
+        
+        Notification response = null;
+        SoapFault sf = null;
+        try
+        {
+            if (rollback(ctx))
+            {
+                response = new Notification(Notification.QNAME_ABORTED);
+            }
+        }
+        catch (WsatInvalidParametersException ipe)
+        {
+            sf = new InvalidParametersFault(ipe);
+            sf.setSoapVersion(soapVersion);
+        }
+        catch (WsatInvalidStateException ise)
+        {
+            sf = new InvalidStateFault(ise);
+            sf.setSoapVersion(soapVersion);
+        }
+        catch (TLException e)
+        {
+            sf = new SoapFault(e);
+            sf.setSoapVersion(soapVersion);
+        }
+        finally
+        {
+            try
+            {
+                writeResponse(response, sf, (SOAPRequest) ctx);
+            }
+            catch (TLException e)
+            {
+                if (LogHandler.isLoggingEnabled(LogEvent.ERROR))
+                {
+                    LogHandler.logException(e,"TLException while writing the response ");
+                }
+            }
+        }
+    }
+    
+    /**
+     * Returns true both after a rollback and when no participant is registered for the xid, so an
+     * unknown xid is still answered Aborted.
+     */
+    private boolean rollback(GlobalContext ctx) throws TLException
+    {
+        boolean doneCall = false;
+        
+        CoordinationContext cc = (CoordinationContext)ctx.get("coordination_context");
+        if(cc == null)
+        {
+            throw new WsatInvalidParametersException("coordination context");
+        } 
+        XSBase64Binary base64Xid = cc.getXid();
+        
+        // An xid equal to the null reference is rejected like a missing one.
+        if(base64Xid == null || Strings.equalsIgnoreCase(base64Xid, CharArrayReference.NULL_REFERENCE))
+        {
+            throw new WsatInvalidParametersException("xid");
+        }
+        
+        UtilXid xid = null;
+        try
+        {
+            xid = new UtilXid(base64Xid);
+            Durable2PCParticipant durableParticipant = ParticipantFactory.getInstance().getDurable2PCParticipant(xid);
+            if(durableParticipant == null)
+            {
+                doneCall = true;
+            }
+            else
+            {
+                durableParticipant.rollback();
+                doneCall = true;
+            }
+        }
+        catch (XAException e)
+        {
+            UnsyncStringBuffer strBuff = new UnsyncStringBuffer("exception while handling rollback for participant xid ");
+            strBuff.append(base64Xid);
+            LogHandler.logException(e, strBuff.toString());
+            strBuff.clear();
+            throw new WsatInvalidStateException(e);
+        }
+        finally
+        {
+            ParticipantFactory.getInstance().removeDurable2PCParticipant(xid);
+        }
+        return doneCall;
+    }
+
+    private int m_type = 0;
+    
+    private static final ParticipantRollBackRequestHandler HANDLER_INSTANCE = new ParticipantRollBackRequestHandler();
+}
