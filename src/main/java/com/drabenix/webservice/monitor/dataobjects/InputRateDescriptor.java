@@ -1,0 +1,175 @@
+package com.drabenix.webservice.monitor.dataobjects;
+
+/**
+ * Castor descriptor that maps InputRate to the input-rate element, with the three values as required attributes.
+ */
+public class InputRateDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptorImpl {
+    private java.lang.String nsPrefix;
+    private java.lang.String nsURI;
+    private java.lang.String xmlName;
+    private org.exolab.castor.xml.XMLFieldDescriptor identity;
+
+    public InputRateDescriptor() {
+        super();
+        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        xmlName = "input-rate";
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc = null;
+        org.exolab.castor.mapping.FieldHandler handler = null;
+        org.exolab.castor.xml.FieldValidator fieldValidator = null;
+
+        //-- _average
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(double.class, "_average", "average", org.exolab.castor.xml.NodeType.Attribute);
+        handler = new org.exolab.castor.xml.XMLFieldHandler() {
+            public java.lang.Object getValue(java.lang.Object object) throws IllegalStateException {
+                InputRate target = (InputRate) object;
+                if (!target.hasAverage()) {
+                    return null;
+                }
+                return new java.lang.Double(target.getAverage());
+            }
+
+            public void setValue(java.lang.Object object, java.lang.Object value) throws IllegalStateException, IllegalArgumentException {
+                try {
+                    InputRate target = (InputRate) object;
+                    if (value == null) {
+                        return;
+                    }
+                    target.setAverage(((java.lang.Double) value).doubleValue());
+                } catch (java.lang.Exception ex) {
+                    throw new IllegalStateException(ex.toString());
+                }
+            }
+
+            public java.lang.Object newInstance(java.lang.Object parent) {
+                return null;
+            }
+        };
+        desc.setHandler(handler);
+        desc.setRequired(true);
+        desc.setMultivalued(false);
+        addFieldDescriptor(desc);
+
+        //-- validation code for: _average
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
+        fieldValidator.setMinOccurs(1);
+        { //-- local scope
+            org.exolab.castor.xml.validators.DoubleValidator typeValidator = new org.exolab.castor.xml.validators.DoubleValidator();
+            fieldValidator.setValidator(typeValidator);
+        }
+        desc.setValidator(fieldValidator);
+
+        //-- _minimum
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(double.class, "_minimum", "minimum", org.exolab.castor.xml.NodeType.Attribute);
+        handler = new org.exolab.castor.xml.XMLFieldHandler() {
+            public java.lang.Object getValue(java.lang.Object object) throws IllegalStateException {
+                InputRate target = (InputRate) object;
+                if (!target.hasMinimum()) {
+                    return null;
+                }
+                return new java.lang.Double(target.getMinimum());
+            }
+
+            public void setValue(java.lang.Object object, java.lang.Object value) throws IllegalStateException, IllegalArgumentException {
+                try {
+                    InputRate target = (InputRate) object;
+                    if (value == null) {
+                        return;
+                    }
+                    target.setMinimum(((java.lang.Double) value).doubleValue());
+                } catch (java.lang.Exception ex) {
+                    throw new IllegalStateException(ex.toString());
+                }
+            }
+
+            public java.lang.Object newInstance(java.lang.Object parent) {
+                return null;
+            }
+        };
+        desc.setHandler(handler);
+        desc.setRequired(true);
+        desc.setMultivalued(false);
+        addFieldDescriptor(desc);
+
+        //-- validation code for: _minimum
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
+        fieldValidator.setMinOccurs(1);
+        { //-- local scope
+            org.exolab.castor.xml.validators.DoubleValidator typeValidator = new org.exolab.castor.xml.validators.DoubleValidator();
+            fieldValidator.setValidator(typeValidator);
+        }
+        desc.setValidator(fieldValidator);
+
+        //-- _maximum
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(double.class, "_maximum", "maximum", org.exolab.castor.xml.NodeType.Attribute);
+        handler = new org.exolab.castor.xml.XMLFieldHandler() {
+            public java.lang.Object getValue(java.lang.Object object) throws IllegalStateException {
+                InputRate target = (InputRate) object;
+                if (!target.hasMaximum()) {
+                    return null;
+                }
+                return new java.lang.Double(target.getMaximum());
+            }
+
+            public void setValue(java.lang.Object object, java.lang.Object value) throws IllegalStateException, IllegalArgumentException {
+                try {
+                    InputRate target = (InputRate) object;
+                    if (value == null) {
+                        return;
+                    }
+                    target.setMaximum(((java.lang.Double) value).doubleValue());
+                } catch (java.lang.Exception ex) {
+                    throw new IllegalStateException(ex.toString());
+                }
+            }
+
+            public java.lang.Object newInstance(java.lang.Object parent) {
+                return null;
+            }
+        };
+        desc.setHandler(handler);
+        desc.setRequired(true);
+        desc.setMultivalued(false);
+        addFieldDescriptor(desc);
+
+        //-- validation code for: _maximum
+        fieldValidator = new org.exolab.castor.xml.FieldValidator();
+        fieldValidator.setMinOccurs(1);
+        { //-- local scope
+            org.exolab.castor.xml.validators.DoubleValidator typeValidator = new org.exolab.castor.xml.validators.DoubleValidator();
+            fieldValidator.setValidator(typeValidator);
+        }
+        desc.setValidator(fieldValidator);
+    } //-- com.drabenix.webservice.monitor.dataobjects.InputRateDescriptor()
+
+    public org.exolab.castor.mapping.AccessMode getAccessMode() {
+        return null;
+    } //-- org.exolab.castor.mapping.AccessMode getAccessMode()
+
+    public org.exolab.castor.mapping.ClassDescriptor getExtends() {
+        return null;
+    } //-- org.exolab.castor.mapping.ClassDescriptor getExtends()
+
+    public org.exolab.castor.mapping.FieldDescriptor getIdentity() {
+        return this.identity;
+    } //-- org.exolab.castor.mapping.FieldDescriptor getIdentity()
+
+    public java.lang.Class getJavaClass() {
+        return com.drabenix.webservice.monitor.dataobjects.InputRate.class;
+    } //-- java.lang.Class getJavaClass()
+
+    public java.lang.String getNameSpacePrefix() {
+        return this.nsPrefix;
+    } //-- java.lang.String getNameSpacePrefix()
+
+    public java.lang.String getNameSpaceURI() {
+        return this.nsURI;
+    } //-- java.lang.String getNameSpaceURI()
+
+    public org.exolab.castor.xml.TypeValidator getValidator() {
+        return this;
+    } //-- org.exolab.castor.xml.TypeValidator getValidator()
+
+    public java.lang.String getXMLName() {
+        return this.xmlName;
+    } //-- java.lang.String getXMLName()
+}
