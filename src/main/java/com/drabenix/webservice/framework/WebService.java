@@ -6,8 +6,8 @@ import com.drabenix.error.server.PermissionDeniedException;
 import com.drabenix.error.server.PermissionIllegalOnObjectException;
 import com.drabenix.error.server.TLSAccessDeniedException;
 import com.drabenix.error.webservice.WebserviceSaveFailedException;
-import com.drabenix.error.ws.WebserviceAlreadyExistsException;
-import com.drabenix.error.ws.WebserviceDoesNotExistException;
+import com.drabenix.error.webservice.WebserviceOperationAlreadyExistsException;
+import com.drabenix.error.webservice.WebserviceOperationDoesNotExistException;
 import com.drabenix.server.common.AbstractDescriptorHandler;
 import com.drabenix.server.common.RequestStateManager;
 import com.drabenix.server.common.TraceLogMessage;
@@ -440,7 +440,7 @@ public class WebService extends AbstractDescriptorHandler implements Permissible
      */
     public void addWebserviceOperation(WebServiceOperation webserviceOperation) throws TLException {
         if (m_webserviceOperations.containsKey(webserviceOperation.getName())) {
-            WebserviceAlreadyExistsException e = new WebserviceAlreadyExistsException (webserviceOperation.getName().toString(), m_uri.toString());
+            WebserviceOperationAlreadyExistsException e = new WebserviceOperationAlreadyExistsException (webserviceOperation.getName().toString(), m_uri.toString());
             m_context.getLog().debug ("Webservice already exists", e);
             throw e;
         } else {
@@ -454,7 +454,7 @@ public class WebService extends AbstractDescriptorHandler implements Permissible
      */
     public WebServiceOperation removeWebserviceOperation(CharArrayReference name) throws TLException {
         if (!m_webserviceOperations.containsKey(name)) {
-            WebserviceDoesNotExistException e =  new WebserviceDoesNotExistException (name.toString(), m_uri.toString());
+            WebserviceOperationDoesNotExistException e =  new WebserviceOperationDoesNotExistException (name.toString(), m_uri.toString());
             m_context.getLog().debug ("Webservice does not exist", e);
             throw e;
         } else {
@@ -915,7 +915,7 @@ public class WebService extends AbstractDescriptorHandler implements Permissible
         {
         	// The resource URI is used as the service name as given, and null is returned when no
         	// such service is cached.
-        	DefaultWebserverContext webServerContext = DefaultWebserverContext.getInstance (null);
+        	WebserverContext webServerContext = DefaultWebserverContext.getInstance (null);
         	WebService webService = webServerContext.getWebService (new CharString (resourceUri));
             return webService;
         }

@@ -2,8 +2,8 @@ package com.drabenix.webservice.framework;
 
 import com.drabenix.error.TLException;
 import com.drabenix.error.webservice.PolicyInvalidException;
-import com.drabenix.error.ws.WebserviceContextInvalidNameException;
-import com.drabenix.error.ws.WebservicePolicyDoesNotExistException;
+import com.drabenix.error.webservice.WebserviceInvalidNameException;
+import com.drabenix.error.webservice.WebservicePolicyDoesNotExistException;
 import com.drabenix.server.TLSPersistedResourceManager;
 import com.drabenix.server.entryid.ExternalEntryId;
 import com.drabenix.server.entryid.InternalEntryId;
@@ -59,7 +59,7 @@ public class WebServicePolicyManager extends TLSPersistedResourceManager
 		// The name must be a valid XML NCName because it is used as the resource name.
 		if (!XSDNCName.validate(name))
 		{
-			WebserviceContextInvalidNameException e = new WebserviceContextInvalidNameException(name.toString());
+			WebserviceInvalidNameException e = new WebserviceInvalidNameException(name.toString());
 			m_context.getLog().error("Webservice name provided is invalid", e);
 			throw e;
 		}

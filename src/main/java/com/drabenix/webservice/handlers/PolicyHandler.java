@@ -1,6 +1,6 @@
 package com.drabenix.webservice.handlers;
 
-import com.drabenix.error.ws.WebserviceContextDoesNotExistException;
+import com.drabenix.error.webservice.UnknownWebserviceException;
 import com.drabenix.server.common.RequestStateManager;
 import com.drabenix.server.session.Session;
 import com.drabenix.server.session.SessionFactory;
@@ -64,7 +64,7 @@ public class PolicyHandler extends BaseHandler {
 				m_log.info("Handling Policy request for context: " + name);
 
 				if (name == CharString.NULL_REFERENCE) {
-					WebserviceContextDoesNotExistException exception = new WebserviceContextDoesNotExistException(name.toString());
+					UnknownWebserviceException exception = new UnknownWebserviceException(name.toString());
 					throw new ServletException("404 " + exception.getLocalizedMessage());
 				}
 

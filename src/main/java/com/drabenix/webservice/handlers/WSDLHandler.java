@@ -1,7 +1,7 @@
 package com.drabenix.webservice.handlers;
 
 import com.drabenix.error.TLException;
-import com.drabenix.error.ws.WebserviceContextDoesNotExistException;
+import com.drabenix.error.webservice.UnknownWebserviceException;
 import com.drabenix.util.CharArrayReference;
 import com.drabenix.util.CharString;
 import com.drabenix.webservice.WebserverContext;
@@ -108,11 +108,11 @@ public class WSDLHandler extends BaseHandler {
       if (webserviceContextName == CharString.NULL_REFERENCE) {
         /*
          * Webservice name not specified. Throw ServletException
-         * WebserviceContextDoesNotExistException is wrapped in the servlet exception
+         * UnknownWebserviceException is wrapped in the servlet exception
          * to pass the same message
          */
-        final WebserviceContextDoesNotExistException exception =
-          new WebserviceContextDoesNotExistException(webserviceContextName.toString());
+        final UnknownWebserviceException exception =
+          new UnknownWebserviceException(webserviceContextName.toString());
         // The "404 " prefix is placed in the message text only. The exception is then caught by
         // the generic catch below and written as a fault with code 500.
         throw new ServletException("404 " + exception.getLocalizedMessage(), exception); 

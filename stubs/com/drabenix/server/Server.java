@@ -1,0 +1,164 @@
+/* Stand-in for the host product's Server (server): the database server. main(settingsFile, [query
+ * files...]) loads the settings, opens the document store on the data folder, registers the
+ * host's built-in XQuery modules, starts the plug-ins (com.drabenix.webservice.HttpServerPlugin)
+ * through PluginManager, runs each query file through the engine and prints its result (the query
+ * console), then keeps serving until the process is stopped. No data source is configured. */
+package com.drabenix.server;
+
+import com.drabenix.error.TLException;
+import com.drabenix.server.action.Action;
+import com.drabenix.server.action.SystemAction;
+import com.drabenix.server.action.TransactionAction;
+import com.drabenix.server.database.concurrent.SynchronizationManager;
+import com.drabenix.server.datasources.RulesDataSource;
+import com.drabenix.server.plugin.PluginManager;
+import com.drabenix.server.xquery.ServerRuntime;
+import com.drabenix.util.config.ConfigurationManager;
+import com.drabenix.xml.io.OutputSequenceSerializer;
+import com.drabenix.xquery.XQueryStatement;
+import com.drabenix.xquery.common.StandaloneQueryContext;
+import com.drabenix.xquery.module.BuiltInModule;
+import com.drabenix.xquery.module.XQueryModules;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * The database server.
+ */
+public class Server {
+
+    /** The built-in XQuery modules of the host, by class (each with a static getInstance()) */
+    private static final String[] BUILT_IN_MODULES = {
+        "com.drabenix.webservice.security.canonical.CanonicalFunctions"
+    };
+
+    /** The plug-ins the server starts */
+    private static final String[] PLUGINS = {
+        "com.drabenix.webservice.HttpServerPlugin"
+    };
+
+    private static final Server INSTANCE = new Server();
+
+    private final SynchronizationManager m_synchronizationManager = new SynchronizationManager();
+
+    private boolean m_ready;
+
+    private Server() {
+    }
+
+    public static Server getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * @return true once the server is open for work
+     */
+    public synchronized boolean isServerReady() {
+        return m_ready;
+    }
+
+    /**
+     * Blocks until the server is open for work.
+     */
+    public synchronized void waitUntilReady() {
+        while (!m_ready) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public SynchronizationManager getServerSynchronizationManager() {
+        return m_synchronizationManager;
+    }
+
+    /**
+     * @param name a data source's name
+     * @throws TLException always: the stand-in server has no data sources
+     */
+    public static RulesDataSource getDatasource(String name) throws TLException {
+        throw new TLException("server-datasource-00001", "No data source " + name + " is configured");
+    }
+
+    /**
+     * Opens the server on the settings: the document store on the data folder, the built-in
+     * modules; then the server is ready.
+     */
+    public void open(File settingsFile) throws Exception {
+        ConfigurationManager settings = ConfigurationManager.load(settingsFile);
+        DocumentStore.open(settings.getDataFolder());
+        for (String module : BUILT_IN_MODULES) {
+            try {
+                XQueryModules.register((BuiltInModule) Class.forName(module).getMethod("getInstance").invoke(null));
+            } catch (ClassNotFoundException e) {
+                System.err.println("Built-in module " + module + " is not available");
+            }
+        }
+        synchronized (this) {
+            m_ready = true;
+            notifyAll();
+        }
+    }
+
+    /**
+     * Runs a query in the system session and a transaction of its own.
+     *
+     * @return the serialized result
+     * @throws Exception what the query threw
+     */
+    public String runQuery(final String query) throws Exception {
+        final ByteArrayOutputStream result = new ByteArrayOutputStream();
+        Action action = new Action() {
+            protected void doExecute() throws TLException {
+                XQueryStatement statement = ServerRuntime.getInstance().getXQueryEngine().createTransientQuery(query);
+                try {
+                    OutputSequenceSerializer out = OutputSequenceSerializer.newInstanceUTF8(result);
+                    statement.execute(new StandaloneQueryContext(), out);
+                    out.setComplete();
+                } finally {
+                    statement.close();
+                }
+            }
+        };
+        new SystemAction(new TransactionAction(action)).execute();
+        if (action.getError() instanceof Exception) {
+            throw (Exception) action.getError();
+        }
+        if (action.getError() != null) {
+            throw (Error) action.getError();
+        }
+        return new String(result.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * @param args the settings file, then query files to run
+     */
+    public static void main(String[] args) throws Exception {
+        if (args.length < 1) {
+            System.err.println("usage: Server settings-file [query-file...]");
+            System.exit(2);
+        }
+        Server server = getInstance();
+        server.open(new File(args[0]));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> PluginManager.getInstance().shutdown()));
+        for (String plugin : PLUGINS) {
+            PluginManager.getInstance().load(plugin);
+        }
+        for (int i = 1; i < args.length; i++) {
+            String query = new String(Files.readAllBytes(new File(args[i]).toPath()), StandardCharsets.UTF_8);
+            try {
+                System.out.println(server.runQuery(query));
+            } catch (Exception e) {
+                System.out.println(args[i] + ": " + e.getMessage());
+            }
+        }
+        new CountDownLatch(1).await();
+    }
+}

@@ -1,0 +1,35 @@
+/* Stand-in for the host product's TypeAnnotation (validation): what validation attached to an attribute,
+ * its schema type and typed value; passed along with storeAttribute events (null when not validated). */
+package com.drabenix.validation;
+
+import com.drabenix.xml.types.TypedValue;
+
+/**
+ * The schema type and typed value of a validated attribute.
+ */
+public class TypeAnnotation {
+
+    /** The schema type, or null. */
+    protected SchemaComponent m_schemaType;
+
+    /** The typed value, or null. */
+    protected TypedValue m_typedValue;
+
+    /** An empty annotation. */
+    public TypeAnnotation() {
+    }
+
+    /**
+     * @param schemaType the schema type, or null
+     * @param typedValue the typed value, or null
+     */
+    public TypeAnnotation(SchemaComponent schemaType, TypedValue typedValue) {
+        m_schemaType = schemaType;
+        m_typedValue = typedValue;
+    }
+
+    /** @return the typed value, or null */
+    public TypedValue getTypedValue() {
+        return m_typedValue;
+    }
+}

@@ -1,0 +1,37 @@
+/* Stand-in for the host product's GeneralRedirection (xquery.module.custom): the implementation object of a
+ * redirecting module function, naming its Java method. The stand-in engine calls such functions through the
+ * module descriptor (BuiltInModule), so it only keeps the method. */
+package com.drabenix.xquery.module.custom;
+
+import com.drabenix.xquery.XQueryModule;
+import com.drabenix.xquery.codegen.MethodInfo;
+
+/**
+ * A redirecting function.
+ */
+public abstract class GeneralRedirection {
+
+    private final MethodInfo m_method;
+
+    protected GeneralRedirection(MethodInfo method) {
+        m_method = method;
+    }
+
+    public MethodInfo getMethod() {
+        return m_method;
+    }
+
+    /**
+     * @return true if calls keep state and must not be merged
+     */
+    protected boolean isStateful() {
+        return false;
+    }
+
+    /**
+     * @return the module the function belongs to
+     */
+    protected XQueryModule getAssociatedModule() {
+        return null;
+    }
+}
