@@ -14,6 +14,7 @@ import com.drabenix.server.datasources.RulesDataSource;
 import com.drabenix.server.plugin.PluginManager;
 import com.drabenix.server.xquery.ServerRuntime;
 import com.drabenix.util.config.ConfigurationManager;
+import com.drabenix.util.config.ConfigurationProperties;
 import com.drabenix.xml.io.OutputSequenceSerializer;
 import com.drabenix.xquery.XQueryStatement;
 import com.drabenix.xquery.common.StandaloneQueryContext;
@@ -22,6 +23,8 @@ import com.drabenix.xquery.module.XQueryModules;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -138,6 +141,28 @@ public class Server {
     }
 
     /**
+     * Waits, up to a minute, until the web-service plug-in answers on its configured port: it
+     * registers its modules before it starts serving, and the query files may use them.
+     */
+    private static void waitForHttp() throws InterruptedException {
+        String host = "127.0.0.1";
+        int port = 8080;
+        for (ConfigurationProperties instance : ConfigurationManager.getInstance().getProperties("WebservicesConfiguration.Globals")) {
+            if ("server".equals(instance.getInstanceId())) {
+                host = instance.getProperty("serverName", host);
+                port = Integer.parseInt(instance.getProperty("port", "8080"));
+            }
+        }
+        for (int i = 0; i < 600; i++) {
+            try (Socket socket = new Socket(host, port)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /**
      * @param args the settings file, then query files to run
      */
     public static void main(String[] args) throws Exception {
@@ -151,6 +176,7 @@ public class Server {
         for (String plugin : PLUGINS) {
             PluginManager.getInstance().load(plugin);
         }
+        waitForHttp();
         for (int i = 1; i < args.length; i++) {
             String query = new String(Files.readAllBytes(new File(args[i]).toPath()), StandardCharsets.UTF_8);
             try {

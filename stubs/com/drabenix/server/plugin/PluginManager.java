@@ -4,7 +4,9 @@ package com.drabenix.server.plugin;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The plug-ins of the server.
@@ -15,6 +17,9 @@ public class PluginManager {
 
     /** The started plug-ins, in start order */
     private final List<AbstractPlugin> m_plugins = new ArrayList<AbstractPlugin>();
+
+    /** The names of the plug-ins being loaded */
+    private final Set<String> m_loading = new HashSet<String>();
 
     private PluginManager() {
     }
@@ -30,25 +35,25 @@ public class PluginManager {
      */
     public AbstractPlugin load(String className) throws ReflectiveOperationException {
         AbstractPlugin plugin = (AbstractPlugin) Class.forName(className).getConstructor().newInstance();
+        synchronized (m_plugins) {
+            m_loading.add(plugin.getName());
+        }
         plugin.startup();
         synchronized (m_plugins) {
+            m_loading.remove(plugin.getName());
             m_plugins.add(plugin);
         }
         return plugin;
     }
 
     /**
-     * @return true if a plug-in of that name has been started
+     * @return false while a plug-in of that name is being loaded; a plug-in that is not installed
+     *         is nothing to wait for
      */
     public boolean isPluginReady(String name) {
         synchronized (m_plugins) {
-            for (AbstractPlugin plugin : m_plugins) {
-                if (name.equals(plugin.getName())) {
-                    return true;
-                }
-            }
+            return !m_loading.contains(name);
         }
-        return false;
     }
 
     /**

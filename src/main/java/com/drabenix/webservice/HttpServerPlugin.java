@@ -288,7 +288,6 @@ public class HttpServerPlugin extends AbstractPlugin implements PoolResourceLimi
 		System.out.println("*** HttpServerPlugin.startHttpServer wait for server");
 		waitForServer();
 		waitForDependentPlugins();
-		assert m_httpServer != null : "HttpServer::startup(): server has not been initialized.";
 		
 		try {
 			if (initialize() == false) return;
@@ -296,6 +295,7 @@ public class HttpServerPlugin extends AbstractPlugin implements PoolResourceLimi
 			m_log.info("Starting webservice plugin failed during initialization " + e1);
 			return;
 		}
+		assert m_httpServer != null : "HttpServer::startup(): server has not been initialized.";
 		
 		m_log.info("Starting webservice plugin");
 		

@@ -107,6 +107,8 @@ public class WSDLProvider implements OutputSequenceProvider
 
 		SystemAction sAction = new SystemAction(action);
 		sAction.execute();
+		if (action.getError() instanceof TLException)
+			throw (TLException) action.getError();
 	}
 
 	/**
