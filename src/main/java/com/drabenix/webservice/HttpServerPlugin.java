@@ -230,6 +230,8 @@ public class HttpServerPlugin extends AbstractPlugin implements PoolResourceLimi
 		{
 			m_log.error("Exception while initializing plugged in handlers", e);
 		}
+		m_restHandler = new RestHandler(m_webserverContext);
+		handler_list.addHandler(m_restHandler);
 		final WebserviceHTTPHandler webserviceHTTPHandler = new WebserviceHTTPHandler(m_webserverContext);
 		webserviceHTTPHandler.initialize();
 		handler_list.addHandler(webserviceHTTPHandler);	

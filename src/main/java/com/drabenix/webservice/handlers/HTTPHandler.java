@@ -157,15 +157,13 @@ public abstract class HTTPHandler extends BaseHandler {
 			String[] dataArray = map.get(localName);
 			if (dataArray == null && !declaredType.isOptional()) {
 				throw new TLException (new RuntimeException("Not optional"));
+			} else if (dataArray != null) {
+				value.attach(dataArray[0]);
+				context.bind(name, declaredType, value, false);
 			}
-			value.attach(dataArray[0]);
-			context.bind(name, declaredType, value, false);
 		} else if (declaredType.mayBeMultiple()) {
 			String[] dataArray = map.get(localName);
 			if (dataArray != null) {
-				value.attach(dataArray[0]);
-				context.bind(name, declaredType, value, false);
-			} else {	
 				MultiValueSequence vseq = MultiValueSequence.newInstance(value.getTypeId());
 				vseq.create(null, 3, 0, true);
 				vseq.includeMetaNode(0, 0);
@@ -209,11 +207,11 @@ public abstract class HTTPHandler extends BaseHandler {
 			if (dataArray == null && !declaredType.isOptional()) {
 				throw new ExternalVariableDataRequiredException(name.getLocalName().toString());
 			}
-			data = new CharString(dataArray[0]);
+			data = dataArray != null ? new CharString(dataArray[0]) : null;
 		} else if (declaredType.mayBeMultiple()) {
 			String[] dataArray = map.get(localName);
 			String resource = null;
-			if (dataArray.length == 1) {
+			if (dataArray != null && dataArray.length == 1) {
 				resource = dataArray[0];	
 			}
 			if (dataArray == null && resource == null && !declaredType.isOptional()) {
@@ -221,7 +219,7 @@ public abstract class HTTPHandler extends BaseHandler {
 			}
 			if (resource != null) {
 				data = new CharString(resource);
-			} else {
+			} else if (dataArray != null) {
 				// multiple values are joined with a NUL separator
 				UnsyncStringBuffer buffer = new UnsyncStringBuffer();
 				int i=0;

@@ -64,6 +64,7 @@ public class RestHandler extends BaseHandler {
 
 			final StandaloneQueryContext queryContext = new StandaloneQueryContext();
 
+			jettyReq.extractParameters();
 			@SuppressWarnings("unchecked")
 			final MultiMap<String> parameters = jettyReq.getQueryParameters();
 
@@ -74,7 +75,7 @@ public class RestHandler extends BaseHandler {
 
 					if ((parameters != null) && (! parameters.isEmpty())) {
 						for (String name : parameters.keySet()) {
-							String value = parameters.get(name).toString();
+							String value = parameters.getValue(name, 0);
 							SequenceType type = ImmutableSequenceType.ITEM_STAR;
 
 							// Use the declared type of the matching external variable, if any.
