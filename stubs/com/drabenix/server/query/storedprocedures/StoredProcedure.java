@@ -1,6 +1,6 @@
 /* Stand-in for the host product's server-side StoredProcedure (server.query.storedprocedures): an XQuery text
  * the server runs itself. A subclass binds its external variables in bindExternalVariables; execute compiles
- * the text (once per text) and writes the result items to the given OutputSequence (no setComplete). It is
+ * the text (once per text) and writes the result items to the given OutputSequence (and completes it). It is
  * also an OutputSequenceProvider, so a ProxiedIOSequence over it reads its result. */
 package com.drabenix.server.query.storedprocedures;
 

@@ -1,7 +1,8 @@
 /* Stand-in for the host product's stored procedure (xquery.framework.stored): a compiled statement, here a
  * Saxon-HE XQueryExecutable with its metadata (external variables in declaration order with their declared
- * types, the return type). Running it binds the context's values to the declared variables and writes the
- * result items to the OutputSequence. */
+ * types, the return type). Running it binds the context's values to the declared variables, writes the
+ * result items to the OutputSequence and completes it (the plug-in's response sequences ignore that and are
+ * closed by their callers). */
 package com.drabenix.xquery.framework.stored;
 
 import com.drabenix.error.TLException;
@@ -45,7 +46,7 @@ public class StoredProcedure implements XQueryStatement {
     /**
      * Binds each value of context to the declared external variable of the same local name (values for
      * undeclared names are ignored; an unbound variable that allows the empty sequence is bound to it), runs
-     * the query and writes its items to out.
+     * the query, writes its items to out and completes out.
      */
     public void execute(QueryContext context, OutputSequence out) throws TLException {
         XQueryEvaluator evaluator = m_executable.load();
@@ -76,6 +77,7 @@ public class StoredProcedure implements XQueryStatement {
             throw XQueryEngine.toTLException(e);
         }
         XdmEmitter.emit(result, out, 0);
+        out.setComplete();
     }
 
     public void close() throws TLException {
