@@ -199,13 +199,13 @@ public class WebServiceManager extends TLSPersistedResourceManager {
             state.addCacheObject(webserviceContext, m_context);
             registerSynchronization(state);
             webserviceOut = createResource( runtime, webserviceName);
-            // Store the webservice 
-            webserviceContext.store( runtime, webserviceOut);
             // Store the policy if any
             if (!policySeq.isEmpty()) {
                 m_policyManager.storePolicy(runtime,policySeq,  n );
                 webserviceContext.setPolicyRequired(true);
             }
+            // Store the webservice 
+            webserviceContext.store( runtime, webserviceOut);
             // The service enters the in-memory context only after storage and policy succeed; a
             // failure before this line leaves it out of the context.
             m_context.addWebservice(webserviceContext);
@@ -1154,7 +1154,7 @@ public class WebServiceManager extends TLSPersistedResourceManager {
             	")\n"+
             	"else\n"+
             	"(\n"+
-            	"<status xmlns:tig=\"http://www.rocketsoftware.com/namespaces/tig\" xmlns=\"http://www.rocketsoftware.com/namespaces/tig\" webservice=\"{$i/tig:webservice/tig:name}\" retention=\"{$i/tig:webservice/tig:retention}\" interval=\"{$i/tig:webservice/tig:interval}\" />\n"+
+            	"<tig:status webservice=\"{$i/tig:webservice/tig:name}\" retention=\"{$i/tig:webservice/tig:retention}\" interval=\"{$i/tig:webservice/tig:interval}\" />\n"+
             	"  \n)";
 
         public ListAllMonitoringQuery() {
@@ -1167,11 +1167,11 @@ public class WebServiceManager extends TLSPersistedResourceManager {
         // Only the status of underlying webservices are retrieved
         CharArrayReference m_webserviceName;
 
-        private static final String QUERY = "declare variable $webname as string external;\n"
+        private static final String QUERY = "declare variable $webname as xs:string external;\n"
                 + "let $i := collection('tig:///admin/wscontext')//tig:webservice[ tig:name = $webname]\n"
                 + "return\n" + "let $k :=  collection('tig:///admin/wsmonitor')//tig:status[ @webservice =   $webname]\n"
                 + " return\n" + " if( exists($k) ) then\n" + " (\t\n" + "   $k\t\t\n" + ")\n" + "else\n(\n"
-                + "<status xmlns:tig=\"http://www.rocketsoftware.com/namespaces/tig\" xmlns=\"http://www.rocketsoftware.com/namespaces/tig\" webservice=\"{$i/tig:name}\" retention=\"{$i/tig:retention}\" interval=\"{$i/tig:interval}\" />\n"
+                + "<tig:status webservice=\"{$i/tig:name}\" retention=\"{$i/tig:retention}\" interval=\"{$i/tig:interval}\" />\n"
                 + "  \n)";
 
         public ListMonitoringQuery(CharArrayReference webserviceName) {
