@@ -12,6 +12,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.UnaryOperator;
 
 import com.drabenix.server.Server;
 
@@ -22,8 +23,16 @@ import com.drabenix.server.Server;
 public final class Started {
 
     private static String s_base;
+    private static UnaryOperator<String> s_settings = UnaryOperator.identity();
 
     private Started() {
+    }
+
+    /**
+     * Changes the text of the settings copy; takes effect only before the program is started.
+     */
+    public static synchronized void editSettings(UnaryOperator<String> edit) {
+        s_settings = edit;
     }
 
     /**
@@ -38,6 +47,7 @@ public final class Started {
             }
             String settings = new String(Files.readAllBytes(Paths.get("settings.xml")), StandardCharsets.UTF_8)
                 .replace("name=\"port\" value=\"8080\"", "name=\"port\" value=\"" + port + "\"");
+            settings = s_settings.apply(settings);
             final File file = new File(folder, "settings.xml");
             Files.write(file.toPath(), settings.getBytes(StandardCharsets.UTF_8));
             Thread main = new Thread(() -> {
