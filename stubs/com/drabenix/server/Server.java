@@ -1,8 +1,8 @@
 /* Stand-in for the host product's Server (server): the database server. main(settingsFile, [query
- * files...]) loads the settings, opens the document store on the data folder, registers the
- * host's built-in XQuery modules, starts the plug-ins (com.drabenix.webservice.HttpServerPlugin)
- * through PluginManager, runs each query file through the engine and prints its result (the query
- * console), then keeps serving until the process is stopped. No data source is configured. */
+ * files...]) loads the settings, opens the document store on the data folder, starts the
+ * plug-ins (com.drabenix.webservice.HttpServerPlugin) through PluginManager, runs each query file
+ * through the engine and prints its result (the query console), then keeps serving until the
+ * process is stopped. No data source is configured. */
 package com.drabenix.server;
 
 import com.drabenix.error.TLException;
@@ -18,8 +18,6 @@ import com.drabenix.util.config.ConfigurationProperties;
 import com.drabenix.xml.io.OutputSequenceSerializer;
 import com.drabenix.xquery.XQueryStatement;
 import com.drabenix.xquery.common.StandaloneQueryContext;
-import com.drabenix.xquery.module.BuiltInModule;
-import com.drabenix.xquery.module.XQueryModules;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,11 +31,6 @@ import java.util.concurrent.CountDownLatch;
  * The database server.
  */
 public class Server {
-
-    /** The built-in XQuery modules of the host, by class (each with a static getInstance()) */
-    private static final String[] BUILT_IN_MODULES = {
-        "com.drabenix.webservice.security.canonical.CanonicalFunctions"
-    };
 
     /** The plug-ins the server starts */
     private static final String[] PLUGINS = {
@@ -91,19 +84,12 @@ public class Server {
     }
 
     /**
-     * Opens the server on the settings: the document store on the data folder, the built-in
-     * modules; then the server is ready.
+     * Opens the server on the settings: the document store on the data folder; then the server
+     * is ready.
      */
     public void open(File settingsFile) throws Exception {
         ConfigurationManager settings = ConfigurationManager.load(settingsFile);
         DocumentStore.open(settings.getDataFolder());
-        for (String module : BUILT_IN_MODULES) {
-            try {
-                XQueryModules.register((BuiltInModule) Class.forName(module).getMethod("getInstance").invoke(null));
-            } catch (ClassNotFoundException e) {
-                System.err.println("Built-in module " + module + " is not available");
-            }
-        }
         synchronized (this) {
             m_ready = true;
             notifyAll();

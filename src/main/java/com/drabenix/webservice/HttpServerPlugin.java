@@ -413,6 +413,7 @@ public class HttpServerPlugin extends AbstractPlugin implements PoolResourceLimi
 	private static void registerModule()
 	{
 		XQueryModules.register(WebserviceFunctions.getInstance());
+		XQueryModules.register(com.drabenix.webservice.security.canonical.CanonicalFunctions.getInstance());
 	}
 	
 	
