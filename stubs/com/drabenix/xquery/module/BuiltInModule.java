@@ -34,7 +34,6 @@ import com.drabenix.xml.types.TypedValue;
 import com.drabenix.xquery.QueryRuntime;
 import com.drabenix.xquery.XQueryEngine;
 import com.drabenix.xquery.XQueryModule;
-import com.drabenix.xquery.codegen.ClassInfo;
 import com.drabenix.xquery.compile.types.SequenceType;
 import com.drabenix.xquery.functions.FunctionDescriptor;
 import com.drabenix.xquery.io.InputSequence;
@@ -70,9 +69,6 @@ import java.util.Map;
  * A module of Java functions.
  */
 public class BuiltInModule extends XQueryModule {
-
-    /** The module class. */
-    public static final ClassInfo CLASS = new ClassInfo(BuiltInModule.class);
 
     /**
      * Makes the per-call context object of a redirecting function.

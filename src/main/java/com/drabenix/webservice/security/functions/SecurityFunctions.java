@@ -39,6 +39,6 @@ public final class SecurityFunctions extends BuiltInModule {
 	public static final ClassInfo THIS = new ClassInfo(SecurityFunctions.class);
 	
 	/* method infos */
-	public static final MethodInfo ENCRYPT = new MethodInfo(CLASS, "encrypt",  OutputSequence.class);
-	public static final MethodInfo DECRYPT = new MethodInfo(CLASS, "decrypt",  OutputSequence.class);
+	public static final MethodInfo ENCRYPT = new MethodInfo(THIS, "encrypt",  OutputSequence.class);
+	public static final MethodInfo DECRYPT = new MethodInfo(THIS, "decrypt",  OutputSequence.class);
 }
