@@ -25,6 +25,7 @@ public class CanonicalSerializer
     private OutputSequence m_outputSequence;
     private int m_depth;
     private boolean m_isComplete;
+    private StringWriter m_stringWriter;
 
     public CanonicalSerializer(
         QueryRuntime runtime,
@@ -37,7 +38,7 @@ public class CanonicalSerializer
                     new BinaryOutputStream())
                 : new OutputSequenceSerializer(
                     NullOutputStream.getInstance(),
-                    new StringWriter());
+                    m_stringWriter = new StringWriter());
         m_canonical = new CanonicalOutputSequence(runtime, encoding);
         m_canonical.target(m_serializer, 0);
         setOutputSequence(m_canonical);
@@ -72,6 +73,7 @@ public class CanonicalSerializer
     }
 
     public final void reset() {
+        if (m_stringWriter != null) m_stringWriter.clear();
         m_canonical.reset();
         m_canonical.target(m_serializer, 0);
         setOutputSequence(m_canonical);

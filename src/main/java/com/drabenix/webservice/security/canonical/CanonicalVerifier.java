@@ -38,7 +38,7 @@ public class CanonicalVerifier
 
         m_lastNamespace = null;
         m_lastAttribute = null;
-        m_isCanonical = !conditionalType;
+        m_isCanonical &= !conditionalType;
     }
 
     public void storeAttribute(
@@ -54,11 +54,11 @@ public class CanonicalVerifier
         if (m_isCanonical) {
             if (m_lastAttribute == null) {
                 m_lastNamespace = null;
-                m_lastAttribute = attrName;
             }
             else {
                 m_isCanonical = m_lastAttribute.compareTo(attrName) < 0;
             }
+            m_lastAttribute = attrName;
         }
     }
 
@@ -71,16 +71,17 @@ public class CanonicalVerifier
         boolean conditionalType) {
 
         if (m_isCanonical) {
+            CharArrayReference prefix = nsPrefix != null ? nsPrefix : CharArrayReference.NULL_REFERENCE;
             if (m_lastNamespace == null) {
                 m_isCanonical = m_lastAttribute == null;
             }
             else {
                 m_isCanonical =
                     m_lastAttribute == null
-                        && m_lastNamespace.compareTo(nsURIRef) < 0;
+                        && m_lastNamespace.compareTo(prefix) < 0;
             }
             if (m_isCanonical) {
-                m_lastNamespace = nsURIRef.copy(true);
+                m_lastNamespace = prefix.copy(true);
             }
         }
     }
