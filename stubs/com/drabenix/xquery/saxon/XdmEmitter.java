@@ -1,7 +1,8 @@
 /* Part of the XQuery engine stand-in (Saxon-HE glue): writes Saxon XDM items as OutputSequence events.
  * Depth model: an item's top is at the given depth; an element's namespaces and attributes are at its depth
  * + 1, so are its children; a document node writes storeDocument and then its children at its own depth;
- * an atomic value is written with storeTypedValue. */
+ * an atomic value is written with storeTypedValue; text is written with storeText, except whitespace outside any
+ * element (storeWhiteSpace). */
 package com.drabenix.xquery.saxon;
 
 import com.drabenix.error.TLException;
@@ -71,7 +72,8 @@ public final class XdmEmitter {
                 break;
             case TEXT:
                 String text = node.getStringValue();
-                if (text.trim().isEmpty()) {
+                NodeInfo parent = node.getUnderlyingNode().getParent();
+                if (text.trim().isEmpty() && (parent == null || parent.getNodeKind() != net.sf.saxon.type.Type.ELEMENT)) {
                     m_out.storeWhiteSpace(++m_id, new CharString(text), depth, true);
                 } else {
                     m_out.storeText(++m_id, new CharString(text), depth, true);

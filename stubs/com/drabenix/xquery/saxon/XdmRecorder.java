@@ -2,7 +2,8 @@
  * events written to it (a bound SOAP part, a module function's result, a redirected canonicaliser's output).
  * Nesting comes from depths only: a node at depth d closes the open elements of depth >= d; namespaces and
  * attributes belong to the last element opened. Nodes with no open parent are the items (built in one
- * document whose children they become); typed values and binary values outside any element are atomic items. */
+ * document whose children they become); typed values and binary values outside any element are atomic items. A binary
+ * value may come in chunks: they are joined up to the one marked complete. */
 package com.drabenix.xquery.saxon;
 
 import com.drabenix.error.TLException;
@@ -41,6 +42,7 @@ public class XdmRecorder extends AbstractOutputSequence {
     private final List<XdmItem> m_items = new ArrayList<>();
     private final Deque<Integer> m_open = new ArrayDeque<>();
     private final Set<String> m_declared = new HashSet<>();
+    private final java.io.ByteArrayOutputStream m_binary = new java.io.ByteArrayOutputStream();
     private BuildingStreamWriter m_writer;
     private boolean m_inStartTag;
     private boolean m_isDocument;
@@ -179,7 +181,12 @@ public class XdmRecorder extends AbstractOutputSequence {
 
     public void storeBinary(int id, CharArrayReference mediaType, byte[] bytes, int start, int length, int depth,
                             boolean complete) throws TLException {
-        byte[] b = java.util.Arrays.copyOfRange(bytes, start, start + length);
+        m_binary.write(bytes, start, length);
+        if (!complete) {
+            return;
+        }
+        byte[] b = m_binary.toByteArray();
+        m_binary.reset();
         if (!m_open.isEmpty()) {
             characters(Base64.getEncoder().encodeToString(b), depth);
         } else {
