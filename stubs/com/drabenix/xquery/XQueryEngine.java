@@ -16,6 +16,7 @@ import com.drabenix.xquery.framework.stored.StoredProcedure;
 import com.drabenix.xquery.functions.FunctionDescriptor;
 import com.drabenix.xquery.functions.FunctionRegistry;
 import com.drabenix.xquery.module.BuiltInModule;
+import com.drabenix.xquery.saxon.GetProperty;
 import com.drabenix.xquery.saxon.Types;
 
 import net.sf.saxon.Configuration;
@@ -90,6 +91,7 @@ public class XQueryEngine {
 
     private XQueryEngine() {
         Configuration configuration = m_processor.getUnderlyingConfiguration();
+        m_processor.registerExtensionFunction(new GetProperty());
         configuration.setCollectionFinder((context, uri) -> new StoreCollection(uri));
         final ResourceResolver standard = configuration.getResourceResolver();
         configuration.setResourceResolver(request -> {

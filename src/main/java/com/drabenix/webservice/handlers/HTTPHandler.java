@@ -22,6 +22,9 @@ import com.drabenix.webservice.framework.WebService;
 import com.drabenix.webservice.framework.WebServiceOperation;
 import com.drabenix.webservice.io.HTTPResponseSequence;
 import com.drabenix.webservice.message.SoapFault;
+import com.drabenix.webservice.monitor.MonitorEvent;
+import com.drabenix.webservice.monitor.io.GETMonitorInputStream;
+import com.drabenix.webservice.monitor.io.MonitorOutputStream;
 import com.drabenix.webservice.soapbinding.MultiValueSequence;
 import com.drabenix.xml.io.OutputSequenceByPass;
 import com.drabenix.xml.io.OutputSequenceSerializer;
@@ -270,7 +273,7 @@ public abstract class HTTPHandler extends BaseHandler {
 		response.setCharacterEncoding("UTF-8");
 		
 		
-		final OutputStream os = response.getOutputStream();
+		final MonitorOutputStream os = new MonitorOutputStream(response.getOutputStream());
 		final OutputSequenceSerializer serializer = OutputSequenceSerializer.newInstanceUTF8(os, false);
 
 		String[] s = uri.split(FORWARD_SLASH);
@@ -296,6 +299,8 @@ public abstract class HTTPHandler extends BaseHandler {
 			setCORSResponseHeaders(baseRequest, response);
 		}
 		
+		// A call of a monitored service is recorded once the response is closed.
+		final MonitorEvent event = isOperation && ws.isMonitoringAllowed() ? new MonitorEvent(ws.getName()) : null;
 		if (isOperation) {			
 		
 		final CharArrayReference      wsName = ws.getName();
@@ -314,6 +319,7 @@ public abstract class HTTPHandler extends BaseHandler {
 					if (xqStatement == null) {
 						UnknownOperationException e = new UnknownOperationException(woName != null ? woName.toString() : null);
 						writeFaultMessage(e, serializer);
+						if (event != null) event.setError();
 						return;
 					}
 					
@@ -438,6 +444,7 @@ public abstract class HTTPHandler extends BaseHandler {
 					m_log.info("End executing service: "+wsName + " operation: "+woName);
 										
 				} catch (Exception e) {
+					if (event != null) event.setError();
 					int httpCode = 500;
 					if (e instanceof MVUserOrPasswordException) {
 						httpCode = 401;
@@ -509,6 +516,7 @@ public abstract class HTTPHandler extends BaseHandler {
 		};
 		new AnonymousActionWithSession(action).execute();
 		if (!action.wasSuccessful()) {
+			if (event != null) event.setError();
 			response.sendError(404,
 					action.getError().getMessage());
 		}
@@ -555,6 +563,11 @@ public abstract class HTTPHandler extends BaseHandler {
 		}
 		
 		closeStream(os);
+		if (event != null) {
+			event.setInputRate(new GETMonitorInputStream(baseRequest));
+			event.setOutputRate(os);
+			event.setComplete();
+		}
 	}
 	
 	private void cleanup() {

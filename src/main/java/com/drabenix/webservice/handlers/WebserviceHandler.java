@@ -32,6 +32,8 @@ import com.drabenix.webservice.framework.WebServiceOperation;
 import com.drabenix.webservice.io.SOAPResponseSequence;
 import com.drabenix.webservice.message.SoapFault;
 import com.drabenix.webservice.monitor.MonitorEvent;
+import com.drabenix.webservice.monitor.io.MonitorInputStream;
+import com.drabenix.webservice.monitor.io.MonitorOutputStream;
 import com.drabenix.webservice.policy.WSPolicy;
 import com.drabenix.webservice.security.signature.SignatureVerifier;
 import com.drabenix.webservice.soapbinding.SOAPExternalVariable;
@@ -179,6 +181,18 @@ public class WebserviceHandler extends BaseHandler
                 return;
             }
 
+            // A monitored service's request and response are counted and timed by the wrapped streams.
+            if (webService.isMonitoringAllowed())
+            {
+                event = new MonitorEvent(webService.getName());
+                MonitorInputStream monitorInputStream = new MonitorInputStream(inputStream);
+                MonitorOutputStream monitorOutputStream = new MonitorOutputStream(outputStream);
+                event.setInputRate(monitorInputStream);
+                event.setOutputRate(monitorOutputStream);
+                inputStream = monitorInputStream;
+                outputStream = monitorOutputStream;
+            }
+
             OutputSequenceSerializer xmlWriter = OutputSequenceSerializer.newInstanceUTF8(outputStream,false);
 
             WebserverSystemContext context = new WebserverSystemContext();
@@ -224,8 +238,6 @@ public class WebserviceHandler extends BaseHandler
                     }
                 }
 
-                // event is never assigned in this method, so these checks on it are always false
-                // as the code stands.
                 if (event != null)
                 {
                     event.setError();
@@ -278,7 +290,7 @@ public class WebserviceHandler extends BaseHandler
 
             setCORSResponseHeaders(request, httpserverResponse);
 
-            executeXQueryStatement(compiler,requestContext, webService,xmlWriter,uri,context,target,soapAction,request,httpserverResponse, inputStream);
+            executeXQueryStatement(compiler,requestContext, webService,xmlWriter,uri,context,target,soapAction,request,httpserverResponse, inputStream, event);
         }
         finally
         {
@@ -414,7 +426,7 @@ public class WebserviceHandler extends BaseHandler
      * which begins only when no coordinated Xid is active. On any fault a local transaction is
      * rolled back, while a coordinated one is only marked rollback only through its coordinator.
      */
-    private void executeXQueryStatement(SOAPCompiler compiler, RequestContext reqcontext,WebService context, OutputSequence out, CharArrayReference serviceName, QueryRuntime queryRuntime,String target,String soapAction,Request request, Response response,InputStream inputStream)
+    private void executeXQueryStatement(SOAPCompiler compiler, RequestContext reqcontext,WebService context, OutputSequence out, CharArrayReference serviceName, QueryRuntime queryRuntime,String target,String soapAction,Request request, Response response,InputStream inputStream, MonitorEvent event)
     {
         XQueryStatement statement = null;
 
@@ -438,6 +450,10 @@ public class WebserviceHandler extends BaseHandler
 
                 writeFaultMessage(e,out);
                 logError("Unknown operation error.", e, inputStream);
+                if (event != null)
+                {
+                    event.setError();
+                }
 
                 return;
             }
@@ -559,6 +575,10 @@ public class WebserviceHandler extends BaseHandler
                 // rollback, even though no exception reached this method.
                 if ( fault != null || (responseSequence != null && responseSequence.isErrorFault()))
                 {
+                    if (event != null)
+                    {
+                        event.setError();
+                    }
 
                     // a local transaction is rolled back,
                     // a coordinated transaction is marked rollback only

@@ -252,14 +252,14 @@ public class MonitorContextImpl implements MonitorContext {
 		int value = requests.getTotal();
 		value++;
 		requests.setTotal(value);
-		// A successful request resets the error count to 0, so it counts consecutive errors, not
-		// total.
+		// A successful request keeps the error count; setting it marks the required errors
+		// attribute as present.
 		if (event.isError()) {
 			int total = requests.getErrors();
 			total++;
 			requests.setErrors(total);
 		} else {
-			requests.setErrors(0);
+			requests.setErrors(requests.getErrors());
 		}
 	}
 

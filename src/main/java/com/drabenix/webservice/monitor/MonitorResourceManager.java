@@ -65,7 +65,7 @@ public class MonitorResourceManager extends TLSPersistedResourceManager
 	 */
 	private String QUERY_TEMPLATE =
 								"declare namespace tig=" +
-								"'http://www.vendor.example/TigerLogic/namespaces/tig';" +
+								"'http://www.vendor.example/product/namespaces/tig';" +
 								" for $i in collection('tiginternal:///admin/wsmonitor') \n" +
 								" where $i/tig:status/@webservice='" + WS_NAME_TOKEN + "' "+
 								" return tig:get-property( 'tig:document-unique-id', $i)";

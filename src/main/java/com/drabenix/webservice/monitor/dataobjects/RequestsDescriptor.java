@@ -68,7 +68,7 @@ public class RequestsDescriptor extends org.exolab.castor.xml.util.XMLClassDescr
         fieldValidator = new org.exolab.castor.xml.FieldValidator();
         fieldValidator.setMinOccurs(1);
         { //-- local scope
-            org.exolab.castor.xml.validators.IntegerValidator typevalidator = new org.exolab.castor.xml.validators.IntegerValidator();
+            org.exolab.castor.xml.validators.IntValidator typevalidator = new org.exolab.castor.xml.validators.IntValidator();
             fieldValidator.setValidator(typevalidator);
         }
         desc.setValidator(fieldValidator);
@@ -108,7 +108,7 @@ public class RequestsDescriptor extends org.exolab.castor.xml.util.XMLClassDescr
         fieldValidator = new org.exolab.castor.xml.FieldValidator();
         fieldValidator.setMinOccurs(1);
         { //-- local scope
-            org.exolab.castor.xml.validators.IntegerValidator typevalidator = new org.exolab.castor.xml.validators.IntegerValidator();
+            org.exolab.castor.xml.validators.IntValidator typevalidator = new org.exolab.castor.xml.validators.IntValidator();
             fieldValidator.setValidator(typevalidator);
         }
         desc.setValidator(fieldValidator);
