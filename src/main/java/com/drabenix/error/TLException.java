@@ -32,10 +32,14 @@ public class TLException
     }
 
     /**
-     * Sets the specified error key, unformated message and cause
+     * Sets the specified error key, unformated message and cause; without a cause, one may be
+     * given later through initCause (the handlers do).
      */
     public TLException(final String errorKey, String unformatedMessage, Throwable cause) {
-        super(unformatedMessage, cause);
+        super(unformatedMessage);
+        if (cause != null) {
+            initCause(cause);
+        }
         m_code = errorKey;
     }
 

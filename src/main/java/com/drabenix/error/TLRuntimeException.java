@@ -27,10 +27,14 @@ public class TLRuntimeException
     }
 
     /**
-     * Sets the specified error key, unformated message and cause
+     * Sets the specified error key, unformated message and cause; without a cause, one may be
+     * given later through initCause (the handlers do).
      */
     public TLRuntimeException(final String errorKey, String unformatedMessage, Throwable cause) {
-        super(unformatedMessage, cause);
+        super(unformatedMessage);
+        if (cause != null) {
+            initCause(cause);
+        }
         m_code = errorKey;
     }
 

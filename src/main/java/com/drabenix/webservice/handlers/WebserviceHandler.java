@@ -190,7 +190,7 @@ public class WebserviceHandler extends BaseHandler
 
             SOAPCompiler compiler = new SOAPCompiler(m_webserverContext, m_validationDocument, context, requestContext);
             compiler.setRequestQueryRuntime(context);
-            compiler.setServiceOperation(uri,soapAction);
+            compiler.setServiceOperation(webService.getName(),soapAction);
 
             // An OPTIONS request is treated as a CORS preflight only after the compiler is set up;
             // if handleCORSOptionRequest declines, it goes on to be parsed as a normal request.
