@@ -1154,7 +1154,7 @@ public class WebServiceManager extends TLSPersistedResourceManager {
             	")\n"+
             	"else\n"+
             	"(\n"+
-            	"<status xmlns:tig=\"http://www.vendor.example/product/namespaces/tig\" xmlns=\"http://www.vendor.example/product/namespaces/tig\" webservice=\"{$i/tig:webservice/tig:name}\" retention=\"{$i/tig:webservice/tig:retention}\" interval=\"{$i/tig:webservice/tig:interval}\" />\n"+
+            	"<status xmlns:tig=\"http://www.rocketsoftware.com/namespaces/tig\" xmlns=\"http://www.rocketsoftware.com/namespaces/tig\" webservice=\"{$i/tig:webservice/tig:name}\" retention=\"{$i/tig:webservice/tig:retention}\" interval=\"{$i/tig:webservice/tig:interval}\" />\n"+
             	"  \n)";
 
         public ListAllMonitoringQuery() {
@@ -1171,7 +1171,7 @@ public class WebServiceManager extends TLSPersistedResourceManager {
                 + "let $i := collection('tig:///admin/wscontext')//tig:webservice[ tig:name = $webname]\n"
                 + "return\n" + "let $k :=  collection('tig:///admin/wsmonitor')//tig:status[ @webservice =   $webname]\n"
                 + " return\n" + " if( exists($k) ) then\n" + " (\t\n" + "   $k\t\t\n" + ")\n" + "else\n(\n"
-                + "<status xmlns:tig=\"http://www.vendor.example/product/namespaces/tig\" xmlns=\"http://www.vendor.example/product/namespaces/tig\" webservice=\"{$i/tig:name}\" retention=\"{$i/tig:retention}\" interval=\"{$i/tig:interval}\" />\n"
+                + "<status xmlns:tig=\"http://www.rocketsoftware.com/namespaces/tig\" xmlns=\"http://www.rocketsoftware.com/namespaces/tig\" webservice=\"{$i/tig:name}\" retention=\"{$i/tig:retention}\" interval=\"{$i/tig:interval}\" />\n"
                 + "  \n)";
 
         public ListMonitoringQuery(CharArrayReference webserviceName) {

@@ -175,6 +175,9 @@ public class MonitorContextImpl implements MonitorContext {
 				Log log = new Log();
 				m_monitorStatus.setLog(log);
 				m_monitorStatus.setStartTime(new Date());
+				// The averages are taken again over the requests after the clear.
+				m_totalTimeForAllRequests = m_totalInputBytesForAllRequests = m_totalInputTimeForAllRequests = 0;
+				m_totalOutputBytesForAllRequests = m_totalOutputTimeForAllRequests = 0;
 				// The cleared log is not marked dirty, so it is saved only after a later update or
 				// expiry.
 				m_isDirty = false;
