@@ -405,8 +405,9 @@ public class OutputSequenceSerializer implements OutputSequence {
             int depth, TypeAnnotation annotation, AttributeMarkup markup, boolean isComplete) throws TLException {
         String text = value(value, isComplete);
         if (text != null && m_isPending) {
-            String attributePrefix = string(prefix);
             String namespace = name.getNamespaceURI() != null ? name.getNamespaceURI().toString() : null;
+            // the xml namespace is always bound to the prefix xml
+            String attributePrefix = XML_URI.equals(namespace) ? "xml" : string(prefix);
             String qualifiedName = attributePrefix.isEmpty()
                     ? name.getLocalName().toString() : attributePrefix + ":" + name.getLocalName();
             m_pendingAttributes.add(new String[] {attributePrefix, namespace, qualifiedName, text});

@@ -44,10 +44,10 @@ public class TLException
     }
 
     /**
-     * Wraps a cause; the key is the cause's where it has one.
+     * Wraps a cause; the key and the message are the cause's.
      */
     public TLException(Throwable cause) {
-        super(cause);
+        super(cause != null ? cause.getMessage() : null, cause);
         m_code = cause instanceof TLException ? ((TLException)cause).getCode()
                  : cause instanceof TLRuntimeException ? ((TLRuntimeException)cause).getCode() : null;
     }

@@ -406,14 +406,14 @@ public class HTTPResponseSequence extends AbstractOutputSequence
 
   private void writeWarning(String code, String message) throws TLException
   {
-    // This reuses m_lastNodeId without incrementing it, then nests code and message one level
-    // deeper each, so each text node sits inside its element.
+    // This reuses m_lastNodeId without incrementing it; code and message sit side by side in the
+    // warning, and each text node inside its element.
     m_outputSequence.storeElement(m_lastNodeId, null, SOAP.WARNING_QNAME, m_currentDepth, null, false);
 
     m_outputSequence.storeElement(++m_lastNodeId, null, SOAP.ERROR_CODE_QNAME, ++m_currentDepth, null, false);
     m_outputSequence.storeText(++m_lastNodeId, new CharString(code), ++m_currentDepth, true);
 
-    m_outputSequence.storeElement(++m_lastNodeId, null, SOAP.ERROR_MSG_QNAME, ++m_currentDepth, null, false);
+    m_outputSequence.storeElement(++m_lastNodeId, null, SOAP.ERROR_MSG_QNAME, --m_currentDepth, null, false);
     m_outputSequence.storeText(++m_lastNodeId, new CharString(message), ++m_currentDepth, true);
   }
 

@@ -603,8 +603,8 @@ public class SOAPResponseSequence extends AbstractOutputSequence {
     }
 
     private void writeWarning(String warningCode, String warningString) throws TLException {
-        // Warning, error code and message are nested, each one level deeper, starting at the last
-        // seen depth; last node id and depth stay advanced afterwards.
+        // The warning starts at the last seen depth and holds the error code and message side by
+        // side, each with its text; last node id and depth stay advanced afterwards.
         m_outputSequence
             .storeElement(m_lastNodeId, null, SOAP.WARNING_QNAME, m_currentDepth, null, false);
         m_outputSequence.storeElement(++m_lastNodeId,
@@ -620,7 +620,7 @@ public class SOAPResponseSequence extends AbstractOutputSequence {
         m_outputSequence.storeElement(++m_lastNodeId,
                                       null,
                                       SOAP.ERROR_MSG_QNAME,
-                                      ++m_currentDepth,
+                                      --m_currentDepth,
                                       null,
                                       false);
         m_outputSequence.storeText(++m_lastNodeId,

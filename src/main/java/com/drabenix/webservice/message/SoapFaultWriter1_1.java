@@ -70,8 +70,10 @@ public class SoapFaultWriter1_1 implements ResponseHandler {
 		if (m_soapFault.isHeaderFault()) {
 	        final AnyElement faultDetail = m_soapFault.getFaultDetail();
 	        if (faultDetail != null) {
+	        	faultDetail.setQName(QNAME_DETAIL_MSG);
+	        	faultDetail.setPrefix(Namespaces.TIG_PREFIX);
 	        	lastInputDirection++;
-	        	outputSequence.storeElement(lastInputDirection, null, QNAME_DETAIL, stored_level, null, false);
+	        	outputSequence.storeElement(lastInputDirection, null, QNAME_DETAIL, ++stored_level, null, false);
 	        	faultDetail.writeContent(lastInputDirection, stored_level, outputSequence);
 	        }
 		}			
@@ -144,7 +146,7 @@ public class SoapFaultWriter1_1 implements ResponseHandler {
 			outputSequence.storeElement(relatedDirection, null, QNAME_FAULTACTOR, ++stored_level, null, false);
 			
 			++relatedDirection;
-			outputSequence.storeText(relatedDirection, m_soapFault.getRoleURIValue(), ++stored_level, true);
+			outputSequence.storeText(relatedDirection, m_soapFault.getSoapNodeURIValue(), ++stored_level, true);
 			stored_level++;
 		}
 		
