@@ -2,7 +2,8 @@
  * modules statements/<name>.xq in the data folder; library modules are the modules/ files (any name), found by
  * their `module namespace` declaration; collection() and doc() read the document store (tig:/// URIs); the
  * tig prefix is declared in every query; built-in modules (BuiltInModule) are registered as extension
- * functions. Statement metadata is read from the compiled query. */
+ * functions, and so is the host's tig:get-property (saxon.GetProperty). Statement metadata is read from the
+ * compiled query. */
 package com.drabenix.xquery;
 
 import com.drabenix.error.TLException;
