@@ -2,7 +2,8 @@
  * modules statements/<name>.xq in the data folder; library modules are the modules/ files (any name), found by
  * their `module namespace` declaration; collection() and doc() read the document store (tig:/// URIs); the
  * tig prefix is declared in every query; built-in modules (BuiltInModule) are registered as extension
- * functions. Statement metadata is read from the compiled query. */
+ * functions, and so is the host's tig:get-property (saxon.GetProperty). Statement metadata is read from the
+ * compiled query. */
 package com.drabenix.xquery;
 
 import com.drabenix.error.TLException;
@@ -16,6 +17,7 @@ import com.drabenix.xquery.framework.stored.StoredProcedure;
 import com.drabenix.xquery.functions.FunctionDescriptor;
 import com.drabenix.xquery.functions.FunctionRegistry;
 import com.drabenix.xquery.module.BuiltInModule;
+import com.drabenix.xquery.saxon.GetProperty;
 import com.drabenix.xquery.saxon.Types;
 
 import net.sf.saxon.Configuration;
@@ -90,6 +92,7 @@ public class XQueryEngine {
 
     private XQueryEngine() {
         Configuration configuration = m_processor.getUnderlyingConfiguration();
+        m_processor.registerExtensionFunction(new GetProperty());
         configuration.setCollectionFinder((context, uri) -> new StoreCollection(uri));
         final ResourceResolver standard = configuration.getResourceResolver();
         configuration.setResourceResolver(request -> {

@@ -32,18 +32,22 @@ public class TLException
     }
 
     /**
-     * Sets the specified error key, unformated message and cause
+     * Sets the specified error key, unformated message and cause; without a cause, one may be
+     * given later through initCause (the handlers do).
      */
     public TLException(final String errorKey, String unformatedMessage, Throwable cause) {
-        super(unformatedMessage, cause);
+        super(unformatedMessage);
+        if (cause != null) {
+            initCause(cause);
+        }
         m_code = errorKey;
     }
 
     /**
-     * Wraps a cause; the key is the cause's where it has one.
+     * Wraps a cause; the key and the message are the cause's.
      */
     public TLException(Throwable cause) {
-        super(cause);
+        super(cause != null ? cause.getMessage() : null, cause);
         m_code = cause instanceof TLException ? ((TLException)cause).getCode()
                  : cause instanceof TLRuntimeException ? ((TLRuntimeException)cause).getCode() : null;
     }
