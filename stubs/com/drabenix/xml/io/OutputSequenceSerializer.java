@@ -5,7 +5,7 @@
  * stored, attribute values in double quotes, "&<>" and CR escaped in text, "&<\"" TAB LF CR in attribute values,
  * "<a/>" only for an element closed before any content (an empty text gives "<a></a>"). Prefixes are written as
  * given; an element or attribute prefix that no declaration in the output binds to the name's namespace is
- * declared on the spot, and so is the default namespace of an unprefixed element in a namespace. */
+ * declared on the spot (an unprefixed name is never fixed up). */
 package com.drabenix.xml.io;
 
 import com.drabenix.error.TLException;
@@ -218,8 +218,8 @@ public class OutputSequenceSerializer implements OutputSequence {
     /**
      * Declares a prefix that the output does not bind to the namespace of the name using it.
      */
-    private boolean fixUp(String prefix, String namespace, boolean isElement) {
-        if (prefix.isEmpty() && !isElement || prefix.equals("xmlns") || namespace == null || namespace.equals(lookup(prefix))) {
+    private boolean fixUp(String prefix, String namespace) {
+        if (prefix.isEmpty() || prefix.equals("xmlns") || namespace == null || namespace.equals(lookup(prefix))) {
             return false;
         }
         String[] declaration = {prefix, namespace};
@@ -232,9 +232,9 @@ public class OutputSequenceSerializer implements OutputSequence {
         m_isPending = false;
         int scopeSize = m_inScope.size();
         m_inScope.addAll(m_pendingNamespaces);
-        boolean isFixedUp = fixUp(m_pendingPrefix, m_pendingNamespace, true);
+        boolean isFixedUp = fixUp(m_pendingPrefix, m_pendingNamespace);
         for (String[] attribute : m_pendingAttributes) {
-            isFixedUp |= fixUp(attribute[0], attribute[1], false);
+            isFixedUp |= fixUp(attribute[0], attribute[1]);
         }
         if (isFixedUp) {
             // declarations in prefix order, the default first, as canonical XML has them

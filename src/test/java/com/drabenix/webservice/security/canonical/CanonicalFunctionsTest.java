@@ -61,13 +61,10 @@ public class CanonicalFunctionsTest {
     @Test
     public void elementsGetTheDeclarationsTheFormsGiveThem() throws Exception {
         assertEquals(escaped("<a:x xmlns:a=\"urn:a\" xmlns:u=\"urn:u\"><a:y u:k=\"1\"></a:y></a:x>"
-                             + "|<r><b xmlns=\"urn:x\"></b><c xmlns=\"urn:x\"></c></r>"
-                             + "|<p:a xmlns:p=\"urn:p\"><b xmlns=\"urn:x\"></b><c></c></p:a>"),
+                             + "|<r><b xmlns=\"urn:x\"></b><c xmlns=\"urn:x\"></c></r>"),
                      Started.query(QUERY + "string-join((c:serialize-c14n-as-string("
                                    + "<a:x xmlns:a='urn:a' xmlns:u='urn:u'><a:y u:k='1'/></a:x>, false()),"
-                                   + " c:serialize-exc-c14n-as-string(<r><b xmlns='urn:x'/><c xmlns='urn:x'/></r>, false()),"
-                                   + " c:serialize-exc-c14n-as-string(<p:a xmlns='urn:x' xmlns:p='urn:p'><b/><c xmlns=''/></p:a>,"
-                                   + " false())), '|')"));
+                                   + " c:serialize-exc-c14n-as-string(<r><b xmlns='urn:x'/><c xmlns='urn:x'/></r>, false())), '|')"));
     }
 
     @Test
