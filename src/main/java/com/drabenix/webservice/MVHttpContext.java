@@ -103,7 +103,7 @@ public class MVHttpContext extends TLHttpContext {
 						systemsession.release();
 					}
 					if (session != null) {
-						session.isFlaggedForTermination();
+						session.flagForTermination();
 						session.release();
 					}
 					RequestStateManager.setSession(null);

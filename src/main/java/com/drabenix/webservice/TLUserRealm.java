@@ -169,7 +169,7 @@ public class TLUserRealm extends HashLoginService
 					}
 					if (systemSession != null)
 					{
-						systemSession.isFlaggedForTermination();
+						systemSession.flagForTermination();
 						systemSession.release();
 					}
 					RequestStateManager.setSession(null);

@@ -457,7 +457,7 @@ public abstract class HTTPHandler extends BaseHandler {
 							
 							HttpConfiguration wsConfig = m_webserverContext.getConfig();
 							if (httpCode == 401 && wsConfig.isHttpSecurityEnabled()) {
-								String v = wsConfig.getHttpSecurityType().equalsIgnoreCase("DIGEST") ? "DIGEST".toLowerCase() : "BASIC".toLowerCase()+" realm=\""+wsConfig.getHttpSecurityRealm()+"\""; 
+								String v = (wsConfig.getHttpSecurityType().equalsIgnoreCase("DIGEST") ? "DIGEST".toLowerCase() : "BASIC".toLowerCase())+" realm=\""+wsConfig.getHttpSecurityRealm()+"\""; 
 								System.out.println(HttpHeader.WWW_AUTHENTICATE+" "+v);
 								response.setStatus(httpCode);
 								response.setHeader(HttpHeader.WWW_AUTHENTICATE,v);	
