@@ -2,7 +2,8 @@
  * files...]) loads the settings, opens the document store on the data folder, registers the
  * host's built-in XQuery modules, starts the plug-ins (com.drabenix.webservice.HttpServerPlugin)
  * through PluginManager, runs each query file through the engine and prints its result (the query
- * console), then keeps serving until the process is stopped. No data source is configured. */
+ * console), then keeps serving until the process is stopped. The data sources are named in the settings
+ * (getDatasource). */
 package com.drabenix.server;
 
 import com.drabenix.error.TLException;
@@ -11,6 +12,7 @@ import com.drabenix.server.action.SystemAction;
 import com.drabenix.server.action.TransactionAction;
 import com.drabenix.server.database.concurrent.SynchronizationManager;
 import com.drabenix.server.datasources.RulesDataSource;
+import com.drabenix.server.datasources.mv.MVDataSource;
 import com.drabenix.server.plugin.PluginManager;
 import com.drabenix.server.xquery.ServerRuntime;
 import com.drabenix.util.config.ConfigurationManager;
@@ -27,6 +29,8 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -43,6 +47,9 @@ public class Server {
     private static final String[] PLUGINS = {
         "com.drabenix.webservice.HttpServerPlugin"
     };
+
+    /** The settings that list the data sources, one instance each */
+    private static final String DATA_SOURCES = "DataSourceManager.DataSources";
 
     private static final Server INSTANCE = new Server();
 
@@ -83,10 +90,19 @@ public class Server {
     }
 
     /**
-     * @param name a data source's name
-     * @throws TLException always: the stand-in server has no data sources
+     * @param name a data source's name: an instance of DataSourceManager.DataSources in the settings; its
+     *        XQuery library modules are the folder datasources/<name> of the data folder
+     * @return the MultiValue data source of that name, behind a RulesDataSource
+     * @throws TLException if the settings name no such data source
      */
     public static RulesDataSource getDatasource(String name) throws TLException {
+        List<ConfigurationProperties> sources = ConfigurationManager.getInstance().getProperties(DATA_SOURCES);
+        for (ConfigurationProperties source : sources == null ? new ArrayList<ConfigurationProperties>() : sources) {
+            if (source.getInstanceId().equals(name)) {
+                File folder = new File(DocumentStore.getInstance().getDataFolder(), "datasources");
+                return new RulesDataSource(new MVDataSource(new File(folder, name)));
+            }
+        }
         throw new TLException("server-datasource-00001", "No data source " + name + " is configured");
     }
 

@@ -1,5 +1,5 @@
 /* Stand-in for the host product's MVXQueryStatement (xquery): a statement backed by a MultiValue subroutine.
- * The stand-in engine never creates one (no MultiValue data source); the type exists for the plug-in's checks. */
+ * In the stand-in the functions of a MultiValue data source are run as such statements (server.datasources.mv.MVStatement). */
 package com.drabenix.xquery;
 
 import com.drabenix.server.datasources.mv.WebServiceContext;

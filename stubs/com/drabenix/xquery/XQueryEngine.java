@@ -222,8 +222,15 @@ public class XQueryEngine {
      * @return the library module files of the modules/ folder, by module namespace
      */
     private Map<String, File> moduleFiles() {
+        return moduleFiles(new File(DocumentStore.getInstance().getDataFolder(), "modules"));
+    }
+
+    /**
+     * @return the library module files of a folder, by module namespace
+     */
+    public Map<String, File> moduleFiles(File folder) {
         Map<String, File> files = new HashMap<>();
-        File[] list = new File(DocumentStore.getInstance().getDataFolder(), "modules").listFiles();
+        File[] list = folder.listFiles();
         if (list != null) {
             for (File file : list) {
                 try {
@@ -245,11 +252,19 @@ public class XQueryEngine {
      *         or null if there is no such module or function
      */
     public FunctionDescriptor getLibraryFunction(QName name) throws TLException {
+        File file = moduleFiles().get(name.getNamespaceURI().toString());
+        return file == null ? null : getModuleFunction(file, name);
+    }
+
+    /**
+     * @param file a library module of the namespace of name, imported from its location when it is not in
+     *        modules/
+     * @return the module's function of that name (its lowest arity), as a runnable descriptor, or null
+     */
+    public FunctionDescriptor getModuleFunction(File file, QName name) throws TLException {
         String ns = name.getNamespaceURI().toString();
-        if (!moduleFiles().containsKey(ns)) {
-            return null;
-        }
-        XQueryExecutable probe = compile("import module namespace m = \"" + ns + "\"; ()");
+        String location = "\" at \"" + file.toURI();
+        XQueryExecutable probe = compile("import module namespace m = \"" + ns + location + "\"; ()");
         XQueryFunction found = null;
         for (XQueryFunction function : probe.getUnderlyingCompiledQuery().getMainModule()
                  .getGlobalFunctionLibrary().getFunctionDefinitions()) {
@@ -262,9 +277,8 @@ public class XQueryEngine {
         if (found == null) {
             return null;
         }
-        File file = moduleFiles().get(ns);
         StringBuilder text = new StringBuilder("(: ").append(file.getName()).append(' ').append(file.lastModified())
-            .append(" :)\nimport module namespace m = \"").append(ns).append("\";\n");
+            .append(" :)\nimport module namespace m = \"").append(ns).append(location).append("\";\n");
         StringBuilder call = new StringBuilder("m:").append(name.getLocalName()).append('(');
         UserFunctionParameter[] parameters = found.getParameterDefinitions();
         for (int i = 0; i < parameters.length; i++) {

@@ -116,6 +116,13 @@ public class WebServiceContext {
     }
 
     /**
+     * @return the HTTP response
+     */
+    public Response getResponse() {
+        return m_response;
+    }
+
+    /**
      * @return the request's JSON data, or null
      */
     public MVJSON getJson() {

@@ -49,6 +49,16 @@ public class StoredProcedure implements XQueryStatement {
      * the query, writes its items to out and completes out.
      */
     public void execute(QueryContext context, OutputSequence out) throws TLException {
+        XdmEmitter.emit(evaluate(context), out, 0);
+        out.setComplete();
+    }
+
+    /**
+     * Binds the values of context as execute does and runs the query.
+     *
+     * @return the result
+     */
+    public XdmValue evaluate(QueryContext context) throws TLException {
         XQueryEvaluator evaluator = m_executable.load();
         evaluator.setErrorReporter(error -> { });
         Set<String> bound = new HashSet<>();
@@ -70,14 +80,11 @@ public class StoredProcedure implements XQueryStatement {
                                               XdmEmptySequence.getInstance());
             }
         }
-        XdmValue result;
         try {
-            result = evaluator.evaluate();
+            return evaluator.evaluate();
         } catch (SaxonApiException e) {
             throw XQueryEngine.toTLException(e);
         }
-        XdmEmitter.emit(result, out, 0);
-        out.setComplete();
     }
 
     public void close() throws TLException {
