@@ -332,17 +332,14 @@ public class DefaultWebserverContext implements WebserverContext {
             CharArrayReference namespaceURI = name.getNamespaceURI();
             CharArrayReference localName = name.getLocalName();
             CharArrayReference functionLocalName = localName;
-            // subSequence(0, prefixLength) assumes the uri is at least as long as the prefix.
             if (namespaceURI != null
-                    && namespaceURI.subSequence(0, XDMS_DATASOURCES.length()).
-                    equals(XDMS_DATASOURCES)) {
+                    && namespaceURI.toString().startsWith(XDMS_DATASOURCES)) {
                 int dsIndex = XDMS_DATASOURCES.length();
-                // locate the end of the data source name
+                // locate the end of the data source name: the next colon, else the end of the uri
                 int mvIndex = namespaceURI.indexOf(':', dsIndex);
-                // The data source name runs from just after the "xdms:data-sources:" prefix to the
-                // colon found at or after mvIndex. Because indexOf starts at mvIndex, that colon
-                // is mvIndex itself. For "xdms:data-sources:ds1:mv:v1" this gives "ds1".
-                CharSequence datasourceName = namespaceURI.subSequence(dsIndex, namespaceURI.indexOf(':', mvIndex));
+                mvIndex = mvIndex < 0 ? namespaceURI.length() : mvIndex;
+                // For "xdms:data-sources:ds1:mv:v1" and "xdms:data-sources:ds1" this gives "ds1".
+                CharSequence datasourceName = namespaceURI.subSequence(dsIndex, mvIndex);
 
                 // if it is a materialized view, prefix the local name with the view name and "-"
                 if(namespaceURI.length() > mvIndex+4 &&
