@@ -175,6 +175,9 @@ public class MonitorContextImpl implements MonitorContext {
 				Log log = new Log();
 				m_monitorStatus.setLog(log);
 				m_monitorStatus.setStartTime(new Date());
+				// The averages are taken again over the requests after the clear.
+				m_totalTimeForAllRequests = m_totalInputBytesForAllRequests = m_totalInputTimeForAllRequests = 0;
+				m_totalOutputBytesForAllRequests = m_totalOutputTimeForAllRequests = 0;
 				// The cleared log is not marked dirty, so it is saved only after a later update or
 				// expiry.
 				m_isDirty = false;
@@ -252,14 +255,14 @@ public class MonitorContextImpl implements MonitorContext {
 		int value = requests.getTotal();
 		value++;
 		requests.setTotal(value);
-		// A successful request resets the error count to 0, so it counts consecutive errors, not
-		// total.
+		// A successful request keeps the error count; setting it marks the required errors
+		// attribute as present.
 		if (event.isError()) {
 			int total = requests.getErrors();
 			total++;
 			requests.setErrors(total);
 		} else {
-			requests.setErrors(0);
+			requests.setErrors(requests.getErrors());
 		}
 	}
 
