@@ -79,7 +79,7 @@ public class PolicyEnforcementTest {
 
     /** Asserts that the answer is the fault of that code, and that the statement did not run. */
     private static void refused(String code, String answer) {
-        assertTrue(answer, answer.contains("<faultcode xmlns=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+        assertTrue(answer, answer.contains("<faultcode>"
             + "soapenv:Server.webservice-policy-validation-" + code + "</faultcode>"));
         assertTrue(answer, !answer.contains(HELLO));
     }
