@@ -205,7 +205,7 @@ public class WSDLDocument
 		// writes.
 		m_types.renderNameSpaces(qnameTable,
 						          output,
-						          elementLevel + 1,
+						          elementLevel,
 					        	  ++rowid);
 
 		// UsingPolicy is marked required="false", so clients that do not support policy can still

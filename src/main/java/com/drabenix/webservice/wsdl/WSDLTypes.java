@@ -122,8 +122,7 @@ public class WSDLTypes extends WSDLElement {
 
 		// Render primitive array definitions
 		Collection<WSDLMessage.MessagePart> arrayTypes = getArrayTypeMap().values();
-		// Array parts and named schema components are two different branches. When any message has
-		// array parts, only the array schema is written and the components are not rendered.
+		// Array parts and named schema components are written independently of each other.
 		if (arrayTypes != null && !arrayTypes.isEmpty()) {
 			nid++;
 			outputSequence.storeElement(nid, Namespaces.XS_PREFIX, qNameTable.get(com.drabenix.xquery.Namespaces.XS_URI, WSDLConstants.XS_SCHEMA_ELEMENT), depth + 1, null, false);
@@ -136,13 +135,12 @@ public class WSDLTypes extends WSDLElement {
 				if (sc == null) {
 					sc = part.getType().getItemType().getTypeComponent();
 				}
-				QName qn = sc != null ? sc.getName() : new QName(com.drabenix.xquery.Namespaces.XS_URI, null);
+				QName qn = sc != null ? new QName(sc.getName().getNamespaceURI(), sc.getName().getLocalName()) : new QName(com.drabenix.xquery.Namespaces.XS_URI, null);
 				// A built-in node type has no schema name of its own. A text node (node type 3)
 				// maps to SOAP.ATOMIC_TYPE, and any other node type maps to SOAP.ANY_TYPE. A
 				// missing or untyped name also falls back to SOAP.ANY_TYPE.
 				if (part.getType().isNode() && !part.getType().getItemType().isUserDefined()) {
-					// The changes are made directly on the component's own QName, not on a copy,
-					// whenever sc is not null.
+					// The changes are made on a copy, never on the component's own QName.
 					qn.setNamespace(com.drabenix.xquery.Namespaces.XS_URI);
 					// node type 3: text node
 					if (part.getType().getNodeType() == 3) {
@@ -162,7 +160,8 @@ public class WSDLTypes extends WSDLElement {
 				nid = renderArrayType(qNameTable, outputSequence, depth + 2, nid, part.getArrayNameType(), m_buffer.copy(true));
 				m_buffer.clear();
 			}
-		} else if (m_schemaComponents.size() > 0) {
+		}
+		if (m_schemaComponents.size() > 0) {
 			// One xs:schema element is written for each namespace. Map iteration order is not
 			// fixed, so the order of the schemas can differ from run to run.
 			Map<CharArrayReference, ArrayList<SchemaComponent>> compMap = getComponentMapByNamespace(m_schemaComponents.values());
@@ -171,15 +170,15 @@ public class WSDLTypes extends WSDLElement {
 				nid++;
 				outputSequence.storeElement(nid, Namespaces.XS_PREFIX, qNameTable.get(com.drabenix.xquery.Namespaces.XS_URI, WSDLConstants.XS_SCHEMA_ELEMENT), depth + 1, null, false);
 				nid++;
-				outputSequence.storeAttribute(nid, null, qNameTable.get(null, WSDLConstants.TARGET_NAMESPACE_ATTRIBUTE), ns, depth + 1, null, null, true);
+				outputSequence.storeAttribute(nid, null, qNameTable.get(null, WSDLConstants.TARGET_NAMESPACE_ATTRIBUTE), ns, depth + 2, null, null, true);
 				nid++;
-				outputSequence.storeAttribute(nid, null, qNameTable.get(null, WSDLConstants.XMLNS_ATTRIBUTE), ns, depth + 1, null, null, true);
+				outputSequence.storeAttribute(nid, null, qNameTable.get(null, WSDLConstants.XMLNS_ATTRIBUTE), ns, depth + 2, null, null, true);
 				// When global types were not inlined above, each schema imports them from the
 				// server's schema URL instead.
 				if (!importGlobalTypes) {
 					CharArrayReference httpURI = getHttpURI(WSDLConstants.WSDL_TYPES_SCHEMA_NAME);
 					nid++;
-					outputSequence.storeElement(nid, Namespaces.XS_PREFIX, qNameTable.get(com.drabenix.xquery.Namespaces.WSDL_URI, WSDLConstants.IMPORT_ELEMENT), depth + 2, null, false);
+					outputSequence.storeElement(nid, Namespaces.XS_PREFIX, qNameTable.get(com.drabenix.xquery.Namespaces.XS_URI, WSDLConstants.IMPORT_ELEMENT), depth + 2, null, false);
 					nid++;
 					outputSequence.storeAttribute(nid, null, qNameTable.get(null, WSDLConstants.NAMESPACE_ATTRIBUTE), Namespaces.RSWSGBL_URI, depth + 3, null, null, true);
 					nid++;
@@ -264,7 +263,7 @@ public class WSDLTypes extends WSDLElement {
 		m_buffer.append(itemType);
 		m_buffer.append('[').append(']');
 		nid++;
-		outputSequence.storeAttribute(nid, Namespaces.WSDL_PREFIX, qNameTable.get(null, WSDLConstants.WSDL_ARRAYTYPE_ATTRIBUTE), m_buffer, depth + 4, null, null, true);
+		outputSequence.storeAttribute(nid, Namespaces.WSDL_PREFIX, qNameTable.get(com.drabenix.xquery.Namespaces.WSDL_URI, WSDLConstants.WSDL_ARRAYTYPE_ATTRIBUTE), m_buffer, depth + 4, null, null, true);
 		m_buffer.clear();
 		return nid;
 	}
