@@ -13,7 +13,6 @@ import com.drabenix.xquery.io.InputUtility;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -68,8 +67,6 @@ public class SchemaHandler extends BaseHandler {
 				throw new ServletException("400 URL is empty or null");
 			}
 
-			uriParameterValue = URLDecoder.decode(uriParameterValue, "UTF-8");
-			
 			if (m_log.isLoggingEnabledForDebug()) {
 				m_log.debug("server base URL :: " + m_baseURL);
 				m_log.debug("requested schema URI::" + uriParameterValue);

@@ -84,7 +84,7 @@ public class SchemaRedirect extends OutputSequenceSerializer {
       UnsyncStringBuffer buffer = new UnsyncStringBuffer();
       // Relative locations are made absolute only when the request base is a file URL, with a
       // slash added between the parts if needed.
-      if (m_requestBaseURL != null && m_requestBaseURL.startsWith(FILE_PROTOCOL)) {
+      if (URI.isRelative(value) && m_requestBaseURL != null && m_requestBaseURL.startsWith(FILE_PROTOCOL)) {
         buffer.append(m_requestBaseURL);
         if (!m_requestBaseURL.endsWith(FORWARD_SLASH)) {
           buffer.append('/');
