@@ -230,14 +230,6 @@ public class HttpServerPlugin extends AbstractPlugin implements PoolResourceLimi
 		{
 			m_log.error("Exception while initializing plugged in handlers", e);
 		}
-		final WebserviceHTTPHandler webserviceHTTPHandler = new WebserviceHTTPHandler(m_webserverContext);
-		webserviceHTTPHandler.initialize();
-		handler_list.addHandler(webserviceHTTPHandler);	
-
-		final WebserviceHandler webserviceHandler = new WebserviceHandler(m_webserverContext);
-		webserviceHandler.initialize();
-		handler_list.addHandler(webserviceHandler);	
-		
 		// Add handler to fetch binary content from stores
 		m_uriReaderHandler = new URIReaderHandler(m_webserverContext);
 		m_uriReaderHandler.initialize();		
@@ -246,6 +238,14 @@ public class HttpServerPlugin extends AbstractPlugin implements PoolResourceLimi
 		PolicyHandler policyHandler = new PolicyHandler(m_webserverContext);
 		policyHandler.initialize();		
 		handler_list.addHandler(policyHandler);
+		
+		final WebserviceHTTPHandler webserviceHTTPHandler = new WebserviceHTTPHandler(m_webserverContext);
+		webserviceHTTPHandler.initialize();
+		handler_list.addHandler(webserviceHTTPHandler);	
+
+		final WebserviceHandler webserviceHandler = new WebserviceHandler(m_webserverContext);
+		webserviceHandler.initialize();
+		handler_list.addHandler(webserviceHandler);	
 		
 		m_log.info("jetty.home"+System.getProperty("jetty.home", ".."));
 		String discoverHome = System.getProperty("jetty.home", "..");
