@@ -230,6 +230,15 @@ public class HttpServerPlugin extends AbstractPlugin implements PoolResourceLimi
 		{
 			m_log.error("Exception while initializing plugged in handlers", e);
 		}
+		// Add handler to fetch binary content from stores
+		m_uriReaderHandler = new URIReaderHandler(m_webserverContext);
+		m_uriReaderHandler.initialize();		
+		handler_list.addHandler(m_uriReaderHandler);	
+
+		PolicyHandler policyHandler = new PolicyHandler(m_webserverContext);
+		policyHandler.initialize();		
+		handler_list.addHandler(policyHandler);
+		
 		m_restHandler = new RestHandler(m_webserverContext);
 		handler_list.addHandler(m_restHandler);
 		final WebserviceHTTPHandler webserviceHTTPHandler = new WebserviceHTTPHandler(m_webserverContext);
@@ -239,15 +248,6 @@ public class HttpServerPlugin extends AbstractPlugin implements PoolResourceLimi
 		final WebserviceHandler webserviceHandler = new WebserviceHandler(m_webserverContext);
 		webserviceHandler.initialize();
 		handler_list.addHandler(webserviceHandler);	
-		
-		// Add handler to fetch binary content from stores
-		m_uriReaderHandler = new URIReaderHandler(m_webserverContext);
-		m_uriReaderHandler.initialize();		
-		handler_list.addHandler(m_uriReaderHandler);	
-
-		PolicyHandler policyHandler = new PolicyHandler(m_webserverContext);
-		policyHandler.initialize();		
-		handler_list.addHandler(policyHandler);
 		
 		m_log.info("jetty.home"+System.getProperty("jetty.home", ".."));
 		String discoverHome = System.getProperty("jetty.home", "..");
