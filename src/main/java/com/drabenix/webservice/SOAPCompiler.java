@@ -76,6 +76,9 @@ public class SOAPCompiler extends WSSemTEXCompiler
                     m_log.debug("setting signature verifier output sequence in soap request sequence");
                 }
                 m_requestSequence.setXmlSignatureVerifierOutputSequence(m_xmlSignatureVerifierOutputSequence);
+                // From here the request sequence alone feeds the verifier (and completes it), or it
+                // would get the Body's text and namespaces twice.
+                m_xmlSignatureVerifierOutputSequence = null;
             }
             // the output sequence decorator passes the parent id to the request sequence
             m_retargettedOutputSequence =  new  OutputSequenceDecorator(m_requestSequence, -(position_p+1) );
@@ -111,6 +114,9 @@ public class SOAPCompiler extends WSSemTEXCompiler
                     m_log.debug("setting signature verifier output sequence in soap request sequence");
                 }
                 m_requestSequence.setXmlSignatureVerifierOutputSequence(m_xmlSignatureVerifierOutputSequence);
+                // From here the request sequence alone feeds the verifier (and completes it), or it
+                // would get the Body's text and namespaces twice.
+                m_xmlSignatureVerifierOutputSequence = null;
             }
             m_retargettedOutputSequence =  new  OutputSequenceDecorator(m_requestSequence, -(position_p+1) );
             m_requestSequence.create(null,7,0,true);

@@ -262,6 +262,9 @@ public class SOAPRequestSequence extends ProxiedIOSequence {
             m_variables.add(m_currentVariable);
             m_currentVariable = null;
         }
+        if (m_xmlSignatureVerifierOutputSequence != null) {
+            m_xmlSignatureVerifierOutputSequence.setComplete();
+        }
         super.setComplete();
 
     }

@@ -31,7 +31,7 @@ public final class SignatureAlgorithm
 
 	/** The DSA-SHA1 algorithm singleton. */
 	public static final SignatureAlgorithm DSA_WITH_SHA1 = register(
-			"http://www.w3.org/2000/09/xmldsig#dsa-sha1", "SHA1withDSA");
+			"http://www.w3.org/2000/09/xmldsig#dsa-sha1", "SHA1withDSAinP1363Format");
 
 	/** The RSA-SHA1 algorithm singleton. */
 	public static final SignatureAlgorithm RSA_WITH_SHA1 = register(
@@ -117,7 +117,7 @@ public final class SignatureAlgorithm
 	public static SignatureAlgorithm getInstance(CharSequence algor)
 			throws TLException
 	{
-		SignatureAlgorithm instance = (SignatureAlgorithm) ALGORITHMS.get(algor);
+		SignatureAlgorithm instance = (SignatureAlgorithm) ALGORITHMS.get(algor.toString());
 
 		if (instance == null)
 		{

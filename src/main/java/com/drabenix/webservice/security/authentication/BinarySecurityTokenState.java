@@ -15,11 +15,12 @@ import com.drabenix.xml.semtex.GlobalContext;
 import com.drabenix.xml.types.XSBase64Binary;
 import com.drabenix.xml.types.XSHexBinary;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.HashMap;
-
-import javax.security.cert.CertificateException;
-import javax.security.cert.X509Certificate;
 
 /**
  * Holds the attributes of a BinarySecurityToken and the X509 certificate decoded from it.
@@ -86,10 +87,10 @@ public class BinarySecurityTokenState {
 			}
 			if(encodingTypeValue.equals(BinarySecurityTokenHandler.BASE64_ENCODING)){
 				base64Binary = new XSBase64Binary(value);
-				m_cert =  (X509Certificate) X509Certificate.getInstance(base64Binary.getBytes());
+				m_cert =  (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(base64Binary.getBytes()));
 			}else if(encodingTypeValue.equals(BinarySecurityTokenHandler.HEX_ENCODING)){
 				hexBinary = new XSHexBinary(value);
-				m_cert =  (X509Certificate) X509Certificate.getInstance(hexBinary.getBytes());
+				m_cert =  (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(hexBinary.getBytes()));
 			}else{
 				InvalidEncodingTypeException ie = new InvalidEncodingTypeException(m_encodingType.toString());
 				if(LogHandler.isLoggingEnabled(LogEvent.ERROR)){

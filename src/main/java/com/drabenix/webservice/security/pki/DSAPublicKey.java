@@ -131,10 +131,10 @@ public class DSAPublicKey extends PublicKey {
 			KeyFactory keyFactory = KeyFactory.getInstance("DSA");
 			java.security.PublicKey publicKey = keyFactory.generatePublic(
 				new DSAPublicKeySpec(
-					new BigInteger(m_y.getBytes()),
-					m_p != null ? new BigInteger(m_p.getBytes()) : null,
-					m_q != null ? new BigInteger(m_q.getBytes()) : null,
-					m_g != null ? new BigInteger(m_g.getBytes()) : null));
+					new BigInteger(1, m_y.getBytes()),
+					m_p != null ? new BigInteger(1, m_p.getBytes()) : null,
+					m_q != null ? new BigInteger(1, m_q.getBytes()) : null,
+					m_g != null ? new BigInteger(1, m_g.getBytes()) : null));
 				
 			setPublicKey(publicKey);
 			

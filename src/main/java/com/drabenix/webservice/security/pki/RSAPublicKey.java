@@ -58,8 +58,8 @@ public class RSAPublicKey extends PublicKey {
 			// generate public key
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			java.security.PublicKey publicKey =  keyFactory.generatePublic(new RSAPublicKeySpec(
-				new BigInteger(m_modulus.getBytes()), 
-				new BigInteger(m_exponent.getBytes())));
+				new BigInteger(1, m_modulus.getBytes()), 
+				new BigInteger(1, m_exponent.getBytes())));
 			
 			setPublicKey(publicKey);
 			

@@ -19,12 +19,13 @@ import com.drabenix.xml.io.OutputSequence;
 import com.drabenix.xml.semtex.GlobalContext;
 import com.drabenix.xquery.QueryRuntime;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.HashMap;
-
-import javax.security.cert.CertificateException;
-import javax.security.cert.X509Certificate;
 
 public class SecurityTokenReferencePublicKey extends PublicKey {
 	
@@ -46,14 +47,14 @@ public class SecurityTokenReferencePublicKey extends PublicKey {
 	  	    if(Reference.isExternal(m_uri)) {
 	  	        InputStream is = m_queryRuntime.read(m_uri);
 	    	 	cert = 
-				X509Certificate.getInstance(PublicKeyAlgorithm.readFullInputStream(is));
+				(X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(PublicKeyAlgorithm.readFullInputStream(is)));
 	  	    } else {
 	  	        // local reference: look up the binary token by id (URI without leading '#')
 	  	        HashMap base =
 	  		    (HashMap)context.get("BinaryTokenMap");
 	  	        Object keyValue = null;
 	  	        if(m_uri != null) {
-	  		    keyValue = m_uri.subSequence(1,m_uri.length());
+	  		    keyValue = m_uri.subSequence(1,m_uri.length()).toString();
 	  	        } else  {
 	  		    NullUriException e = new NullUriException();
 	  		    if (LogHandler.isLoggingEnabled(LogEvent.ERROR))
