@@ -3,10 +3,13 @@ package com.drabenix.webservice.security;
 import com.drabenix.error.TLException;
 import com.drabenix.util.ByteArrayReference;
 import com.drabenix.util.ByteArraySequence;
+import com.drabenix.util.CharString;
 import com.drabenix.util.nlog.LogEvent;
 import com.drabenix.webservice.log.LogHandler;
 import com.drabenix.webservice.security.canonical.SerializationListener;
 import com.drabenix.xml.types.XSBase64Binary;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Implements the base 64 transform.
@@ -45,7 +48,7 @@ public class Base64Transform implements SerializationListener {
         throws TLException
     {
         try {
-            XSBase64Binary xsType = new XSBase64Binary(x.getArray());
+            XSBase64Binary xsType = new XSBase64Binary(new CharString(new String(x.getArray(), x.getOffset(), x.getLength(), StandardCharsets.US_ASCII)));
             m_serializationListner.onBytesRendered(new ByteArraySequence(xsType.getBytes()));
         }
         catch (TLException e) {

@@ -381,6 +381,20 @@ public class CanonicalOutputSequence extends OutputSequenceDecorator
             return isPending;
         }
 
+        /** @return true if the element or one of its attributes has the prefix (null: none) */
+        boolean isUtilized(CharArrayReference prefix) {
+            boolean isUtilized = samePrefix(prefix, m_prefix);
+            for (int i = 0, length = m_attributes.getLength(); i < length && !isUtilized; i++) {
+                isUtilized = !m_attributes.isNamespace(i) && prefix != null
+                        && samePrefix(prefix, m_attributes.getPrefix(i));
+            }
+            return isUtilized;
+        }
+
+        private boolean samePrefix(CharArrayReference a, CharArrayReference b) {
+            return (a == null || a.length() == 0) ? (b == null || b.length() == 0) : a.equals(b);
+        }
+
         void checkNamespaces() {
             if (m_isNamespaceChecked) {
                 // Checks take place one level below the element, where its attributes and
@@ -401,14 +415,16 @@ public class CanonicalOutputSequence extends OutputSequenceDecorator
 
         public final boolean filter(Attributes attributes, int index) {
             boolean push = true;
-            // In exclusive mode a namespace is written only when its prefix is not already bound
-            // to the same URI; otherwise the binding is recorded as in scope.
+            // In exclusive mode a namespace is written only when the element or one of its
+            // attributes uses its prefix and the prefix is not already bound to the same URI;
+            // otherwise the binding is recorded as in scope.
             if (!m_isInclusive && attributes.isNamespace(index)) {
                 CharArrayReference prefix = attributes.getPrefix(index);
                 int depth = attributes.getDepth(index);
                 CharArrayReference inScopePrefix = m_inScopePrefixes.get(this, prefix, depth);
                 CharArrayReference inScopePrefixValue = attributes.getValue(index);
-                if (inScopePrefix != null && inScopePrefix.equals(inScopePrefixValue)) {
+                if (inScopePrefix != null && inScopePrefix.equals(inScopePrefixValue)
+                        || !m_elementInWait.isUtilized(prefix)) {
                     push = false;
                 } else {
                     m_inScopePrefixes.put(this, prefix, inScopePrefixValue, depth);

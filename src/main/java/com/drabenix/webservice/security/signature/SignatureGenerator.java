@@ -68,8 +68,8 @@ public class SignatureGenerator extends SignatureProcessor
 	 */
 	public void initialize(List transforms) throws TLException
 	{
-		// An iterator is stored, not the list, so it can be walked only once; each Reference
-		// created later receives the same iterator.
+		// An iterator is stored, not the list; each Reference created later copies the transforms
+		// of the one before.
 		if (transforms != null)
 			m_transforms = transforms.iterator();
 		else
@@ -263,5 +263,8 @@ public class SignatureGenerator extends SignatureProcessor
 		m_reference.setDigestAlgorithm(m_digestAlgorithm);
 
 		m_reference.setTransforms(m_transforms);
+
+		// The iterator is used up now: the next reference copies this one's transforms.
+		m_transforms = m_reference.getTransforms();
 	}
 }

@@ -62,13 +62,8 @@ public abstract class SignatureProcessor extends DelegatingOutputSequence
 	private int m_depth;
 	private ElementAnnotation m_annotation;
 	private boolean m_isNil;
-	private boolean m_isStoreNamespaceCalled;
-	private int m_nodeIdNS;
-	private CharArrayReference m_prefixNS;
-	private CharArrayReference m_namespaceURINS;
-	private int m_depthNS;
-	private AttributeMarkup m_attributeMarkupNS;
-	private boolean m_isCompleteNS;
+	// The namespaces and attributes of the kept element that came before its Id attribute
+	private final Attributes m_attributesBefore = new Attributes();
 
 
 	public SignatureProcessor(XMLSignature xmlSignature)
@@ -100,8 +95,6 @@ public abstract class SignatureProcessor extends DelegatingOutputSequence
 		m_validateImplicit = true;
 
 		m_isStoreElementCalled = false;
-
-		m_isStoreNamespaceCalled = false;
 	}
 
 	public boolean isValid()
@@ -112,6 +105,10 @@ public abstract class SignatureProcessor extends DelegatingOutputSequence
 	public void storeElement(int nodeId, CharArrayReference prefix,
 			QName name, int depth, ElementAnnotation annotation, boolean isNil) throws TLException
 	{
+		// A sibling or ancestor start ends the referenced element first; it may carry the next Id.
+		if (m_outputSequence != null && m_validateImplicit && depth <= m_idDepth)
+			setComplete();
+
 		if (m_outputSequence != null)
 		{
 			if (m_validateImplicit)
@@ -139,6 +136,7 @@ public abstract class SignatureProcessor extends DelegatingOutputSequence
 			m_annotation = annotation;
 			m_isNil = isNil;
 			m_isStoreElementCalled = true;
+			m_attributesBefore.clear();
 		}
 	}
 
@@ -165,25 +163,28 @@ public abstract class SignatureProcessor extends DelegatingOutputSequence
 					super.storeElement(m_nodeId, m_prefix, m_name, m_depth, m_annotation, m_isNil);
 				}
 
-				if (m_isStoreNamespaceCalled)
-				{
-					m_isStoreNamespaceCalled = false;
-					// The namespace is replayed after the element, keeping the order in which the
-					// parser sent them.
-					super.storeNamespace(m_nodeIdNS, m_prefixNS, m_namespaceURINS, m_depthNS, m_attributeMarkupNS, m_isCompleteNS);
-				}
+				// The namespaces and attributes before the Id are replayed after the element, in
+				// the order in which the parser sent them.
+				m_attributesBefore.store(m_outputSequence, nodeId);
+				m_attributesBefore.clear();
 			}
 		}
 
 		// The attribute that matched is forwarded too, since the target was just set.
 		if (m_outputSequence != null)
 			super.storeAttribute(nodeId, prefix, name, value, depth, annotation, attributeMarkup, isDefaultValue);
+		else if (m_isStoreElementCalled)
+			m_attributesBefore.add(prefix == null ? null : prefix.copy(true), name, value.copy(true), depth, annotation);
 	}
 
 	public void storeElement(int nodeId, CharArrayReference prefix,
 			QName name, int depth, ElementAnnotation annotation, Attributes attributes, boolean isNil) throws TLException
 	{
 		boolean isSet = false;
+
+		// A sibling or ancestor start ends the referenced element first; it may carry the next Id.
+		if (m_outputSequence != null && m_validateImplicit && depth <= m_idDepth)
+			setComplete();
 
 		// This variant has all attributes up front, so the buffered copies are dropped rather than
 		// replayed.
@@ -208,9 +209,6 @@ public abstract class SignatureProcessor extends DelegatingOutputSequence
 
 						if (m_isStoreElementCalled)
 							m_isStoreElementCalled = false;
-
-						if (m_isStoreNamespaceCalled)
-							m_isStoreNamespaceCalled = false;
 
 						m_idDepth = depth;
 						super.storeElement(nodeId, prefix, name, depth, annotation, attributes, isNil);
@@ -241,7 +239,7 @@ public abstract class SignatureProcessor extends DelegatingOutputSequence
 	{
 		m_isStoreElementCalled = false;
 		// Clears the buffers so a stale element cannot be replayed for the next reference.
-		m_isStoreNamespaceCalled = false;
+		m_attributesBefore.clear();
 
 		if (m_outputSequence != null)
 			super.setComplete();
@@ -266,17 +264,11 @@ public abstract class SignatureProcessor extends DelegatingOutputSequence
 		{
 			super.storeNamespace(nodeId, prefix, namespaceURI, depth, attributeMarkup, isDefaultValue);
 		}
-		else
+		else if (m_isStoreElementCalled)
 		{
-			m_nodeIdNS = nodeId;
-			// Copies prefix and URI because the parser buffers may be reused. Only the latest
-			// namespace is kept.
-			m_prefixNS = prefix == null ? null : prefix.copy(true);
-			m_namespaceURINS = namespaceURI == null ? null : namespaceURI.copy(true);
-			m_depthNS = depth;
-			m_attributeMarkupNS = attributeMarkup;
-			m_isCompleteNS = isDefaultValue;
-			m_isStoreNamespaceCalled = true;
+			// Copies prefix and URI because the parser buffers may be reused.
+			m_attributesBefore.addNamespace(prefix == null ? null : prefix.copy(true),
+					namespaceURI == null ? null : namespaceURI.copy(true), depth);
 		}
 	}
 
