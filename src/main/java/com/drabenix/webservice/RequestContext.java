@@ -42,7 +42,7 @@ public class RequestContext implements SOAPRequest
 	}
 
 	public void error(SoapFault soapFault)throws TLException {
-		 
+		throw new TLException(soapFault.getFaultCode().getValue().toString(), soapFault.getMessage(), soapFault);
 	}
 
 	public void set(String name, Object value) {

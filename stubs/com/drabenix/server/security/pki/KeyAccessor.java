@@ -1,7 +1,7 @@
-/* Stand-in for the host product's KeyAccessor (server.security.pki): the server's public keys, the
- * certificates of a Java key store named in the settings: instance "key-store" of
- * Server.Security, properties file (relative to the working folder), password and type (default
- * the JDK's default key store type). The alias is the key's name. */
+/* Stand-in for the host product's KeyAccessor (server.security.pki): the server's keys, in a Java
+ * key store named in the settings: instance "key-store" of Server.Security, properties file
+ * (relative to the working folder), password (of the store and of its keys) and type (default the
+ * JDK's default key store type). The alias is the key's name. */
 package com.drabenix.server.security.pki;
 
 import com.drabenix.error.TLException;
@@ -10,13 +10,15 @@ import com.drabenix.util.config.ConfigurationProperties;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.security.Key;
 import java.security.KeyStore;
+import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.cert.Certificate;
 import java.util.List;
 
 /**
- * Finds public keys by name.
+ * Finds keys by name.
  */
 public class KeyAccessor {
 
@@ -48,7 +50,41 @@ public class KeyAccessor {
         return certificate.getPublicKey();
     }
 
+    /**
+     * @param name the key's alias in the key store
+     * @return the private key of that alias
+     * @throws TLException if no key store is configured or readable, or it has no such private key
+     */
+    public PrivateKey getPrivateKey(String name) throws TLException {
+        Key key;
+        try {
+            key = name == null ? null : loadKeyStore().getKey(name, password());
+        } catch (TLException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new TLException("server-pki-00002", "Cannot read the key store: " + e.getMessage(), e);
+        }
+        if (!(key instanceof PrivateKey)) {
+            throw new TLException("server-pki-00004", "The key store has no private key " + name);
+        }
+        return (PrivateKey) key;
+    }
+
+    private static char[] password() throws Exception {
+        String password = settings().getProperty("password");
+        return password == null ? null : password.toCharArray();
+    }
+
     private static KeyStore loadKeyStore() throws Exception {
+        ConfigurationProperties settings = settings();
+        KeyStore keyStore = KeyStore.getInstance(settings.getProperty("type", KeyStore.getDefaultType()));
+        try (InputStream in = new FileInputStream(settings.getProperty("file"))) {
+            keyStore.load(in, password());
+        }
+        return keyStore;
+    }
+
+    private static ConfigurationProperties settings() throws Exception {
         ConfigurationProperties settings = null;
         try {
             List<?> instances = (List<?>) Home.getInitialContext().lookup(SETTINGS);
@@ -63,11 +99,6 @@ public class KeyAccessor {
         if (settings == null || settings.getProperty("file") == null) {
             throw new TLException("server-pki-00001", "No key store is configured (" + SETTINGS + "/" + INSTANCE + ")");
         }
-        String password = settings.getProperty("password");
-        KeyStore keyStore = KeyStore.getInstance(settings.getProperty("type", KeyStore.getDefaultType()));
-        try (InputStream in = new FileInputStream(settings.getProperty("file"))) {
-            keyStore.load(in, password == null ? null : password.toCharArray());
-        }
-        return keyStore;
+        return settings;
     }
 }

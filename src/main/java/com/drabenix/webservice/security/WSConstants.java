@@ -116,12 +116,12 @@ public final class WSConstants
 		{
 			Enumeration algorithms = XML_SECURITY_CONFIG.enumerateAlgorithms();
 			Algorithms ctype = null;
-			while (algorithms.hasMoreElements())
+			while (algorithms.hasMoreElements() && ctype == null)
 			{
-				ctype = (Algorithms) algorithms.nextElement();
-				if (ctype.getType().equalsIgnoreCase(type))
+				Algorithms candidate = (Algorithms) algorithms.nextElement();
+				if (candidate.getType().equalsIgnoreCase(type))
 				{
-					break;
+					ctype = candidate;
 				}
 			}
 			if (ctype != null)

@@ -4,9 +4,10 @@ import com.drabenix.util.CharArrayReference;
 
 /**
  * The state of an xenc:EncryptedKey or xenc:EncryptedData element while it is parsed: its
- * attributes, its EncryptionMethod and its CipherValue.
+ * attributes, its EncryptionMethod, its ds:KeyInfo and its CipherValue. It is also the state of its
+ * CipherReference, whose handlers pass it through.
  */
-public class EncryptedBase {
+public class EncryptedBase extends CipherReferenceState {
 
 	private CharArrayReference m_id = null;
 
@@ -17,6 +18,8 @@ public class EncryptedBase {
 	private CharArrayReference m_encoding = null;
 
 	private final EncryptionMethodState m_encryptionMethodState = new EncryptionMethodState();
+
+	private final KeyInfoState m_keyInfoState = new KeyInfoState();
 
 	private CharArrayReference m_cipherValue = null;
 
@@ -40,6 +43,17 @@ public class EncryptedBase {
 		return m_encryptionMethodState;
 	}
 
+	public KeyInfoState getKeyInfoState() {
+		return m_keyInfoState;
+	}
+
+	public void setCipherValue(CharArrayReference cipherValue) {
+		this.m_cipherValue = cipherValue.copy(true);
+	}
+
+	/**
+	 * @return the base64 text of the CipherValue, or null if there was none
+	 */
 	public CharArrayReference getCipherValue() {
 		return m_cipherValue;
 	}

@@ -17,6 +17,10 @@ public class EncryptionMethodState {
 		return m_algorithm;
 	}
 
+	public void setAlgorithm(String algorithm) {
+		this.m_algorithm = algorithm;
+	}
+
 	public void setKeySize(CharArrayReference keySize) {
 		this.m_keySize = keySize;
 	}

@@ -15,6 +15,7 @@ import com.drabenix.xml.parser.XMLParser;
 import com.drabenix.xml.parser.common.Attributes;
 import com.drabenix.xml.semtex.AbstractElementHandler;
 import com.drabenix.xml.semtex.GlobalContext;
+import com.drabenix.xml.types.XSBase64Binary;
 
 import java.io.ByteArrayInputStream;
 import java.security.GeneralSecurityException;
@@ -121,8 +122,7 @@ public class EncryptedDataHandler extends AbstractElementHandler {
 		// it.
 		SOAPRequest soapRequest = (SOAPRequest) context;
 
-		// Every failure is turned into a header fault reported on the request, and none is thrown.
-		// Parsing therefore continues after a failed decryption.
+		// Every failure is turned into a header fault reported on the request.
 		try {
 
 			// Determine what algorithm was used.
@@ -131,24 +131,24 @@ public class EncryptedDataHandler extends AbstractElementHandler {
 							.getEncryptionMethodState().getAlgorithm());
 
 			// Retrieve the secret key from the data context
-			String secretKeyS = (String) context
+			byte[] secretKeyBytes = (byte[]) context
 					.get(EncryptedKeyHandler.SECRETKEY);
 
 			// Transform the secret key into a key we can use.
-			SecretKeySpec secretKey = new SecretKeySpec(secretKeyS.getBytes(),
+			SecretKeySpec secretKey = new SecretKeySpec(secretKeyBytes,
 					algorithm);
 
 			// Initialize the Cipher
 			Cipher cipher = Cipher.getInstance(algorithm);
 			// The secret key is read from the context before this point. If no EncryptedKey
-			// element ended earlier in the same context, the key string is null and the
-			// SecretKeySpec constructor fails before this line.
+			// element ended earlier in the same context, the key is null and the SecretKeySpec
+			// constructor fails before this line.
 			cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
-			// Decrypt the raw cipher value text.
+			// Decode the base64 cipher value text.
 			// TODO The Encoding attribute is not checked before decrypting.
-			byte[] encrypted = ((EncryptedBase) elementState)
-					.getCipherValue().toString().getBytes();
+			byte[] encrypted = new XSBase64Binary(((EncryptedBase) elementState)
+					.getCipherValue()).getBytes();
 
 			// Getting results...
 			byte[] results = cipher.doFinal(encrypted);

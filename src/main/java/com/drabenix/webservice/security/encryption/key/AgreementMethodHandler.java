@@ -83,9 +83,9 @@ class AgreementMethodHandler extends AbstractElementHandler {
 		// The parent is presumed to be an AgreementMethodState
 		AgreementMethodState agreementMethodState = (AgreementMethodState) parent;
 
-		// This compares the QName object against a String, unlike the CharArrayReference
-		// local-name comparison used in the data handlers.
-		if (qName.equals(ALGORITHM)) {
+		// The local name is matched exactly, unlike the case-insensitive comparison used in the
+		// data handlers.
+		if (qName.getLocalName().toString().equals(ALGORITHM)) {
 			agreementMethodState.setAlgorithm(valueString);
 		}
 	}

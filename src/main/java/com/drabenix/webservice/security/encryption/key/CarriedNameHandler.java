@@ -49,23 +49,19 @@ class CarriedNameHandler extends AbstractElementHandler {
 			QName qName, SchemaComponent schema, Attributes attrs,
 			boolean isEmpty) throws TLException
 	{
-		// The parent EncryptedKeyState is passed through to the attribute callback.
+		// The parent EncryptedKeyState is passed through to the text callback.
 		return parent;
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.drabenix.xml.semtex.AbstractElementHandler#attribute(com.drabenix.xml.semtex.GlobalContext,
-	 *      java.lang.Object, com.drabenix.util.CharArrayReference,
-	 *      com.drabenix.util.xml.QName,
-	 *      com.drabenix.validation.SchemaComponent,
-	 *      com.drabenix.util.CharArrayReference, boolean)
+	 * @see com.drabenix.xml.semtex.AbstractElementHandler#text(com.drabenix.xml.semtex.GlobalContext,
+	 *      java.lang.Object, com.drabenix.util.CharArrayReference, boolean)
 	 */
 	@Override
-	public void attribute(GlobalContext context, Object parent, CharArrayReference raw, QName qName,
-			SchemaComponent schema, CharArrayReference value,
-			boolean defaultFlag) throws TLException
+	public void text(GlobalContext context, Object parent, CharArrayReference value,
+			boolean isComplete) throws TLException
 	{
 		((EncryptedKeyState) parent).setCarriedName(value.toString());
 	}

@@ -1,6 +1,7 @@
 package com.drabenix.webservice.security.encryption.key;
 
 import com.drabenix.error.TLException;
+import com.drabenix.server.security.pki.KeyAccessor;
 import com.drabenix.util.CharArrayReference;
 import com.drabenix.util.xml.QName;
 import com.drabenix.validation.SchemaComponent;
@@ -11,6 +12,7 @@ import com.drabenix.webservice.security.encryption.EncryptedBase;
 import com.drabenix.xml.parser.common.Attributes;
 import com.drabenix.xml.semtex.AbstractElementHandler;
 import com.drabenix.xml.semtex.GlobalContext;
+import com.drabenix.xml.types.XSBase64Binary;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
@@ -20,9 +22,9 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.Cipher;
 
 /**
- * Handles EncryptedKey. It decrypts the key when the element ends and stores the result in the
- * context under SECRETKEY, where EncryptedDataHandler later reads it. The key must therefore end
- * before the data it unlocks.
+ * Handles EncryptedKey. It decrypts the key when the element ends, with the private key of the
+ * server's key store that its KeyInfo names, and stores the result in the context under SECRETKEY,
+ * where EncryptedDataHandler later reads it. The key must therefore end before the data it unlocks.
  */
 public class EncryptedKeyHandler extends AbstractElementHandler {
 
@@ -97,15 +99,16 @@ public class EncryptedKeyHandler extends AbstractElementHandler {
 		// The parent is presumed to be an EncryptedBase
 		EncryptedBase encryptedData = (EncryptedBase) parent;
 
-		// These are QName-to-String comparisons, unlike the local-name matching in
+		// The local name is matched exactly, unlike the case-insensitive matching in
 		// EncryptedDataHandler.
-		if (qName.equals(ENCRYPTEDKEY_ID))
+		String name = qName.getLocalName().toString();
+		if (name.equals(ENCRYPTEDKEY_ID))
 			encryptedData.setId(value);
-		else if (qName.equals(ENCRYPTEDKEY_TYPE))
+		else if (name.equals(ENCRYPTEDKEY_TYPE))
 			encryptedData.setType(value);
-		else if (qName.equals(ENCRYPTEDKEY_MIMETYPE))
+		else if (name.equals(ENCRYPTEDKEY_MIMETYPE))
 			encryptedData.setMimeType(value);
-		else if (qName.equals(ENCRYPTEDKEY_ENCODING))
+		else if (name.equals(ENCRYPTEDKEY_ENCODING))
 			encryptedData.setEncoding(value);
 	}
 
@@ -121,8 +124,8 @@ public class EncryptedKeyHandler extends AbstractElementHandler {
 		// The context is assumed to be a SOAPRequest, which is used to report faults.
 		SOAPRequest soapRequest = (SOAPRequest) context;
 
-		// Failures become header faults on the request and nothing is thrown, so SECRETKEY stays
-		// unset or keeps the value from an earlier key.
+		// Failures become header faults reported on the request, so SECRETKEY stays unset or keeps
+		// the value from an earlier key.
 		try {
 
 			// Determine what algorithm was used.
@@ -130,27 +133,23 @@ public class EncryptedKeyHandler extends AbstractElementHandler {
 					.get("encryption", ((EncryptedBase) elementState)
 							.getEncryptionMethodState().getAlgorithm());
 
-			// TODO Retrieve the private key from the data storage
-			Key privateKey = null;
+			// The private key of the key store entry that the KeyInfo names
+			Key privateKey = new KeyAccessor().getPrivateKey(String.valueOf(((EncryptedBase) elementState)
+					.getKeyInfoState().getKeyName()));
 
 			// Initialize the Cipher
 			Cipher cipher = Cipher.getInstance(algorithm);
-			// The key passed here is the null privateKey set just above.
 			cipher.init(Cipher.DECRYPT_MODE, privateKey);
 
-			// Decrypt the raw cipher value text.
+			// Decode the base64 cipher value text.
 			// TODO The Encoding attribute is not checked before decrypting.
-			byte[] encrypted = ((EncryptedBase) elementState).getCipherValue()
-					.toString().getBytes();
+			byte[] encrypted = new XSBase64Binary(((EncryptedBase) elementState).getCipherValue()).getBytes();
 
 			// Decrypt the key
 			byte[] secretKey = cipher.doFinal(encrypted);
 
-			// Convert to a string and store in the global context
-			String secretKeyS = new String(secretKey);
-			// The decrypted bytes are turned into a String with the platform charset.
-			// EncryptedDataHandler turns them back into bytes the same way.
-			context.set(SECRETKEY, secretKeyS);
+			// Store the key's bytes in the global context
+			context.set(SECRETKEY, secretKey);
 
 		} catch (NoSuchAlgorithmException nsae) {
 			// An unknown transformation name maps to the unsupported-algorithm fault code.
