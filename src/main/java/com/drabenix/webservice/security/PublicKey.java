@@ -90,7 +90,7 @@ public class PublicKey implements java.security.PublicKey
         QNameTable qNameTable = pipeline.getNameTable();
 
         QName keyInfoName = qNameTable.get("http://www.w3.org/2000/09/xmldsig#", KEY_INFO);
-        QName attrIdName = qNameTable.get("http://www.w3.org/2000/09/xmldsig#", "Id");
+        QName attrIdName = qNameTable.get(null, "Id");
 
         QName keyNameName = qNameTable.get("http://www.w3.org/2000/09/xmldsig#", KEY_NAME);
         QName keyValueName = qNameTable.get("http://www.w3.org/2000/09/xmldsig#", KEY_VALUE);

@@ -84,11 +84,11 @@ public class RetrievalMethod extends PublicKey {
 		int q = 0;
 		QNameTable nameTable = runtime.getNameTable();
 		
-		QName qnameURI = nameTable.get("http://www.w3.org/2000/09/xmldsig#", "URI");
-		QName qnameType = nameTable.get("http://www.w3.org/2000/09/xmldsig#", "Type");
+		QName qnameURI = nameTable.get(null, "URI");
+		QName qnameType = nameTable.get(null, "Type");
 		QName qnameTransforms = nameTable.get("http://www.w3.org/2000/09/xmldsig#", "Transforms");
 		QName qnameTransform = nameTable.get("http://www.w3.org/2000/09/xmldsig#", "Transform");
-		QName qnameAlgorithm = nameTable.get("http://www.w3.org/2000/09/xmldsig#", "Algorithm");
+		QName qnameAlgorithm = nameTable.get(null, "Algorithm");
 		
 		--index;
 		q++;

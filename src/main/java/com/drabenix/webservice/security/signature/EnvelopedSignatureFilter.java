@@ -11,9 +11,10 @@ import com.drabenix.xml.parser.markup.AttributeMarkup;
 import com.drabenix.xquery.QueryRuntime;
 
 /**
- * Drops everything nested inside a dsig Signature element from the delegated output. Example:
- * Signature at level 2, so nodes at level 3 and deeper are skipped until a node at level 2 or less
- * arrives.
+ * Drops the enveloped dsig Signature element, a child of the first element that arrives (the
+ * element digested), and everything nested inside it from the delegated output. Example: root at
+ * level 1, Signature at level 2, so nodes at level 3 and deeper are skipped until a node at level
+ * 2 or less arrives. Other Signature elements are kept.
  */
 public class EnvelopedSignatureFilter extends DelegatingOutputSequence {
 
@@ -24,6 +25,8 @@ public class EnvelopedSignatureFilter extends DelegatingOutputSequence {
    private QName m_signatureQName;
    // level of the Signature element being skipped, -1 when none
    private int m_depth;
+   // level of the first element, -1 before it
+   private int m_rootDepth = -1;
    
    public EnvelopedSignatureFilter(QueryRuntime runtime, OutputSequence delegate) {
       super(delegate);
@@ -35,8 +38,10 @@ public class EnvelopedSignatureFilter extends DelegatingOutputSequence {
    public void storeElement(int id, CharArrayReference prefix, QName name,
          int level, ElementAnnotation annotation, boolean inScope) 
       throws TLException {
+      if (m_rootDepth == -1)
+         m_rootDepth = level;
       // The Signature start tag itself is never forwarded; it only starts the skipping.
-      if (name.equals(m_signatureQName))
+      if (name.equals(m_signatureQName) && level == m_rootDepth + 1)
          m_depth = level;
       else
       {

@@ -56,9 +56,9 @@ public class ObjectState {
     // Get QNames
     QNameTable qnameTable = queryRuntime.getNameTable();
     QName objectQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", OBJECT);
-    QName idQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", "Id");
-    QName mimeTypeQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", "MimeType");
-    QName encodingQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", "Encoding");
+    QName idQName = qnameTable.get(null, "Id");
+    QName mimeTypeQName = qnameTable.get(null, "MimeType");
+    QName encodingQName = qnameTable.get(null, "Encoding");
 
     // Write "Object" element
     sequenceNumber++;

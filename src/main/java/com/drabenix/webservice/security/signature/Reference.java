@@ -146,12 +146,12 @@ public class Reference {
     // Get QNames
     QNameTable qnameTable = queryRuntime.getNameTable();
     QName referenceQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", REFERENCE);
-    QName uriQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", "URI");
-    QName idQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", "Id");
-    QName typeQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", "Type");
+    QName uriQName = qnameTable.get(null, "URI");
+    QName idQName = qnameTable.get(null, "Id");
+    QName typeQName = qnameTable.get(null, "Type");
     QName transformsQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", TRANSFORMS);
     QName transformQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", TRANSFORM);
-    QName algorithmQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", "Algorithm");
+    QName algorithmQName = qnameTable.get(null, "Algorithm");
     QName digestMethodQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", DIGEST_METHOD);
     QName digestValueQName = qnameTable.get("http://www.w3.org/2000/09/xmldsig#", DIGEST_VALUE);
 
@@ -246,14 +246,14 @@ public class Reference {
   }
   
   /**
-   * Returns true only for a non-null URI that does not start with '#'. An empty URI therefore
-   * counts as external, and a null URI does not.
+   * Returns true only for a non-empty URI that does not start with '#'. An empty URI (the whole
+   * document) and a null URI do not count as external.
    */
   public static boolean isExternal(CharArrayReference uri) {
     boolean isExt = false;
     if (uri != null) {
       // Anything not starting with a fragment identifier is external
-      isExt = uri.indexOf('#') != 0;
+      isExt = uri.length() > 0 && uri.indexOf('#') != 0;
     }
     return isExt; 
   }

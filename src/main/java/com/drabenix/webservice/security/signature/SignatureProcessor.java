@@ -483,8 +483,8 @@ public abstract class SignatureProcessor extends DelegatingOutputSequence
 				{
 					if (uri != null)
 					{
-						// Local URIs have the form "#id"
-						if (referenceName.equals(uri.subSequence(1, uri.length())))
+						// Local URIs have the form "#id"; the empty URI names no element
+						if (uri.length() > 0 && referenceName.equals(uri.subSequence(1, uri.length())))
 						{
 							isReferenceFound = true;
 							break;

@@ -178,7 +178,7 @@ public class XMLSignature {
         QName qnameSIGNATURE                 = m_qnameTable.get(
             SIGNATURE_NAMESPACE, SIGNATURE);
         QName qnameID                        = m_qnameTable.get(
-            SIGNATURE_NAMESPACE, ID);
+            null, ID);
         QName qnameSIGNEDINFO                = m_qnameTable.get(
             SIGNATURE_NAMESPACE, SIGNEDINFO);
         QName qnameCANONICALIZATION_METHOD   = m_qnameTable.get(
@@ -188,7 +188,7 @@ public class XMLSignature {
         QName qnameSIGNATURE_VALUE           = m_qnameTable.get(
             SIGNATURE_NAMESPACE, SIGNATURE_VALUE);
         QName qnameALGORITHM                 = m_qnameTable.get(
-            SIGNATURE_NAMESPACE, ALGORITHM);
+            null, ALGORITHM);
 
 		// With copyOnStore false only the SignedInfo part is written, without the Signature
 		// wrapper, SignatureValue, key or objects.
