@@ -44,12 +44,14 @@ public class TLException
     }
 
     /**
-     * Wraps a cause; the key and the message are the cause's.
+     * Wraps a cause; the key and the message are the cause's, the key of a cause from outside the
+     * product is its class name.
      */
     public TLException(Throwable cause) {
         super(cause != null ? cause.getMessage() : null, cause);
         m_code = cause instanceof TLException ? ((TLException)cause).getCode()
-                 : cause instanceof TLRuntimeException ? ((TLRuntimeException)cause).getCode() : null;
+                 : cause instanceof TLRuntimeException ? ((TLRuntimeException)cause).getCode()
+                 : cause != null ? cause.getClass().getName() : null;
     }
 
     /**

@@ -19,5 +19,6 @@ public class TLExceptionTest {
     public void wrappingKeepsTheCodeOfTheCause() {
         TLException e = new TLException(new ArrayTypeMismatchException("x"));
         assertEquals("webservice-soapbinding-00012", e.getCode());
+        assertEquals("java.io.IOException", new TLException(new java.io.IOException("closed")).getCode());
     }
 }
