@@ -202,6 +202,14 @@ public class HttpServerPlugin extends AbstractPlugin implements PoolResourceLimi
 		schemaHandler.initialize();
 		schemaContext.setHandler( schemaHandler);
 		handlerCollection.addHandler(schemaContext);
+		m_coordinatorHandler = new CoordinatorRequestHandler(m_webserverContext);
+		m_participantHandler = new ParticipantRequestHandler(m_webserverContext);
+		m_coordinatorHandler.setContextPath(COORDINATOR_SERVICE_CONTEXT);
+		m_participantHandler.setContextPath(PARTICIPANT_SERVICE_CONTEXT);
+		m_coordinatorHandler.initialize();
+		m_participantHandler.initialize();
+		handlerCollection.addHandler(m_coordinatorHandler);
+		handlerCollection.addHandler(m_participantHandler);
 		
 		//Create the services handlers context
 		final TLHttpContext httpcontext = new MVHttpContext(m_webserverContext);

@@ -53,8 +53,12 @@ public class Notification implements ElementContentWriter {
     public Notification() {
     }
 
+    /**
+     * A notification to write, e.g. a reply: its name is written with the wsat prefix.
+     */
     public Notification(QName qName) {
         m_qName = qName;
+        m_prefix = new CharString("wsat");
     }
 
     public void addChildElement(AnyElement anyElement) {

@@ -105,7 +105,7 @@ public class TransactionTimeout extends TimeoutableImpl {
                 // Only a session created here is released. A user session that already existed is
                 // left to its owner.
                 if (systemSession != null) {
-                    systemSession.isFlaggedForTermination();
+                    systemSession.flagForTermination();
                     systemSession.release();
                 }
             } catch (Exception exc) {
