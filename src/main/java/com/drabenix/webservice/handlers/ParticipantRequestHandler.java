@@ -2,7 +2,6 @@ package com.drabenix.webservice.handlers;
 
 import com.drabenix.error.TLException;
 import com.drabenix.error.webservice.InvalidRequestPathException;
-import com.drabenix.error.webservice.WsatCoordinationHandlerFailedException;
 import com.drabenix.error.webservice.WsatParticipantHandlerFailedException;
 import com.drabenix.util.UnsyncStringBuffer;
 import com.drabenix.util.timeout.TimeoutEventListener;
@@ -142,7 +141,7 @@ public class ParticipantRequestHandler extends BaseHandler {
 			}
 
 			if (!isResponseSent) {
-				WsatCoordinationHandlerFailedException ex = new WsatCoordinationHandlerFailedException(target);
+				WsatParticipantHandlerFailedException ex = new WsatParticipantHandlerFailedException(target);
 				fault = new SoapFault(ex);
 				fault.setSOAPVersion(getSOAPVersion());
 			}

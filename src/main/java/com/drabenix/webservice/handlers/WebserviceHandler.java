@@ -656,6 +656,10 @@ public class WebserviceHandler extends BaseHandler
     {
         RequestContext requestContext = new RequestContext();
         requestContext.setSOAPVersion(getSOAPVersion());
+        String serverIp = m_webserverContext.getServerAddress(false);
+        requestContext.set("server-ip", serverIp);
+        requestContext.set("participant-url", "http://" + serverIp + "/participant");
+        requestContext.set("registration-response-url", "http://" + serverIp + "/participant/prepare");
         httpServerResponse.setContentType(getAcceptableContentType(getSOAPVersion().toString()));
         return requestContext;
     }

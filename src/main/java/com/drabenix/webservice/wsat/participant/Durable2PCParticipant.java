@@ -264,7 +264,7 @@ public class Durable2PCParticipant extends TimeoutableImpl implements Participan
       {
          if(systemSession != null)
          {
-           systemSession.isFlaggedForTermination();
+           systemSession.flagForTermination();
            // The release is wrapped in its own catch, so a failure there is logged and does not
            // hide the outcome of the rollback.
            systemSession.release();

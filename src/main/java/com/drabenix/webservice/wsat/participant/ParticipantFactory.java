@@ -64,6 +64,7 @@ public class ParticipantFactory
       // setParticipantTimeOut must run before create for it to take effect.
       if(m_participantTimeOut > 0){
         durable2PCParticipant.setIdleTimeOut(m_participantTimeOut);
+        durable2PCParticipant.setParticipantIdleTimeOut(m_participantTimeOut);
         durable2PCParticipant.addTimeoutEventListener(m_timeOutEventListener);
       }
       // The check above is made outside the lock, so two calls for one Xid at the same time can

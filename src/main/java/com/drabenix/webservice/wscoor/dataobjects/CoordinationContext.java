@@ -35,22 +35,21 @@ public class CoordinationContext extends CoordinationContextType {
 			Iterator iter = null;
 			if (m_anyElementList.getSize() > 0) {
 				iter = m_anyElementList.getIterator();
-				// If no element matches, getXid(iter) returns null and the XSBase64Binary is built
-				// from null, so m_xid is no longer null and the later sources are skipped.
-				m_xid = new XSBase64Binary(getXid(iter));
+				// If no element matches, getXid(iter) returns null and the later sources are tried.
+				m_xid = getXid(iter);
 			}
 		}
 		if (m_xid == null && m_registrationService != null) {
 			ReferencePropertiesType referenceProperties = m_registrationService.getReferenceProperties();
 			if (referenceProperties != null && referenceProperties.getAnyElements().getSize() > 0) {
 					Iterator iter = referenceProperties.getAnyElements().getIterator();
-					m_xid = new XSBase64Binary(getXid(iter));
+					m_xid = getXid(iter);
 			}
 			if (m_xid == null) {
 					ReferenceParametersType referenceParameters = m_registrationService.getReferenceParameters();
 					if (referenceParameters != null && referenceParameters.getAnyElements().getSize() > 0) {
 						Iterator iter = referenceParameters.getAnyElements().getIterator();
-						m_xid = new XSBase64Binary(getXid(iter));
+						m_xid = getXid(iter);
 					}
 			}
 		}
@@ -97,11 +96,11 @@ public class CoordinationContext extends CoordinationContextType {
 	 * Returns the value of the first element whose local name matches XID_ELEMENT_NAME, ignoring
 	 * case, or null when none matches.
 	 */
-	private CharArrayReference getXid(Iterator iter) {
+	private XSBase64Binary getXid(Iterator iter) {
 		while(iter.hasNext()) {
 			AnyElement	elem = (AnyElement) iter.next();
 			if (Strings.equalsIgnoreCase(elem.getQName().getLocalName(), CoordinationConstants.XID_ELEMENT_NAME))
-				return elem.getValue();
+				return new XSBase64Binary(elem.getValue());
 		}
 		return null;
 	}

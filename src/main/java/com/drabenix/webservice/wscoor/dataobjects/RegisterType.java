@@ -46,7 +46,7 @@ public class RegisterType implements ElementContentWriter {
 	public int writeContent(int itemCount, int depth, OutputSequence cachedWriter) throws TLException {
 	
 		itemCount++;
-		cachedWriter.storeElement(itemCount, null, CoordinationConstants.QNAME_REGISTER, ++depth, null, false);
+		cachedWriter.storeElement(itemCount, MessageConstants.PREFIX_WSCOOR, CoordinationConstants.QNAME_REGISTER, ++depth, null, false);
 		
 		itemCount++;
 		// Both namespace declarations share the depth just below Register, so the second call does
@@ -55,21 +55,22 @@ public class RegisterType implements ElementContentWriter {
 		
 		itemCount++;
 		cachedWriter.storeNamespace(itemCount, MessageConstants.PREFIX_WSAD, MessageConstants.NAMESPACE_WSAD, depth, null, true);
+		depth--;
 
 		if (m_attributes != null) {
 			itemCount = m_attributes.store(cachedWriter, itemCount, ++depth);
 			depth--;
 		}
 
-		// ProtocolIdentifier is opened at one level below the namespace depth, and its text one
-		// level further.
+		// ProtocolIdentifier is opened one level below Register, and its text one level further.
 		itemCount++;
-		cachedWriter.storeElement(itemCount, null, CoordinationConstants.QNAME_PROTOCOL_IDENTIFIER, ++depth, null, false);
+		cachedWriter.storeElement(itemCount, MessageConstants.PREFIX_WSCOOR, CoordinationConstants.QNAME_PROTOCOL_IDENTIFIER, ++depth, null, false);
 		itemCount++;
 		cachedWriter.storeText(itemCount, m_protocolIdentifier, ++depth, true);
+		depth -= 2;
 		
-		// The participant service and extension elements get the depth left after the
-		// ProtocolIdentifier text, not the Register element's depth.
+		// The participant service and extension elements are children of Register, as
+		// ProtocolIdentifier is.
 		itemCount = m_participantProtocolService.writeContent(itemCount, depth, cachedWriter);
 		itemCount = m_anyElementsList.writeContent(itemCount, depth, cachedWriter);
 		return itemCount;

@@ -49,10 +49,7 @@ public class CoordinationProtocolServiceElementHandler extends AbstractElementHa
   public void endElement(GlobalContext g, Object parentHandler, Object childHandler)
     throws TLException
   {
-    // The response built here is not returned or stored, so the parsed endpoint reference goes
-    // nowhere beyond this method.
-    RegisterResponseType registerReponse = new RegisterResponseType();
-    registerReponse.setCoordinatorProtocolService((EndPointReferenceType)childHandler);
+    ((RegisterResponseType)parentHandler).setCoordinatorProtocolService((EndPointReferenceType)childHandler);
   }
 
 }

@@ -65,9 +65,9 @@ public class RegisterResponseElementHandler extends AbstractElementHandler
   public void endElement(GlobalContext g, Object parentHandler, Object childHandler)
     throws TLException
   {
-    // The message id must have been put into the global context under "message-id" before this
-    // element ends; the lookup depends on it.
-    AttributedURI messageId = (AttributedURI)g.get("message-id");
+    // The message id must have been put into the global context under "MESSAGE_ID" (by the
+    // wsa:MessageID header) before this element ends; the lookup depends on it.
+    AttributedURI messageId = (AttributedURI)g.get("MESSAGE_ID");
     assert (messageId != null) : "message id is null";
     RegisterResponseType response = (RegisterResponseType)childHandler;
     // Returns null when no request is waiting under this id, for example after its callback was

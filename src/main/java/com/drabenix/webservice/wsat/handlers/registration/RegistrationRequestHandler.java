@@ -3,7 +3,9 @@ package com.drabenix.webservice.wsat.handlers.registration;
 import com.drabenix.error.TLException;
 import com.drabenix.error.webservice.WsatParticipantRegistrationFailedException;
 import com.drabenix.util.CharArrayReference;
+import com.drabenix.util.CharString;
 import com.drabenix.util.nlog.LogEvent;
+import com.drabenix.util.xml.QName;
 import com.drabenix.webservice.CoordinationConstants;
 import com.drabenix.webservice.log.LogHandler;
 import com.drabenix.webservice.message.AnyElement;
@@ -55,14 +57,13 @@ public class RegistrationRequestHandler
                                                                            coordinationContext.getXid()
       );
 
-      HttpSoapMessageSender sender = new HttpSoapMessageSender();
-      // The callback is registered only after the send returns. A reply handled before
-      // registration finds no callback in the cache and is lost.
-      sender.sendSoapMessage(registrationRequest, registrationService);
-
       // m_messageId is only set by prepareSoapResponseMessage above, so that call must stay first.
+      // The callback is registered before the send, so a reply handled at once finds it.
       callBack = RegistrationRequesterCallBackCache.getInstance().
         registerRegistrationCallBack(m_messageId);
+      HttpSoapMessageSender sender = new HttpSoapMessageSender();
+      sender.sendSoapMessage(registrationRequest, registrationService);
+
       // Waits with no time limit, so it returns only once a response or a failure is reported.
       callBack.waitUntilResponseIsReceived();
     }
@@ -154,6 +155,8 @@ public class RegistrationRequestHandler
     registerType.setProtocolIdentifier(CoordinationConstants.DURABLE_2PC_PROTOCOL_IDENTIFIER);
 
     EndPointReferenceType participantProtocolService = new EndPointReferenceType();
+    participantProtocolService.setPrefix(MessageConstants.PREFIX_WSCOOR);
+    participantProtocolService.setQName(new QName(MessageConstants.NAMESPACE_WSCOOR, new CharString("ParticipantProtocolService")));
     AttributedURI EPRAddress = new AttributedURI();
     EPRAddress.setPrefix(MessageConstants.PREFIX_WSAD);
     EPRAddress.setQName(CoordinationConstants.QNAME_ADDRESS);

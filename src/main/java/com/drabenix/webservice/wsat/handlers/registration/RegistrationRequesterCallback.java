@@ -23,10 +23,8 @@ public class RegistrationRequesterCallback
 
   public final void setRegistrationResponse(RegisterResponseType registrationResponse)
   {
-    setResponseReceived();
-    // The flag is set and waiters are woken before the response is stored, so a woken reader may
-    // still see null.
     this.m_registerResponse = registrationResponse;
+    setResponseReceived();
   }
 
   public RegisterResponseType getRegistrationResponse()
@@ -36,9 +34,8 @@ public class RegistrationRequesterCallback
 
   public final void setSoapFault(SoapFault fault)
   {
-    // As with responses, waiters may wake before the fault is stored.
-    setFailed();
     this.m_soapFault = fault;
+    setFailed();
   }
 
   public SoapFault getSoapFault()
