@@ -102,6 +102,7 @@ public class XQueryEngine {
             }
             return standard != null ? standard.resolve(request) : null;
         });
+        m_processor.registerExtensionFunction(new com.drabenix.xquery.saxon.Put());
     }
 
     public Processor getProcessor() {

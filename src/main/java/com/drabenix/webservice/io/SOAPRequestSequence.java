@@ -344,7 +344,7 @@ public class SOAPRequestSequence extends ProxiedIOSequence {
     private void setVariableName(QName qName, int variableDepth) throws TLException {
         if (m_isXQueryStatementInited) {
             // More parts than declared variables is an error rather than being ignored.
-            if (m_currentVariableIndex >= m_soapBindingExternalVariableTypes.length)
+            if (m_soapBindingExternalVariableTypes == null || m_currentVariableIndex >= m_soapBindingExternalVariableTypes.length)
                 throw new UnexpectedDataItemException();
             verifyVariableName(qName, m_soapBindingExternalVariableTypes[m_currentVariableIndex].getName());
             m_currentVariable = m_soapBindingExternalVariableTypes[m_currentVariableIndex];

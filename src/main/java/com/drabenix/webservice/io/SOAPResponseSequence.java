@@ -252,9 +252,8 @@ public class SOAPResponseSequence extends AbstractOutputSequence {
                              boolean synthesized) throws TLException {
         m_lastNodeId = nodeId;
         m_currentDepth = depth;
-        // The synthesized flag is passed as isComplete, so a synthesized first element makes the
-        // envelope treat the response as empty.
-        checkAndRenderEnvelope(synthesized, false);
+        // The flag tells an empty element, not an empty response.
+        checkAndRenderEnvelope(false, false);
         int depthDelta = renderArrayAttributes(depth);
         if (depthDelta > 0) {
             m_outputSequence.setDepthDelta(depthDelta);
