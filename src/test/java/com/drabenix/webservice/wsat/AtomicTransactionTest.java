@@ -44,20 +44,19 @@ public class AtomicTransactionTest {
     private static volatile String s_register;
 
     /**
-     * A service "tx" whose operation "store" stores the document of the service it names (with
-     * a retention of P9D); services t1..t7 whose documents it stores.
+     * A service "tx" whose operation "store" stores the document tig:///data/<name>, and fails
+     * after storing it when the name is "fail".
      */
     @BeforeClass
     public static void start() throws Exception {
         Started.base();
         File folder = new File(DocumentStore.getInstance().getDataFolder(), "statements");
         folder.mkdirs();
-        Files.write(new File(folder, "store.xq").toPath(), ("declare namespace ws = 'xdms:modules:webservice'; "
-            + "declare variable $name as xs:string external; "
-            + "ws:alter-webservice-monitoring($name, xs:dayTimeDuration('P9D'), ())").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder, "store.xq").toPath(), ("declare variable $name as xs:string external; "
+            + "put(<stored/>, 'tig:///data/' || $name), if ($name = 'fail') then error(xs:QName('FAIL'), 'fail') else $name")
+            .getBytes(StandardCharsets.UTF_8));
         Started.query("declare namespace ws = 'xdms:modules:webservice'; ws:create-webservice('tx', 'tx', ()), "
-            + "ws:create-webservice-operation('tx', 'store'), "
-            + "for $i in 1 to 7 return ws:create-webservice('t' || $i, 't' || $i, ())");
+            + "ws:create-webservice-operation('tx', 'store')");
         s_coordinator = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s_coordinator.createContext("/register", exchange -> {
             s_register = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -96,7 +95,7 @@ public class AtomicTransactionTest {
             + "</soapenv:Header><soapenv:Body>" + body + "</soapenv:Body></soapenv:Envelope>", all);
     }
 
-    /** Calls the service under a context: it stores the document of service name. */
+    /** Calls the service under a context: it stores the document tig:///data/<name>. */
     private static String store(String context, String name) throws Exception {
         return post("/tx", context, "<store><name>" + name + "</name></store>", "SOAPAction", "store");
     }
@@ -107,9 +106,9 @@ public class AtomicTransactionTest {
             "(<wscoor:CoordinationContext.*</wscoor:CoordinationContext>)");
     }
 
-    /** @return the stored retention of a service */
-    private static String retention(String name) throws Exception {
-        return Started.query("doc('tig:///admin/wscontext/" + name + "')//tig:retention/string()");
+    /** @return "true" if the document tig:///data/<name> is stored */
+    private static String stored(String name) throws Exception {
+        return Started.query("doc-available('tig:///data/" + name + "')");
     }
 
     /** @return the body content of the reply to a notification, e.g. "Commit" */
@@ -121,14 +120,14 @@ public class AtomicTransactionTest {
     public void coordinatorCommitStoresAndRollbackStoresNothing() throws Exception {
         String context = initiate();
         assertTrue(context, context.matches(".*<wscoor:Identifier>http://127\\.0\\.0\\.2:\\d+/2PC_LOCAL/[A-Za-z0-9+/=]+<.*"));
-        assertTrue(store(context, "t1").contains("true"));
+        assertTrue(store(context, "t1").contains(">t1<"));
         assertEquals("<wsat:Committed xmlns:wsat=\"" + WSAT + "\"/>", send("/coordinator/commit", context, "Commit"));
-        assertEquals("P9D", retention("t1"));
+        assertEquals("true", stored("t1"));
 
         context = initiate();
-        store(context, "t2");
+        assertTrue(store(context, "t2").contains(">t2<"));
         assertEquals("<wsat:Aborted xmlns:wsat=\"" + WSAT + "\"/>", send("/coordinator/rollback", context, "Rollback"));
-        assertEquals("P1D", retention("t2"));
+        assertEquals("false", stored("t2"));
         // the transaction is over
         assertTrue(post("/coordinator/commit", context, "<wsat:Commit/>").contains("webservice-transactions-00011"));
     }
@@ -137,9 +136,10 @@ public class AtomicTransactionTest {
     public void aFailedCallAbortsTheCommit() throws Exception {
         String context = initiate();
         store(context, "t3");
-        assertTrue(store(context, "nosuchservice").contains("soapenv:Fault"));
+        assertTrue(store(context, "fail").contains("soapenv:Fault"));
         assertTrue(send("/coordinator/commit", context, "Commit").startsWith("<wsat:Aborted "));
-        assertEquals("P1D", retention("t3"));
+        assertEquals("false", stored("t3"));
+        assertEquals("false", stored("fail"));
     }
 
     @Test
@@ -147,9 +147,9 @@ public class AtomicTransactionTest {
         ATCoordinationFactory.getInstance().setTransactionTimeOut(400);
         try {
             String context = initiate();
-            store(context, "t4");
+            assertTrue(store(context, "t4").contains(">t4<"));
             Thread.sleep(1500);
-            assertEquals("P1D", retention("t4"));
+            assertEquals("false", stored("t4"));
             assertTrue(post("/coordinator/commit", context, "<wsat:Commit/>").contains("webservice-transactions-00011"));
         } finally {
             ATCoordinationFactory.getInstance().setTransactionTimeOut(1800000);
@@ -167,7 +167,7 @@ public class AtomicTransactionTest {
                 throw new RuntimeException(e);
             }
         }).get(20, TimeUnit.SECONDS);
-        assertTrue(answer, answer.contains("true"));
+        assertTrue(answer, answer.contains(">" + name + "<"));
         assertTrue(s_register, s_register.contains("<wscoor:ProtocolIdentifier>" + WSAT + "/Durable2PC"
             + "</wscoor:ProtocolIdentifier><wscoor:ParticipantProtocolService><wsa:Address>http://127.0.0.2:"));
         // the participant keeps the coordinator's protocol service of the RegisterResponse
@@ -181,11 +181,11 @@ public class AtomicTransactionTest {
         String context = participate("t5", "cDE=");
         assertEquals("<wsat:Prepared xmlns:wsat=\"" + WSAT + "\"/>", send("/participant/prepare", context, "Prepare"));
         assertTrue(send("/participant/commit", context, "Commit").startsWith("<wsat:Committed "));
-        assertEquals("P9D", retention("t5"));
+        assertEquals("true", stored("t5"));
 
         context = participate("t6", "cDI=");
         assertTrue(send("/participant/rollback", context, "Rollback").startsWith("<wsat:Aborted "));
-        assertEquals("P1D", retention("t6"));
+        assertEquals("false", stored("t6"));
         // an unknown branch
         assertTrue(send("/participant/prepare", context, "Prepare").startsWith("<wsat:Aborted "));
         // a request that gets no answer has the participant's fault
@@ -198,7 +198,7 @@ public class AtomicTransactionTest {
         try {
             String context = participate("t7", "cDM=");
             Thread.sleep(1500);
-            assertEquals("P1D", retention("t7"));
+            assertEquals("false", stored("t7"));
             assertTrue(send("/participant/prepare", context, "Prepare").startsWith("<wsat:Aborted "));
         } finally {
             ParticipantFactory.getInstance().setParticipantTimeOut(1800000);
