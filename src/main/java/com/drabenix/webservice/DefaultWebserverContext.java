@@ -332,10 +332,8 @@ public class DefaultWebserverContext implements WebserverContext {
             CharArrayReference namespaceURI = name.getNamespaceURI();
             CharArrayReference localName = name.getLocalName();
             CharArrayReference functionLocalName = localName;
-            // subSequence(0, prefixLength) assumes the uri is at least as long as the prefix.
             if (namespaceURI != null
-                    && namespaceURI.subSequence(0, XDMS_DATASOURCES.length()).
-                    equals(XDMS_DATASOURCES)) {
+                    && namespaceURI.toString().startsWith(XDMS_DATASOURCES)) {
                 int dsIndex = XDMS_DATASOURCES.length();
                 // locate the end of the data source name
                 int mvIndex = namespaceURI.indexOf(':', dsIndex);

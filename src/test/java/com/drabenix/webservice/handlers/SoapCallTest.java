@@ -90,7 +90,7 @@ public class SoapCallTest {
         assertEquals("webservice-ws-00000: The URI [nosuch] does not reference a valid webservice.",
                      result(call("/nosuch", "add", "<add><a>2</a><b>3</b></add>")));
         assertEquals("webservice-ws-00027: Operation element for RPC-style webservice [nope] was not found.",
-                     result(call("/calc/uri", "nope", "<nope/>")));
+                     result(call("/calc/uri", "nope", "<n:nope xmlns:n='urn:n'/>")));
         assertEquals("webservice-soapbinding-00003: more data items received than the declared external variables for the xquery statement.",
                      result(call("/calc/uri", "add", "<add><a>2</a><b>3</b><c>4</c></add>")));
         assertEquals("webservice-soapbinding-00003: more data items received than the declared external variables for the xquery statement.",
