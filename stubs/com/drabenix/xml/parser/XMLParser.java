@@ -161,7 +161,7 @@ public class XMLParser {
         if (e.getNestedException() instanceof IOException) {
             throw (IOException) e.getNestedException();
         }
-        return new TLException(e);
+        return new TLException("XML_PARSE_ERROR", e.getMessage(), e);
     }
 
     /**

@@ -98,6 +98,8 @@ public class SoapCallTest {
         assertEquals("XQUERY_ERROR: No value supplied for required parameter $b", result(call("/calc/uri", "add", "<add><a>2</a></add>")));
         assertEquals("webservice-soapbinding-00001: data value [ x ] does not match with defined external variable data type [ xs:integer ]",
                      result(call("/calc/uri", "add", "<add><a>2</a><b>x</b></add>")));
+        String malformed = result(call("/calc/uri", "add", "<add>"));
+        assertTrue(malformed, malformed.startsWith("XML_PARSE_ERROR: ParseError"));
         assertEquals("XQUERY_ERROR: boom z", result(call("/calc/uri", "fail", "<fail><x>z</x></fail>")));
     }
 
