@@ -90,7 +90,7 @@ public class SoapCallTest {
         assertEquals("webservice-ws-00000: The URI [nosuch] does not reference a valid webservice.",
                      result(call("/nosuch", "add", "<add><a>2</a><b>3</b></add>")));
         assertEquals("webservice-ws-00027: Operation element for RPC-style webservice [nope] was not found.",
-                     result(call("/calc/uri", "nope", "<nope/>")));
+                     result(call("/calc/uri", "nope", "<n:nope xmlns:n='urn:n'/>")));
         assertEquals("webservice-soapbinding-00003: more data items received than the declared external variables for the xquery statement.",
                      result(call("/calc/uri", "add", "<add><a>2</a><b>3</b><c>4</c></add>")));
         assertEquals("webservice-soapbinding-00003: more data items received than the declared external variables for the xquery statement.",
@@ -98,6 +98,8 @@ public class SoapCallTest {
         assertEquals("XQUERY_ERROR: No value supplied for required parameter $b", result(call("/calc/uri", "add", "<add><a>2</a></add>")));
         assertEquals("webservice-soapbinding-00001: data value [ x ] does not match with defined external variable data type [ xs:integer ]",
                      result(call("/calc/uri", "add", "<add><a>2</a><b>x</b></add>")));
+        String malformed = result(call("/calc/uri", "add", "<add>"));
+        assertTrue(malformed, malformed.startsWith("XML_PARSE_ERROR: ParseError"));
         assertEquals("XQUERY_ERROR: boom z", result(call("/calc/uri", "fail", "<fail><x>z</x></fail>")));
     }
 
