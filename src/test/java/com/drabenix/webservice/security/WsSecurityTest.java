@@ -65,7 +65,7 @@ public class WsSecurityTest {
 
     @BeforeClass
     public static void createServiceUserAndKeyStore() throws Exception {
-        // the service calcuri, whose operation add answers $a + $b
+        // the service calc at calc/uri, whose operation add answers $a + $b
         SoapCallTest.createService();
         File data = DocumentStore.getInstance().getDataFolder();
         File user = new File(data, "MVS/user/alice");
@@ -91,7 +91,7 @@ public class WsSecurityTest {
     }
 
     private static String call(String request) throws Exception {
-        return Started.request("POST", "/calcuri", request, "SOAPAction", "add", "Content-Type", "text/xml");
+        return Started.request("POST", "/calc/uri", request, "SOAPAction", "add", "Content-Type", "text/xml");
     }
 
     private static String envelope(String header, String body) {
@@ -152,7 +152,7 @@ public class WsSecurityTest {
         String answer = call(request);
         assertTrue(answer, answer.contains(FIVE));
         answer = call(request.replace("<a>2</a>", "<a>7</a>"));
-        assertTrue(answer, answer.contains("Signature verification failed for the web-service request [ calcuri]."));
+        assertTrue(answer, answer.contains("Signature verification failed for the web-service request [ calc/uri]."));
     }
 
     @Test
