@@ -57,10 +57,6 @@ public abstract class AbstractCharArrayReference implements CharArrayReference {
         return Strings.indexOf(this, c, from);
     }
 
-    public int indexOf(CharSequence s) {
-        return Strings.indexOf(this, s);
-    }
-
     public CharArrayReference copy(boolean mutable) {
         return new CharString(m_chars, 0, m_chars.length);
     }

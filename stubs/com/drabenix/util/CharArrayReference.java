@@ -42,9 +42,6 @@ public interface CharArrayReference extends CharSequence {
     /** @return the index of c at or after from, or -1 */
     int indexOf(char c, int from);
 
-    /** @return the index of s, or -1 */
-    int indexOf(CharSequence s);
-
     /**
      * @param mutable whether the copy may be changed later (both kinds are independent copies here)
      * @return an independent copy of the content

@@ -103,17 +103,6 @@ public class UnsyncStringBuffer extends Writer implements CharArrayReference {
         }
     }
 
-    /**
-     * Truncates the buffer (or pads it with NULs).
-     */
-    public void setLength(int length) {
-        if (length > m_length) {
-            ensure(length - m_length);
-            java.util.Arrays.fill(m_chars, m_length, length, '\0');
-        }
-        m_length = length;
-    }
-
     // Writer
 
     public void write(char[] chars, int offset, int length) {
@@ -186,10 +175,6 @@ public class UnsyncStringBuffer extends Writer implements CharArrayReference {
 
     public int indexOf(char c, int from) {
         return Strings.indexOf(this, c, from);
-    }
-
-    public int indexOf(CharSequence s) {
-        return Strings.indexOf(this, s);
     }
 
     /** @return an independent copy of the current content */

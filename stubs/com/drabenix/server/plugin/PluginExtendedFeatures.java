@@ -6,7 +6,4 @@ package com.drabenix.server.plugin;
  * The extended features of a plug-in.
  */
 public class PluginExtendedFeatures {
-
-    public PluginExtendedFeatures() {
-    }
 }

@@ -80,10 +80,6 @@ public class Session {
         m_flaggedForTermination = terminate;
     }
 
-    public synchronized boolean isFlaggedForTermination() {
-        return m_flaggedForTermination;
-    }
-
     /**
      * Releases the session; a session flagged for termination ends and cannot be used again.
      */

@@ -44,11 +44,6 @@ public class LogEvent {
         m_fields.put(name, value);
     }
 
-    /** @return the field's value, or null */
-    public Object get(String name) {
-        return m_fields.get(name);
-    }
-
     /** @return higher is more severe */
     public int getLevel() {
         return m_level;

@@ -30,11 +30,6 @@ public class LogListener {
         m_out = out;
     }
 
-    /** @return the log's name */
-    public String getName() {
-        return m_name;
-    }
-
     /** @return true if events of this level are written */
     public boolean isEnabledFor(LogEvent level) {
         return level.getLevel() >= m_threshold.getLevel();

@@ -7,23 +7,15 @@ package com.drabenix.util.ntask;
  */
 public class DefaultProcessorContext {
 
-    /** The least number of worker threads */
-    private final int m_minWorkers;
-
     /** The most worker threads */
     private final int m_maxWorkers;
 
     /**
-     * @param minWorkers the least number of worker threads
+     * @param minWorkers the least number of worker threads (the stand-in starts workers as needed)
      * @param maxWorkers the most worker threads
      */
     public DefaultProcessorContext(int minWorkers, int maxWorkers) {
-        m_minWorkers = minWorkers;
         m_maxWorkers = maxWorkers;
-    }
-
-    public int getMinWorkers() {
-        return m_minWorkers;
     }
 
     public int getMaxWorkers() {

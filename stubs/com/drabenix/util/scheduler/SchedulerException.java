@@ -8,8 +8,4 @@ package com.drabenix.util.scheduler;
 public class SchedulerException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public SchedulerException(String message) {
-        super(message);
-    }
 }

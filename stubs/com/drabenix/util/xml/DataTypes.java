@@ -11,7 +11,6 @@ public final class DataTypes {
     private DataTypes() {
     }
 
-    public static final int XS_UNTYPED = 0;
     public static final int XS_ANY_TYPE = 1;
     public static final int XS_ANY_SIMPLE_TYPE = 2;
     public static final int XS_UNTYPED_ATOMIC = 3;
