@@ -19,15 +19,6 @@ public class TypeAnnotation {
     public TypeAnnotation() {
     }
 
-    /**
-     * @param schemaType the schema type, or null
-     * @param typedValue the typed value, or null
-     */
-    public TypeAnnotation(SchemaComponent schemaType, TypedValue typedValue) {
-        m_schemaType = schemaType;
-        m_typedValue = typedValue;
-    }
-
     /** @return the typed value, or null */
     public TypedValue getTypedValue() {
         return m_typedValue;

@@ -1,6 +1,6 @@
 /* Stand-in for the host product's ValidationDocument (validation): a compiled schema (from an XSD through the
- * SemTEX loader, or from a DTD), holding its global element declarations and type definitions by name, plus
- * the built-in types. A loader that needs more per document (e.g. handler bindings) may extend it. */
+ * SemTEX loader, or from a DTD), holding its global element declarations by name, plus the built-in types.
+ * A loader that needs more per document (e.g. handler bindings) may extend it. */
 package com.drabenix.validation;
 
 import java.util.HashMap;
@@ -15,16 +15,10 @@ import com.drabenix.util.xml.QName;
 public class ValidationDocument {
 
     private final Map<QName, Element> m_elements = new HashMap<QName, Element>();
-    private final Map<QName, SchemaComponent> m_types = new HashMap<QName, SchemaComponent>();
 
     /** @param element a global element declaration, kept under its name */
     public void addElement(Element element) {
         m_elements.put(new QName(element.getName().getNamespaceURI(), element.getName().getLocalName()), element);
-    }
-
-    /** @param type a global type definition, kept under its name */
-    public void addType(SchemaComponent type) {
-        m_types.put(new QName(type.getName().getNamespaceURI(), type.getName().getLocalName()), type);
     }
 
     /**
@@ -37,15 +31,12 @@ public class ValidationDocument {
     }
 
     /**
-     * Every schema holds the built-in types as well (XML Schema namespace, see BasicTypes).
+     * The loaders register no global type definitions; every schema holds the built-in types (XML Schema
+     * namespace, see BasicTypes).
      * @param name a type name
-     * @return the global type definition of that name, or null
+     * @return the built-in type of that name, or null
      */
     public SchemaComponent getType(QName name) {
-        SchemaComponent type = m_types.get(name);
-        if (type == null && Strings.equals(name.getNamespaceURI(), SchemaComponent.XS_URI)) {
-            type = BasicTypes.get(name.getLocalName());
-        }
-        return type;
+        return Strings.equals(name.getNamespaceURI(), SchemaComponent.XS_URI) ? BasicTypes.get(name.getLocalName()) : null;
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the host product's ClassInfo (xquery.codegen): names a Java class whose static methods queries
- * may call. */
+ * may call; nothing in the stand-in engine reads it back (see MethodInfo). */
 package com.drabenix.xquery.codegen;
 
 /**
@@ -7,13 +7,6 @@ package com.drabenix.xquery.codegen;
  */
 public class ClassInfo {
 
-    private final Class<?> m_class;
-
     public ClassInfo(Class<?> cls) {
-        m_class = cls;
-    }
-
-    public Class<?> getJavaClass() {
-        return m_class;
     }
 }

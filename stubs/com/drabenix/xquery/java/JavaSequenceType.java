@@ -1,5 +1,5 @@
 /* Stand-in for the host product's JavaSequenceType (xquery.java): a sequence type whose values are bound to
- * Java through a binding. */
+ * Java through a binding (which nothing reads back). */
 package com.drabenix.xquery.java;
 
 import com.drabenix.xquery.compile.types.Element;
@@ -10,14 +10,7 @@ import com.drabenix.xquery.compile.types.SequenceType;
  */
 public class JavaSequenceType extends SequenceType {
 
-    private final Object m_binding;
-
     public JavaSequenceType(Element itemType, int occurrence, Object binding) {
         super(itemType, occurrence);
-        m_binding = binding;
-    }
-
-    public Object getBinding() {
-        return m_binding;
     }
 }

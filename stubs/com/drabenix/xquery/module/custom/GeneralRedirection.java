@@ -1,6 +1,6 @@
 /* Stand-in for the host product's GeneralRedirection (xquery.module.custom): the implementation object of a
  * redirecting module function, naming its Java method. The stand-in engine calls such functions through the
- * module descriptor (BuiltInModule), so it only keeps the method. */
+ * module descriptor (BuiltInModule), so it keeps nothing of the method. */
 package com.drabenix.xquery.module.custom;
 
 import com.drabenix.xquery.XQueryModule;
@@ -11,14 +11,7 @@ import com.drabenix.xquery.codegen.MethodInfo;
  */
 public abstract class GeneralRedirection {
 
-    private final MethodInfo m_method;
-
     protected GeneralRedirection(MethodInfo method) {
-        m_method = method;
-    }
-
-    public MethodInfo getMethod() {
-        return m_method;
     }
 
     /**
