@@ -116,13 +116,14 @@ public final class WSConstants
 		{
 			Enumeration algorithms = XML_SECURITY_CONFIG.enumerateAlgorithms();
 			Algorithms ctype = null;
-			while (algorithms.hasMoreElements() && ctype == null)
+			while (algorithms.hasMoreElements())
 			{
-				Algorithms candidate = (Algorithms) algorithms.nextElement();
-				if (candidate.getType().equalsIgnoreCase(type))
+				ctype = (Algorithms) algorithms.nextElement();
+				if (ctype.getType().equalsIgnoreCase(type))
 				{
-					ctype = candidate;
+					break;
 				}
+				ctype = null;
 			}
 			if (ctype != null)
 			{
