@@ -2,6 +2,7 @@ package com.drabenix.webservice.handlers;
 
 import com.drabenix.error.TLException;
 import com.drabenix.error.webservice.InvalidRequestPathException;
+import com.drabenix.error.webservice.WsatCoordinationHandlerFailedException;
 import com.drabenix.error.webservice.WsatParticipantHandlerFailedException;
 import com.drabenix.util.UnsyncStringBuffer;
 import com.drabenix.util.timeout.TimeoutEventListener;

@@ -13,6 +13,7 @@ import com.drabenix.xquery.io.InputUtility;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLDecoder;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;

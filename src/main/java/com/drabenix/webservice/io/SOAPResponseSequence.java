@@ -252,7 +252,7 @@ public class SOAPResponseSequence extends AbstractOutputSequence {
                              boolean synthesized) throws TLException {
         m_lastNodeId = nodeId;
         m_currentDepth = depth;
-        // The flag tells an empty element, not an empty response.
+        // synthesized tells an empty element, not an empty response, so it is not passed on.
         checkAndRenderEnvelope(false, false);
         int depthDelta = renderArrayAttributes(depth);
         if (depthDelta > 0) {

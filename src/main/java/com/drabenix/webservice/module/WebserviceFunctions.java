@@ -52,7 +52,8 @@ public final class WebserviceFunctions extends BuiltInModule
      */
     private WebserviceFunctions()
     {
-        // The descriptor is looked up next to this class.
+        // The descriptor is looked up next to this class. Whether a missing resource, and so a
+        // null stream, is accepted depends on BuiltInModule.
         super( MODULE_URI, WebserviceFunctions.class.getResourceAsStream( "module-descriptor.xml" ) );
     }
 
