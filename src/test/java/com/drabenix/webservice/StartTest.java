@@ -16,6 +16,8 @@ public class StartTest {
         assertTrue(answer, answer.startsWith("200\n"));
         assertTrue(answer, answer.contains("<soapenv:Fault>"));
         assertTrue(answer, answer.contains("The URI [nosuch] does not reference a valid webservice."));
+        answer = Started.request("GET", "/WSDL", null);
+        assertTrue(answer, answer.contains("The URI [] does not reference a valid webservice."));
     }
 
     @Test

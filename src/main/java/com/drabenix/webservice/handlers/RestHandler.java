@@ -49,7 +49,7 @@ public class RestHandler extends BaseHandler {
 		Request jettyReq = jettyServletReq instanceof Request ? (Request)jettyServletReq : HttpConnection.getCurrentConnection().getHttpChannel().getRequest();
 		Response jettyResp = jettyServletResp instanceof Response ? (Response)jettyServletResp : HttpConnection.getCurrentConnection().getHttpChannel().getResponse();
 
-		if (target.startsWith("/rest")) {
+		if (target.startsWith("/rest/")) {
 			jettyReq.setHandled(true);
 			jettyResp.setContentType("text/html");
 			jettyResp.setCharacterEncoding("UTF-8");

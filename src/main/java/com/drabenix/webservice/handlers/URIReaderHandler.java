@@ -63,7 +63,7 @@ public class URIReaderHandler extends BaseHandler {
 		Request jettyReq = jettyServletReq instanceof Request ? (Request)jettyServletReq : HttpConnection.getCurrentConnection().getHttpChannel().getRequest();
 		Response jettyResp = jettyServletResp instanceof Response ? (Response)jettyServletResp : HttpConnection.getCurrentConnection().getHttpChannel().getResponse();
 
-		if (target.startsWith("/read")) {
+		if (target.equals("/read")) {
 			jettyReq.setHandled(true);
 			jettyResp.setContentType(TEXT_XML);
 			jettyResp.setHeader("Pragma", "no-cache");

@@ -70,8 +70,8 @@ public class WSDLHandler extends BaseHandler {
     final String queryString = request.getQueryString();
     CharString webserviceContextName = null;
 
-    // A path shorter than "/WSDL" cannot carry the suffix, and the check also keeps substring from
-    // taking a negative index.
+    // A path shorter than "/WSDL" cannot carry the suffix; "/WSDL" alone names the empty service,
+    // which is unknown.
     if (pathInContext.length() >= WSDL_PATH_SUFFIX.length()) {
       // check if WSDL as path suffix
       final String pathSuffix =
@@ -81,7 +81,7 @@ public class WSDLHandler extends BaseHandler {
         // The context name is the path without its leading slash and without the suffix. For
         // example, "/Node/Mailbox/wsdl" gives "Node/Mailbox", since the suffix match ignores case.
         webserviceContextName = new CharString(
-        pathInContext.substring(1, pathInContext.length() - WSDL_PATH_SUFFIX.length()));
+        pathInContext.substring(1, Math.max(1, pathInContext.length() - WSDL_PATH_SUFFIX.length())));
       }
     }
     // The "?WSDL" query form is tried only when the suffix form did not match, so a path with both

@@ -53,11 +53,6 @@ public class MonitorResourceManager extends TLSPersistedResourceManager
 																	new MonitorResourceManager();
 
 	private InternalEntryId m_internalColEntryId;
-	/**
-	 * Shared by every getUniqueId call on this single instance and cleared at the start of each
-	 * call, so concurrent lookups can mix their results.
-	 */
-	private final UnsyncStringBuffer m_buffer;
 	protected static final String WS_NAME_TOKEN = "__$WS_NAME_TOKEN$__";
 	/**
 	 * WS_NAME_TOKEN is replaced with the escaped service name; the query returns the document
@@ -74,7 +69,6 @@ public class MonitorResourceManager extends TLSPersistedResourceManager
 	{
 		ensureCollectionExist(ServerRuntime.getInstance(), CollectionId.WS_MONITOR_COLLECTION);
 		m_internalColEntryId = new InternalEntryId(CollectionId.WS_MONITOR_COLLECTION);
-		m_buffer = new UnsyncStringBuffer();
 	}
 
 	protected CollectionId getResourceCollectionId()
@@ -270,7 +264,8 @@ public class MonitorResourceManager extends TLSPersistedResourceManager
 		// escape the name for use inside a single-quoted XQuery string literal
 		String literal = webserviceName.replace("&", "&amp;").replace("'", "''");
 		final String query = getUniqueIdQueryTemplate().replace (WS_NAME_TOKEN, literal);
-		m_buffer.clear();
+		// Each call collects its own result, so concurrent lookups do not mix.
+		final UnsyncStringBuffer buffer = new UnsyncStringBuffer();
 
 		final OutputSequence outputSequence = new AbstractOutputSequence()
 		{
@@ -278,7 +273,7 @@ public class MonitorResourceManager extends TLSPersistedResourceManager
 			{ 
 				// Every returned value is appended with no separator, so multiple matches would
 				// merge into one id string.
-				m_buffer.append(value); 
+				buffer.append(value); 
 			}
 		};
 
@@ -304,8 +299,8 @@ public class MonitorResourceManager extends TLSPersistedResourceManager
 
 		Id resourceId = Id.NO_ID;
 		// An empty result means no document matched.
-		if (m_buffer.length() > 0)
-			resourceId = new DocumentId(getResourceCollectionId(), m_buffer.toString());
+		if (buffer.length() > 0)
+			resourceId = new DocumentId(getResourceCollectionId(), buffer.toString());
 		return (Id)resourceId;
 	}
 

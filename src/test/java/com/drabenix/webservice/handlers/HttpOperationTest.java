@@ -55,6 +55,15 @@ public class HttpOperationTest {
     }
 
     @Test
+    public void servicesWhoseUriBeginsLikeRestOrReadAreCalled() throws Exception {
+        Started.query("declare namespace ws = 'xdms:modules:webservice'; "
+            + "for $u in ('restock', 'readings') return (ws:create-webservice($u, $u, ()), "
+            + "ws:create-webservice-operation($u, 'add'))");
+        assertTrue(Started.request("GET", "/restock/add?a=3", null).endsWith("><r a=\"3\" b=\"\"/></add>"));
+        assertTrue(Started.request("GET", "/readings/add?a=4", null).endsWith("><r a=\"4\" b=\"\"/></add>"));
+    }
+
+    @Test
     public void failuresAndAdministration() throws Exception {
         String missing = Started.request("DELETE", "/calc/add?b=x", null);
         assertTrue(missing, missing.startsWith("500\n") && missing.contains("required parameter $a"));

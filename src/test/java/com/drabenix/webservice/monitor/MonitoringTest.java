@@ -40,8 +40,8 @@ public class MonitoringTest {
 
     /** @return the listing's requests, errors and average input bytes once they show the given total */
     private static String listed(String name, int total) throws Exception {
-        String query = WS + "let $l := ws:list-webservice-monitoring('" + name + "')/*:log "
-            + "return string-join(($l/*:requests/@total, $l/*:requests/@errors, $l/*:input-bytes/@average), ' ')";
+        String query = WS + "let $l := ws:list-webservice-monitoring('" + name + "')/tig:log "
+            + "return string-join(($l/tig:requests/@total, $l/tig:requests/@errors, $l/tig:input-bytes/@average), ' ')";
         String listed = Started.query(query);
         for (int i = 0; i < 100 && !listed.startsWith(total + " "); i++) {
             Thread.sleep(100);

@@ -11,7 +11,7 @@ public class ConnectionPoolConfigDescriptor extends org.exolab.castor.xml.util.X
 
     public ConnectionPoolConfigDescriptor() {
         super();
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "ConnectionPoolConfig";
     } //-- com.drabenix.webservice.monitor.dataobjects.ConnectionPoolConfigDescriptor()
 

@@ -11,7 +11,7 @@ public class GrantDescriptor extends org.exolab.castor.xml.util.XMLClassDescript
 
     public GrantDescriptor() {
         super();
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "grant";
     } //-- com.drabenix.webservice.monitor.dataobjects.GrantDescriptor()
 

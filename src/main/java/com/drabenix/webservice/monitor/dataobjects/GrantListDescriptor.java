@@ -40,7 +40,7 @@ public class GrantListDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
         super();
         // Namespace the GrantList element is read and written in; the grant child below uses the
         // same URI.
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "GrantList";
         
         // Child elements are matched as an ordered sequence.
@@ -82,7 +82,7 @@ public class GrantListDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
                 return new Grant();
             }
         } );
-        temp.setNameSpaceURI("http://www.rainingdata.com/TigerLogic/namespaces/tig");
+        temp.setNameSpaceURI("http://www.vendor.example/product/namespaces/tig");
         // Allows repeated grant elements under one GrantList.
         temp.setMultivalued(true);
         addFieldDescriptor(temp);

@@ -39,7 +39,7 @@ public class IndexPatternDescriptor extends org.exolab.castor.xml.util.XMLClassD
     public IndexPatternDescriptor() {
         super();
         // Namespace of the index-pattern element; the pattern child below uses the same URI.
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "index-pattern";
         
         // Child elements are matched as an ordered sequence.
@@ -82,7 +82,7 @@ public class IndexPatternDescriptor extends org.exolab.castor.xml.util.XMLClassD
                 return new PatternType();
             }
         } );
-        temp.setNameSpaceURI("http://www.rainingdata.com/TigerLogic/namespaces/tig");
+        temp.setNameSpaceURI("http://www.vendor.example/product/namespaces/tig");
         // Allows repeated pattern elements under one index-pattern.
         temp.setMultivalued(true);
         addFieldDescriptor(temp);

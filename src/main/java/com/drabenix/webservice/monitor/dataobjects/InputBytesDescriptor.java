@@ -38,7 +38,7 @@ public class InputBytesDescriptor extends org.exolab.castor.xml.util.XMLClassDes
 
     public InputBytesDescriptor() {
         super();
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "input-bytes";
         // Only attributes are described, so no child compositor is set here.
         org.exolab.castor.xml.util.XMLFieldDescriptorImpl  temp;

@@ -11,7 +11,7 @@ public class InputRateDescriptor extends org.exolab.castor.xml.util.XMLClassDesc
 
     public InputRateDescriptor() {
         super();
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "input-rate";
         org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc = null;
         org.exolab.castor.mapping.FieldHandler handler = null;

@@ -11,7 +11,7 @@ public class LogDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptor
 
     public LogDescriptor() {
         super();
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "log";
         org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc = null;
         org.exolab.castor.mapping.FieldHandler handler = null;
@@ -73,7 +73,7 @@ public class LogDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptor
             }
         };
         desc.setHandler(handler);
-        desc.setNameSpaceURI("http://www.rainingdata.com/TigerLogic/namespaces/tig");
+        desc.setNameSpaceURI("http://www.vendor.example/product/namespaces/tig");
         desc.setMultivalued(false);
         addFieldDescriptor(desc);
 
@@ -104,7 +104,7 @@ public class LogDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptor
             }
         };
         desc.setHandler(handler);
-        desc.setNameSpaceURI("http://www.rainingdata.com/TigerLogic/namespaces/tig");
+        desc.setNameSpaceURI("http://www.vendor.example/product/namespaces/tig");
         desc.setMultivalued(false);
         addFieldDescriptor(desc);
 
@@ -135,7 +135,7 @@ public class LogDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptor
             }
         };
         desc.setHandler(handler);
-        desc.setNameSpaceURI("http://www.rainingdata.com/TigerLogic/namespaces/tig");
+        desc.setNameSpaceURI("http://www.vendor.example/product/namespaces/tig");
         desc.setMultivalued(false);
         addFieldDescriptor(desc);
 
@@ -166,7 +166,7 @@ public class LogDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptor
             }
         };
         desc.setHandler(handler);
-        desc.setNameSpaceURI("http://www.rainingdata.com/TigerLogic/namespaces/tig");
+        desc.setNameSpaceURI("http://www.vendor.example/product/namespaces/tig");
         desc.setMultivalued(false);
         addFieldDescriptor(desc);
 
@@ -197,7 +197,7 @@ public class LogDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptor
             }
         };
         desc.setHandler(handler);
-        desc.setNameSpaceURI("http://www.rainingdata.com/TigerLogic/namespaces/tig");
+        desc.setNameSpaceURI("http://www.vendor.example/product/namespaces/tig");
         desc.setMultivalued(false);
         addFieldDescriptor(desc);
 
@@ -228,7 +228,7 @@ public class LogDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptor
             }
         };
         desc.setHandler(handler);
-        desc.setNameSpaceURI("http://www.rainingdata.com/TigerLogic/namespaces/tig");
+        desc.setNameSpaceURI("http://www.vendor.example/product/namespaces/tig");
         desc.setMultivalued(false);
         addFieldDescriptor(desc);
 

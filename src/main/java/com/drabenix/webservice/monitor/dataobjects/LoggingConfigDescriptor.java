@@ -11,7 +11,7 @@ public class LoggingConfigDescriptor extends org.exolab.castor.xml.util.XMLClass
 
     public LoggingConfigDescriptor() {
         super();
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "LoggingConfig";
     } //-- com.drabenix.webservice.monitor.dataobjects.LoggingConfigDescriptor()
 

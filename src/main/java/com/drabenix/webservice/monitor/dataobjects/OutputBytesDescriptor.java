@@ -11,7 +11,7 @@ public class OutputBytesDescriptor extends org.exolab.castor.xml.util.XMLClassDe
 
     public OutputBytesDescriptor() {
         super();
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "output-bytes";
         org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc = null;
         org.exolab.castor.mapping.FieldHandler handler = null;

@@ -11,7 +11,7 @@ public class OutputRateDescriptor extends org.exolab.castor.xml.util.XMLClassDes
 
     public OutputRateDescriptor() {
         super();
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "output-rate";
         org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc = null;
         org.exolab.castor.mapping.FieldHandler handler = null;

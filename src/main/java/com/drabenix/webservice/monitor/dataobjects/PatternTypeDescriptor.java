@@ -11,7 +11,7 @@ public class PatternTypeDescriptor extends org.exolab.castor.xml.util.XMLClassDe
 
     public PatternTypeDescriptor() {
         super();
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "PatternType";
     } //-- com.drabenix.webservice.monitor.dataobjects.PatternTypeDescriptor()
 

@@ -18,7 +18,7 @@ public class RequestsDescriptor extends org.exolab.castor.xml.util.XMLClassDescr
         xmlName = "requests";
         // The namespace URI must match the incoming documents exactly, or the element will not be
         // recognised.
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         
         //-- initialize attribute descriptors
         

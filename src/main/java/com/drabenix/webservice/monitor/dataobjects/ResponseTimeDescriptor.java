@@ -18,7 +18,7 @@ public class ResponseTimeDescriptor extends org.exolab.castor.xml.util.XMLClassD
         xmlName = "response-time";
         // Same namespace as the requests element; the two must stay in step for the documents to
         // parse.
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         
         //-- initialize attribute descriptors
         

@@ -153,7 +153,7 @@ public class StatusDescriptor extends org.exolab.castor.xml.util.XMLClassDescrip
         // Writes and reads the Date as an xs:dateTime lexical value.
         handler = new org.exolab.castor.xml.handlers.DateFieldHandler(handler);
         desc.setHandler(handler);
-        desc.setNameSpaceURI("http://www.rainingdata.com/TigerLogic/namespaces/tig");
+        desc.setNameSpaceURI("http://www.vendor.example/product/namespaces/tig");
         desc.setMultivalued(false);
         addFieldDescriptor(desc);
 
@@ -184,7 +184,7 @@ public class StatusDescriptor extends org.exolab.castor.xml.util.XMLClassDescrip
             }
         };
         desc.setHandler(handler);
-        desc.setNameSpaceURI("http://www.rainingdata.com/TigerLogic/namespaces/tig");
+        desc.setNameSpaceURI("http://www.vendor.example/product/namespaces/tig");
         desc.setMultivalued(false);
         addFieldDescriptor(desc);
 

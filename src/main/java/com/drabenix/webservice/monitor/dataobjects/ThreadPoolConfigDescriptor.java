@@ -11,7 +11,7 @@ public class ThreadPoolConfigDescriptor extends org.exolab.castor.xml.util.XMLCl
 
     public ThreadPoolConfigDescriptor() {
         super();
-        nsURI = "http://www.rainingdata.com/TigerLogic/namespaces/tig";
+        nsURI = "http://www.vendor.example/product/namespaces/tig";
         xmlName = "ThreadPoolConfig";
     } //-- com.drabenix.webservice.monitor.dataobjects.ThreadPoolConfigDescriptor()
 
