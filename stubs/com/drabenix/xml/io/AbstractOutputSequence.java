@@ -13,7 +13,6 @@ import com.drabenix.xml.parser.common.Attributes;
 import com.drabenix.xml.parser.markup.AttributeMarkup;
 import com.drabenix.xml.parser.markup.DocTypeMarkup;
 import com.drabenix.xml.types.TypedValue;
-import com.drabenix.xml.types.UniqueId;
 
 /**
  * Base OutputSequence whose methods do nothing.
@@ -23,16 +22,10 @@ public abstract class AbstractOutputSequence implements OutputSequence {
     public void identify(CharArrayReference systemId, PropertyAccessor properties) throws TLException {
     }
 
-    public void identifyNode(UniqueId id) throws TLException {
-    }
-
     public void storeDocument(CharArrayReference baseURI) throws TLException {
     }
 
     public void storeDocument(CharArrayReference baseURI, PropertyAccessor properties) throws TLException {
-    }
-
-    public void endDocument() throws TLException {
     }
 
     public void storeXMLDeclaration(int nodeId, CharArrayReference version, CharArrayReference encoding,

@@ -15,7 +15,6 @@ import com.drabenix.xml.parser.common.Attributes;
 import com.drabenix.xml.parser.markup.AttributeMarkup;
 import com.drabenix.xml.parser.markup.DocTypeMarkup;
 import com.drabenix.xml.types.TypedValue;
-import com.drabenix.xml.types.UniqueId;
 
 /**
  * Turns element + namespace/attribute events into single element-with-attributes events.
@@ -112,11 +111,6 @@ public abstract class AttributeAccumulationSequence implements OutputSequence {
         m_outputSequence.identify(systemId, properties);
     }
 
-    public void identifyNode(UniqueId id) throws TLException {
-        flush();
-        m_outputSequence.identifyNode(id);
-    }
-
     public void storeDocument(CharArrayReference baseURI) throws TLException {
         flush();
         m_outputSequence.storeDocument(baseURI);
@@ -125,11 +119,6 @@ public abstract class AttributeAccumulationSequence implements OutputSequence {
     public void storeDocument(CharArrayReference baseURI, PropertyAccessor properties) throws TLException {
         flush();
         m_outputSequence.storeDocument(baseURI, properties);
-    }
-
-    public void endDocument() throws TLException {
-        flush();
-        m_outputSequence.endDocument();
     }
 
     public void storeXMLDeclaration(int nodeId, CharArrayReference version, CharArrayReference encoding,

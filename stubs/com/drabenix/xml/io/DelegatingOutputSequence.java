@@ -13,7 +13,6 @@ import com.drabenix.xml.parser.common.Attributes;
 import com.drabenix.xml.parser.markup.AttributeMarkup;
 import com.drabenix.xml.parser.markup.DocTypeMarkup;
 import com.drabenix.xml.types.TypedValue;
-import com.drabenix.xml.types.UniqueId;
 
 /**
  * Forwards every event to its target.
@@ -43,20 +42,12 @@ public class DelegatingOutputSequence implements OutputSequence {
         m_target.identify(systemId, properties);
     }
 
-    public void identifyNode(UniqueId id) throws TLException {
-        m_target.identifyNode(id);
-    }
-
     public void storeDocument(CharArrayReference baseURI) throws TLException {
         m_target.storeDocument(baseURI);
     }
 
     public void storeDocument(CharArrayReference baseURI, PropertyAccessor properties) throws TLException {
         m_target.storeDocument(baseURI, properties);
-    }
-
-    public void endDocument() throws TLException {
-        m_target.endDocument();
     }
 
     public void storeXMLDeclaration(int nodeId, CharArrayReference version, CharArrayReference encoding,

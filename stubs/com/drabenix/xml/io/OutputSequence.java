@@ -15,7 +15,6 @@ import com.drabenix.xml.parser.common.Attributes;
 import com.drabenix.xml.parser.markup.AttributeMarkup;
 import com.drabenix.xml.parser.markup.DocTypeMarkup;
 import com.drabenix.xml.types.TypedValue;
-import com.drabenix.xml.types.UniqueId;
 
 /**
  * Receiver of XML content events. Every store method takes a node id (increasing per event) first.
@@ -33,11 +32,6 @@ public interface OutputSequence {
     void identify(CharArrayReference systemId, PropertyAccessor properties) throws TLException;
 
     /**
-     * Passes the unique id of the node that follows.
-     */
-    void identifyNode(UniqueId id) throws TLException;
-
-    /**
      * Starts a document node.
      *
      * @param baseURI the document's base URI, or null
@@ -48,11 +42,6 @@ public interface OutputSequence {
      * Starts a document node whose properties can be read.
      */
     void storeDocument(CharArrayReference baseURI, PropertyAccessor properties) throws TLException;
-
-    /**
-     * Ends the current document node.
-     */
-    void endDocument() throws TLException;
 
     /**
      * The XML declaration; null parts were absent.

@@ -19,7 +19,6 @@ import com.drabenix.xml.parser.common.Attributes;
 import com.drabenix.xml.parser.markup.AttributeMarkup;
 import com.drabenix.xml.parser.markup.DocTypeMarkup;
 import com.drabenix.xml.types.TypedValue;
-import com.drabenix.xml.types.UniqueId;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -331,16 +330,10 @@ public class OutputSequenceSerializer implements OutputSequence {
     public void identify(CharArrayReference systemId, PropertyAccessor properties) throws TLException {
     }
 
-    public void identifyNode(UniqueId id) throws TLException {
-    }
-
     public void storeDocument(CharArrayReference baseURI) throws TLException {
     }
 
     public void storeDocument(CharArrayReference baseURI, PropertyAccessor properties) throws TLException {
-    }
-
-    public void endDocument() throws TLException {
     }
 
     public void storeXMLDeclaration(int nodeId, CharArrayReference version, CharArrayReference encoding,

@@ -15,7 +15,6 @@ import com.drabenix.xml.parser.common.Attributes;
 import com.drabenix.xml.parser.markup.AttributeMarkup;
 import com.drabenix.xml.parser.markup.DocTypeMarkup;
 import com.drabenix.xml.types.TypedValue;
-import com.drabenix.xml.types.UniqueId;
 
 /**
  * Depth-shifting forwarder.
@@ -56,10 +55,6 @@ public class OutputSequenceDecorator implements OutputSequence {
         m_outputSequence.identify(systemId, properties);
     }
 
-    public void identifyNode(UniqueId id) throws TLException {
-        m_outputSequence.identifyNode(id);
-    }
-
     public void notify(Priority priority, TLException exception) throws TLException {
         m_outputSequence.notify(priority, exception);
     }
@@ -74,10 +69,6 @@ public class OutputSequenceDecorator implements OutputSequence {
 
     public void storeDocument(CharArrayReference baseUri, PropertyAccessor properties) throws TLException {
         m_outputSequence.storeDocument(baseUri, properties);
-    }
-
-    public void endDocument() throws TLException {
-        m_outputSequence.endDocument();
     }
 
     public void storeXMLDeclaration(int id, CharArrayReference version, CharArrayReference encoding,

@@ -18,7 +18,6 @@ import com.drabenix.xml.parser.common.Attributes;
 import com.drabenix.xml.parser.markup.AttributeMarkup;
 import com.drabenix.xml.parser.markup.DocTypeMarkup;
 import com.drabenix.xml.types.TypedValue;
-import com.drabenix.xml.types.UniqueId;
 import com.drabenix.xquery.QueryRuntime;
 import com.drabenix.xquery.generic.GenericSchemaDefinition;
 
@@ -117,9 +116,6 @@ public class ProxiedIOSequence extends InputSequence implements ProxySequence {
     }
 
     public void identify(CharArrayReference systemId, PropertyAccessor properties) throws TLException {
-    }
-
-    public void identifyNode(UniqueId id) throws TLException {
     }
 
     public void notify(Priority priority, TLException exception) throws TLException {

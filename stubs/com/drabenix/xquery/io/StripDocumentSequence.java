@@ -23,9 +23,6 @@ public class StripDocumentSequence extends OutputSequenceDecorator {
     public void storeDocument(CharArrayReference baseUri, PropertyAccessor properties) throws TLException {
     }
 
-    public void endDocument() throws TLException {
-    }
-
     public void storeXMLDeclaration(int id, CharArrayReference version, CharArrayReference encoding,
                                     CharArrayReference standalone, CharArrayReference trailer) throws TLException {
     }
