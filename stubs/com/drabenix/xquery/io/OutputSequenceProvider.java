@@ -3,7 +3,6 @@
 package com.drabenix.xquery.io;
 
 import com.drabenix.error.TLException;
-import com.drabenix.util.CharArrayReference;
 import com.drabenix.xml.io.OutputSequence;
 import com.drabenix.xquery.QueryRuntime;
 
@@ -21,10 +20,6 @@ public interface OutputSequenceProvider {
      * Writes the current chunk of content to out.
      */
     void provide(QueryRuntime runtime, OutputSequence out) throws TLException;
-
-    boolean isAggregated();
-
-    CharArrayReference getDocumentURI() throws TLException;
 
     void release() throws TLException;
 }

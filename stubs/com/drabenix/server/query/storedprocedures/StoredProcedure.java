@@ -5,7 +5,6 @@
 package com.drabenix.server.query.storedprocedures;
 
 import com.drabenix.error.TLException;
-import com.drabenix.util.CharArrayReference;
 import com.drabenix.xml.io.OutputSequence;
 import com.drabenix.xquery.QueryRuntime;
 import com.drabenix.xquery.XQueryEngine;
@@ -66,13 +65,5 @@ public class StoredProcedure implements OutputSequenceProvider {
 
     public void provide(QueryRuntime runtime, OutputSequence out) throws TLException {
         execute(runtime, out);
-    }
-
-    public boolean isAggregated() {
-        return false;
-    }
-
-    public CharArrayReference getDocumentURI() throws TLException {
-        return null;
     }
 }
