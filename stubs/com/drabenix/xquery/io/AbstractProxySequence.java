@@ -29,13 +29,6 @@ public abstract class AbstractProxySequence extends AbstractOutputSequence imple
     public void storeAll(OutputSequence out, int depth) throws TLException {
     }
 
-    public boolean isEmpty() {
-        return true;
-    }
-
-    public void end() {
-    }
-
     public void endDocument() throws TLException {
     }
 

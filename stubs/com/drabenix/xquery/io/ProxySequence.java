@@ -24,10 +24,6 @@ public interface ProxySequence extends OutputSequence {
 
     void storeAll(OutputSequence out, int depth) throws TLException;
 
-    boolean isEmpty();
-
-    void end();
-
     void endDocument() throws TLException;
 
     void storeDocument(CharArrayReference baseUri) throws TLException;

@@ -46,8 +46,4 @@ public class TypedValueSequence extends AbstractProxySequence {
             out.storeTypedValue(value);
         }
     }
-
-    public boolean isEmpty() {
-        return m_typedValue == null || m_typedValue.isEmpty();
-    }
 }
