@@ -5,7 +5,6 @@
 package com.drabenix.server;
 
 import com.drabenix.error.TLException;
-import com.drabenix.server.entryid.InternalEntryId;
 import com.drabenix.server.names.CollectionId;
 import com.drabenix.server.names.CollectionName;
 import com.drabenix.util.CharString;
@@ -26,17 +25,10 @@ import java.util.UUID;
  */
 public abstract class TLSPersistedResourceManager {
 
-    protected TLSPersistedResourceManager() {
-    }
-
-    protected abstract CollectionId getResourceCollectionId();
-
     /**
      * @return the collection of the resources
      */
     protected abstract CollectionName getResourceCollectionName();
-
-    protected abstract InternalEntryId getResourceCollectionEntryId();
 
     /**
      * @param name the resource's name; null for a new unique name

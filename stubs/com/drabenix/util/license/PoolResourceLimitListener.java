@@ -6,9 +6,4 @@ package com.drabenix.util.license;
  * Listener of {@link com.drabenix.util.npool.PoolFactory} limit changes.
  */
 public interface PoolResourceLimitListener {
-
-    /**
-     * The pool limit has changed.
-     */
-    void notifyChangeResourceLimit();
 }

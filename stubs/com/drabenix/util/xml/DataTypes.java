@@ -12,7 +12,6 @@ public final class DataTypes {
     }
 
     public static final int XS_ANY_TYPE = 1;
-    public static final int XS_ANY_SIMPLE_TYPE = 2;
     public static final int XS_UNTYPED_ATOMIC = 3;
     public static final int XS_ANY_ATOMIC_TYPE = 4;
     public static final int XS_STRING = 5;

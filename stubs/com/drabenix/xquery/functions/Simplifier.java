@@ -2,16 +2,8 @@
  * call at compile time. The stand-in engine (Saxon) does not call it. */
 package com.drabenix.xquery.functions;
 
-import com.drabenix.xquery.compile.ArgumentList;
-import com.drabenix.xquery.compile.Sequence;
-
 /**
  * Compile-time folding of a call.
  */
 public interface Simplifier {
-
-    /**
-     * @return the folded result, or null to keep the call
-     */
-    Sequence simplify(ArgumentList arguments);
 }

@@ -3,7 +3,6 @@
  * module descriptor (BuiltInModule), so it keeps nothing of the method. */
 package com.drabenix.xquery.module.custom;
 
-import com.drabenix.xquery.XQueryModule;
 import com.drabenix.xquery.codegen.MethodInfo;
 
 /**
@@ -12,19 +11,5 @@ import com.drabenix.xquery.codegen.MethodInfo;
 public abstract class GeneralRedirection {
 
     protected GeneralRedirection(MethodInfo method) {
-    }
-
-    /**
-     * @return true if calls keep state and must not be merged
-     */
-    protected boolean isStateful() {
-        return false;
-    }
-
-    /**
-     * @return the module the function belongs to
-     */
-    protected XQueryModule getAssociatedModule() {
-        return null;
     }
 }
