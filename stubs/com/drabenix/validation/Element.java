@@ -15,9 +15,6 @@ public class Element extends SchemaComponent {
     /** The declared type, or null (xs:anyType). */
     private SchemaComponent m_type;
 
-    /** True when the element's content holds elements only (no character data). */
-    private boolean m_elementOnly;
-
     /** The element's attribute declarations (from a DTD), or null. */
     private AttributeModel m_attributeModel;
 
@@ -37,7 +34,6 @@ public class Element extends SchemaComponent {
 
     /** Marks the content as element-only. */
     public void markElementOnly() {
-        m_elementOnly = true;
     }
 
     /** @return the attribute declarations, or null */

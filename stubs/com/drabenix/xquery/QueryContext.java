@@ -16,21 +16,15 @@ public class QueryContext {
 
     /**
      * One binding. The value is a TypedValue, a ProxySequence / InputSequence, a CharSequence or a
-     * CharArrayReference[]; the type is a SequenceType or, for the string forms, its XQuery text.
+     * CharArrayReference[].
      */
     public static final class Binding {
         public final QName name;
-        public final SequenceType type;
-        public final String typeText;
         public final Object value;
-        public final boolean isSequence;
 
-        Binding(QName name, SequenceType type, String typeText, Object value, boolean isSequence) {
+        Binding(QName name, Object value) {
             this.name = name;
-            this.type = type;
-            this.typeText = typeText;
             this.value = value;
-            this.isSequence = isSequence;
         }
     }
 
@@ -40,21 +34,21 @@ public class QueryContext {
      * Binds a value (a TypedValue, or a ProxySequence when isSequence) with its declared type.
      */
     public void bind(QName name, SequenceType type, Object value, boolean isSequence) {
-        m_bindings.add(new Binding(name, type, type == null ? null : type.toString(), value, isSequence));
+        m_bindings.add(new Binding(name, value));
     }
 
     /**
      * Binds one lexical value with a type written in XQuery syntax, e.g. "xs:string".
      */
     public void bind(String name, String type, CharSequence value) {
-        m_bindings.add(new Binding(new QName(null, name), null, type, value, false));
+        m_bindings.add(new Binding(new QName(null, name), value));
     }
 
     /**
      * Binds several lexical values with a type written in XQuery syntax, e.g. "xs:string*".
      */
     public void bind(String name, String type, CharArrayReference[] values) {
-        m_bindings.add(new Binding(new QName(null, name), null, type, values, true));
+        m_bindings.add(new Binding(new QName(null, name), values));
     }
 
     /**

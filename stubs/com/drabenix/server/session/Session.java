@@ -18,10 +18,6 @@ public class Session {
     /** How many times system mode has been entered and not yet left */
     private int m_systemMode;
 
-    private boolean m_autoCommit = true;
-
-    private int m_transactionIsolationLevel;
-
     private boolean m_flaggedForTermination;
 
     private boolean m_released;
@@ -59,11 +55,9 @@ public class Session {
     }
 
     public synchronized void setAutoCommit(boolean autoCommit) {
-        m_autoCommit = autoCommit;
     }
 
     public synchronized void setTransactionIsolationLevel(int level) {
-        m_transactionIsolationLevel = level;
     }
 
     /**

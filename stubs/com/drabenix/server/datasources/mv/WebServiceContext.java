@@ -13,9 +13,6 @@ import org.eclipse.jetty.server.Response;
  */
 public class WebServiceContext {
 
-    /** The operation name (or SOAP action). */
-    private final String m_operation;
-
     /** The content type of the response. */
     private String m_defaultContentType;
 
@@ -25,23 +22,8 @@ public class WebServiceContext {
     /** The HTTP response. */
     private final Response m_response;
 
-    /** True when the service is a REST service. */
-    private final boolean m_rest;
-
-    /** The service's URI. */
-    private final String m_uri;
-
-    /** True when sub-calls use the full path. */
-    private final boolean m_fullPathSubCalls;
-
-    /** True when sub-calls use the stream protocol. */
-    private final boolean m_streamSubCalls;
-
     /** True when errors of JSON requests are reported as the HTTP status alone. */
     private final boolean m_jsonErrorReporting;
-
-    /** The HTTP security type (BASIC, DIGEST, HOST). */
-    private final String m_securityType;
 
     /** The request's JSON data, or null. */
     private MVJSON m_json;
@@ -64,16 +46,10 @@ public class WebServiceContext {
     public WebServiceContext(String operation, CharArrayReference contentType, Request request, Response response,
             boolean rest, CharArrayReference uri, boolean fullPathSubCalls, boolean streamSubCalls,
             boolean jsonErrorReporting, String securityType) {
-        m_operation = operation;
         m_defaultContentType = contentType == null ? null : contentType.toString();
         m_request = request;
         m_response = response;
-        m_rest = rest;
-        m_uri = uri == null ? null : uri.toString();
-        m_fullPathSubCalls = fullPathSubCalls;
-        m_streamSubCalls = streamSubCalls;
         m_jsonErrorReporting = jsonErrorReporting;
-        m_securityType = securityType;
     }
 
     /**
