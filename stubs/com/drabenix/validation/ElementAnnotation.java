@@ -9,6 +9,9 @@ import com.drabenix.xml.types.TypedValue;
  */
 public class ElementAnnotation extends TypeAnnotation {
 
+    /** The schema type, or null. */
+    private SchemaComponent m_schemaType;
+
     /** An empty annotation. */
     public ElementAnnotation() {
     }

@@ -5,12 +5,9 @@ package com.drabenix.validation;
 import com.drabenix.xml.types.TypedValue;
 
 /**
- * The schema type and typed value of a validated attribute.
+ * The typed value of a validated attribute.
  */
 public class TypeAnnotation {
-
-    /** The schema type, or null. */
-    protected SchemaComponent m_schemaType;
 
     /** The typed value, or null. */
     protected TypedValue m_typedValue;
