@@ -22,7 +22,9 @@
  *  - otherwise the method gets begin(runtime, name, qname) first, then, with holder="true", a result holder
  *    (a new empty XSString/XSBoolean…, or an OutputSequence collecting the result), then the XQuery arguments: TypedValue classes get the first item's string value (empty when the
  *    argument is empty), InputSequence gets the items, CharArrayReference the string value.
- *  - the result: a TypedValue (empty gives ()), an InputSequence (read to its end), or the holder's content. */
+ *  - the result: a TypedValue (empty gives ()), an InputSequence (read to its end), or the holder's content.
+ * The engine converts the arguments to the types of the descriptor (of the call's arity) and checks the result
+ * against its return type; a wrong argument is its type error (XPTY0004), and the method is not called. */
 package com.drabenix.xquery.module;
 
 import com.drabenix.error.TLException;
@@ -44,6 +46,8 @@ import com.drabenix.xquery.saxon.XdmInputSequence;
 import com.drabenix.xquery.saxon.XdmRecorder;
 
 import net.sf.saxon.expr.XPathContext;
+import net.sf.saxon.expr.parser.Loc;
+import net.sf.saxon.expr.parser.RoleDiagnostic;
 import net.sf.saxon.lib.ExtensionFunctionCall;
 import net.sf.saxon.lib.ExtensionFunctionDefinition;
 import net.sf.saxon.om.Sequence;
@@ -212,6 +216,10 @@ public class BuiltInModule extends XQueryModule {
         private final List<Function> m_overloads;
         private final int m_min;
         private final int m_max;
+        /** Per overload, its parameter types (and last its result type). */
+        private final List<net.sf.saxon.value.SequenceType[]> m_declared = new ArrayList<>();
+        /** Per position, and last the result: the type all overloads declare, else item()* (checked at the call). */
+        private final net.sf.saxon.value.SequenceType[] m_types;
 
         Definition(XQueryEngine engine, List<Function> overloads) {
             m_engine = engine;
@@ -224,6 +232,26 @@ public class BuiltInModule extends XQueryModule {
             }
             m_min = min;
             m_max = max;
+            m_types = new net.sf.saxon.value.SequenceType[max + 1];
+            for (Function f : overloads) {
+                net.sf.saxon.value.SequenceType[] declared =
+                    new net.sf.saxon.value.SequenceType[f.paramTypes.size() + 1];
+                for (int i = 0; i < declared.length; i++) {
+                    declared[i] = toSaxon(i < f.paramTypes.size() ? f.paramTypes.get(i) : f.returnType);
+                    int at = i < f.paramTypes.size() ? i : max;
+                    m_types[at] = m_types[at] == null || m_types[at].equals(declared[i])
+                        ? declared[i] : net.sf.saxon.value.SequenceType.ANY_SEQUENCE;
+                }
+                m_declared.add(declared);
+            }
+        }
+
+        private net.sf.saxon.value.SequenceType toSaxon(SequenceType type) {
+            try {
+                return Types.toSaxon(type, m_engine.getProcessor());
+            } catch (TLException e) {
+                throw new IllegalArgumentException("Bad type in the module descriptor of " + m_namespace, e);
+            }
         }
 
         public StructuredQName getFunctionQName() {
@@ -239,13 +267,11 @@ public class BuiltInModule extends XQueryModule {
         }
 
         public net.sf.saxon.value.SequenceType[] getArgumentTypes() {
-            net.sf.saxon.value.SequenceType[] types = new net.sf.saxon.value.SequenceType[m_max];
-            java.util.Arrays.fill(types, net.sf.saxon.value.SequenceType.ANY_SEQUENCE);
-            return types;
+            return java.util.Arrays.copyOf(m_types, m_max);
         }
 
         public net.sf.saxon.value.SequenceType getResultType(net.sf.saxon.value.SequenceType[] argumentTypes) {
-            return net.sf.saxon.value.SequenceType.ANY_SEQUENCE;
+            return m_types[m_max];
         }
 
         public boolean hasSideEffects() {
@@ -255,8 +281,18 @@ public class BuiltInModule extends XQueryModule {
         public ExtensionFunctionCall makeCallExpression() {
             return new ExtensionFunctionCall() {
                 public Sequence call(XPathContext context, Sequence[] arguments) throws XPathException {
-                    for (Function f : m_overloads) {
+                    for (int k = 0; k < m_overloads.size(); k++) {
+                        Function f = m_overloads.get(k);
                         if (f.paramTypes.size() == arguments.length) {
+                            // the arity's own types, where the declared ones above are item()* for all arities
+                            for (int i = 0; i < arguments.length; i++) {
+                                int position = i;
+                                arguments[i] = context.getConfiguration().getTypeHierarchy()
+                                    .applyFunctionConversionRules(arguments[i], m_declared.get(k)[i],
+                                        () -> new RoleDiagnostic(RoleDiagnostic.FUNCTION,
+                                                                 getFunctionQName().getDisplayName(), position),
+                                        Loc.NONE);
+                            }
                             try {
                                 return invoke(m_engine, f, arguments).getUnderlyingValue();
                             } catch (TLException e) {

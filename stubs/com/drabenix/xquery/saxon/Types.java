@@ -23,6 +23,7 @@ import net.sf.saxon.om.StructuredQName;
 import net.sf.saxon.pattern.NameTest;
 import net.sf.saxon.pattern.NodeTest;
 import net.sf.saxon.s9api.ItemTypeFactory;
+import net.sf.saxon.s9api.OccurrenceIndicator;
 import net.sf.saxon.s9api.Processor;
 import net.sf.saxon.s9api.SaxonApiException;
 import net.sf.saxon.s9api.XdmAtomicValue;
@@ -157,6 +158,45 @@ public final class Types {
             }
         }
         return new SequenceType(itemType, occurrence);
+    }
+
+    /**
+     * @return the Saxon form of a host sequence type
+     */
+    public static net.sf.saxon.value.SequenceType toSaxon(SequenceType type, Processor processor)
+        throws TLException {
+        if (type.getOccurrenceIndicator() == SequenceType.EMPTY) {
+            return net.sf.saxon.value.SequenceType.EMPTY_SEQUENCE;
+        }
+        OccurrenceIndicator occurrence;
+        switch (type.getOccurrenceIndicator()) {
+            case SequenceType.ZERO_OR_ONE: occurrence = OccurrenceIndicator.ZERO_OR_ONE; break;
+            case SequenceType.ONE_OR_MORE: occurrence = OccurrenceIndicator.ONE_OR_MORE; break;
+            case SequenceType.ZERO_OR_MORE: occurrence = OccurrenceIndicator.ZERO_OR_MORE; break;
+            default: occurrence = OccurrenceIndicator.ONE; break;
+        }
+        return net.sf.saxon.s9api.SequenceType.makeSequenceType(toSaxon(type.getItemType(), processor), occurrence)
+            .getUnderlyingSequenceType();
+    }
+
+    private static net.sf.saxon.s9api.ItemType toSaxon(ItemType type, Processor processor) throws TLException {
+        switch (type.getNodeType()) {
+            case 0:
+                return type.getBasicType() <= DataTypes.XS_ANY_ATOMIC_TYPE
+                    ? (type.getBasicType() == DataTypes.XS_UNTYPED_ATOMIC
+                       ? net.sf.saxon.s9api.ItemType.UNTYPED_ATOMIC
+                       : type.getBasicType() == DataTypes.XS_ANY_ATOMIC_TYPE
+                         ? net.sf.saxon.s9api.ItemType.ANY_ATOMIC_VALUE : net.sf.saxon.s9api.ItemType.ANY_ITEM)
+                    : atomicType(type.getBasicType(), processor);
+            case 1: return net.sf.saxon.s9api.ItemType.ELEMENT_NODE;
+            case 2: return net.sf.saxon.s9api.ItemType.ATTRIBUTE_NODE;
+            case 3: return net.sf.saxon.s9api.ItemType.TEXT_NODE;
+            case 7: return net.sf.saxon.s9api.ItemType.PROCESSING_INSTRUCTION_NODE;
+            case 8: return net.sf.saxon.s9api.ItemType.COMMENT_NODE;
+            case 9: return net.sf.saxon.s9api.ItemType.DOCUMENT_NODE;
+            case ItemType.ANY_NODE: return net.sf.saxon.s9api.ItemType.ANY_NODE;
+            default: return net.sf.saxon.s9api.ItemType.ANY_ITEM;
+        }
     }
 
     private static net.sf.saxon.s9api.ItemType atomicType(int typeId, Processor processor) throws TLException {

@@ -14,6 +14,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import net.sf.saxon.s9api.SaxonApiException;
+
 import org.junit.Test;
 
 /**
@@ -133,5 +135,29 @@ public class WebserviceFunctionsTest {
         assertEquals("true true", q("ws:clear-webservice-monitoring('m1'), ws:clear-webservice-monitoring()"));
         assertEquals("m1 m2", q("string-join(sort(ws:list-webservice-cache()/self::tig:webservice/tig:name"
                                 + "[starts-with(., 'm')]), ' ')"));
+    }
+
+    @Test
+    public void wronglyTypedArgumentsAreRefusedUncalled() throws Exception {
+        statement("hello");
+        q("ws:create-webservice('t1', 't1', ())");
+        // caught in the query, which then commits: nothing the calls would change has changed
+        assertEquals("XPTY0004 XPTY0004 P1D 0", q("(try { ws:alter-webservice-monitoring('t1', 'banana', ()) } "
+            + "catch * { local-name-from-QName($err:code) }, try { ws:create-webservice-operation('t1', 'hello', 2) } "
+            + "catch * { local-name-from-QName($err:code) }, string(ws:list-webservice-monitoring('t1')/@retention), "
+            + "count(ws:list-webservice-operations('t1')/*))"));
+        String[] bad = {"ws:create-webservice-operation(('t1', 'm1'), 'hello')",
+                        "declare namespace c = 'xquery:modules:xml:canonical'; c:to-c14n(<a/>, 'yes')"};
+        for (String query : bad) {
+            try {
+                fail(query + " gave " + q(query));
+            } catch (Exception expected) {
+                Throwable cause = expected;
+                while (!(cause instanceof SaxonApiException) && cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                assertEquals(query, "XPTY0004", ((SaxonApiException) cause).getErrorCode().getLocalName());
+            }
+        }
     }
 }
