@@ -317,7 +317,9 @@ public abstract class HTTPHandler extends BaseHandler {
 					if (xqStatement == null) {
 						UnknownOperationException e = new UnknownOperationException(woName != null ? woName.toString() : null);
 						writeFaultMessage(e, serializer);
-						if (event != null) event.setError();
+						if (event != null) {
+							event.setError();
+						}
 						return;
 					}
 					
@@ -442,7 +444,9 @@ public abstract class HTTPHandler extends BaseHandler {
 					m_log.info("End executing service: "+wsName + " operation: "+woName);
 										
 				} catch (Exception e) {
-					if (event != null) event.setError();
+					if (event != null) {
+						event.setError();
+					}
 					int httpCode = 500;
 					if (e instanceof MVUserOrPasswordException) {
 						httpCode = 401;
@@ -514,7 +518,9 @@ public abstract class HTTPHandler extends BaseHandler {
 		};
 		new AnonymousActionWithSession(action).execute();
 		if (!action.wasSuccessful()) {
-			if (event != null) event.setError();
+			if (event != null) {
+				event.setError();
+			}
 			response.sendError(404,
 					action.getError().getMessage());
 		}

@@ -73,7 +73,9 @@ public class CanonicalSerializer
     }
 
     public final void reset() {
-        if (m_stringWriter != null) m_stringWriter.clear();
+        if (m_stringWriter != null) {
+            m_stringWriter.clear();
+        }
         m_canonical.reset();
         m_canonical.target(m_serializer, 0);
         setOutputSequence(m_canonical);
