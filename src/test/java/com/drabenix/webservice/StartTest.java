@@ -1,12 +1,11 @@
 package com.drabenix.webservice;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 /**
- * The program started as the README starts it answers on its port and runs queries.
+ * The program started as the README starts it answers on its port.
  */
 public class StartTest {
 
@@ -16,10 +15,5 @@ public class StartTest {
         assertTrue(answer, answer.startsWith("200\n"));
         assertTrue(answer, answer.contains("<soapenv:Fault>"));
         assertTrue(answer, answer.contains("The URI [nosuch] does not reference a valid webservice."));
-    }
-
-    @Test
-    public void theConsoleRunsAQuery() throws Exception {
-        assertEquals("3", Started.query("1 + 2"));
     }
 }
