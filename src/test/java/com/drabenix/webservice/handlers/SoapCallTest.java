@@ -63,12 +63,6 @@ public class SoapCallTest {
     }
 
     @Test
-    public void aWrongPartGetsTheSoapFault() throws Exception {
-        assertEquals("webservice-soapbinding-00007: variable name [ c ] does not match with the external variable name : [ b ]",
-                     result(call("/calc/uri", "add", "<add><a>2</a><c>3</c></add>")));
-    }
-
-    @Test
     public void partsOfEachKindAreBoundAndResultsOfEachKindWritten() throws Exception {
         assertEquals("string [hi]", result(call("/calc/uri", "opt", "<opt><s>hi</s></opt>")));
         assertEquals("string []", result(call("/calc/uri", "opt", "<opt/>")));
@@ -91,6 +85,8 @@ public class SoapCallTest {
                      result(call("/nosuch", "add", "<add><a>2</a><b>3</b></add>")));
         assertEquals("webservice-ws-00027: Operation element for RPC-style webservice [nope] was not found.",
                      result(call("/calc/uri", "nope", "<n:nope xmlns:n='urn:n'/>")));
+        assertEquals("webservice-soapbinding-00007: variable name [ c ] does not match with the external variable name : [ b ]",
+                     result(call("/calc/uri", "add", "<add><a>2</a><c>3</c></add>")));
         assertEquals("webservice-soapbinding-00003: more data items received than the declared external variables for the xquery statement.",
                      result(call("/calc/uri", "add", "<add><a>2</a><b>3</b><c>4</c></add>")));
         assertEquals("webservice-soapbinding-00003: more data items received than the declared external variables for the xquery statement.",

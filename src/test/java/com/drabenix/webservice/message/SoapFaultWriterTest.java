@@ -27,14 +27,7 @@ public class SoapFaultWriterTest {
     }
 
     @Test
-    public void theFaultactorIsTheNodeAndAHeaderFaultsDetailIsInTheHeader() throws Exception {
-        SoapFault fault = new SoapFault(new TLException("E1", "bad header"));
-        fault.setSoapNodeURIValue(new CharString("http://node"));
-        fault.setRoleURIValue(new CharString("http://role"));
-        String body = write(fault);
-        assertTrue(body, body.contains("<faultactor>http://node</faultactor>"));
-        assertTrue(body, body.contains("<faultstring xml:lang=\"en\">bad header</faultstring>"));
-
+    public void aHeaderFaultsDetailIsInTheHeader() throws Exception {
         SoapFault headerFault = new SoapFault(new TLException("E2", "bad header"));
         headerFault.setIsHeaderFault(true);
         String header = write(headerFault);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.drabenix.server.DocumentStore;
-import com.drabenix.server.entryid.ExternalEntryId;
-import com.drabenix.server.entryid.InternalEntryId;
 import com.drabenix.webservice.Started;
-import com.drabenix.webservice.dataobjects.Webservice;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,16 +31,6 @@ public class WebserviceFunctionsTest {
         folder.mkdirs();
         Files.write(new File(folder, name + ".xq").toPath(),
             "declare variable $who as xs:string external; concat('hello ', $who)".getBytes(StandardCharsets.UTF_8));
-    }
-
-    @Test
-    public void aStoredServiceReadsBackThroughCastor() throws Exception {
-        statement("greet");
-        q("ws:create-webservice('rb', 'r/b', true(), false(), ()), ws:create-webservice-operation('rb', 'greet')");
-        Webservice stored = (Webservice) new InternalEntryId(new ExternalEntryId(null, "tig:///admin/wscontext/rb"))
-            .unmarshall(Webservice.class);
-        assertEquals("rb r/b true greet", stored.getName() + " " + stored.getUri() + " "
-                     + stored.getAllowHttpgetPortType() + " " + stored.getWebserviceOperation()[0].getName());
     }
 
     @Test

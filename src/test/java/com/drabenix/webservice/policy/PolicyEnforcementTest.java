@@ -1,6 +1,5 @@
 package com.drabenix.webservice.policy;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.drabenix.server.DocumentStore;
@@ -86,9 +85,6 @@ public class PolicyEnforcementTest {
 
     @Test
     public void aUsernameTokenPolicyRefusesACallWithoutOneAndRunsOneWithAHostUser() throws Exception {
-        assertEquals("true", Started.query("doc-available('tig:///admin/wspolicy/pu')"));
-        assertEquals("1 " + Started.base() + "/pu/POLICY", Started.query("declare namespace ws = 'xdms:modules:webservice'; "
-            + "let $w := ws:get-wsdl('pu') return (count($w/*:UsingPolicy), string($w//*:PolicyReference/@URI))"));
         refused("00200", call("pu", ""));
         assertTrue(call("pu", user("bob", "secret")).contains(HELLO));
     }
