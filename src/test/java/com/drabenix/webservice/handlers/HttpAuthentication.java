@@ -14,7 +14,8 @@ import com.drabenix.webservice.Started;
 /**
  * HTTP authentication through the start, with http-security on: the rule of tig:///MVS/uri protects GET of
  * calc/* (HttpOperationTest's service) for the group clerks; ann (a clerk) and bob (a guest) have the
- * password pw. The type and its Authorization header are a subclass's.
+ * password pw. The type and its Authorization header are a subclass's; the checks that are the same for every
+ * type are BasicAuthenticationTest's.
  */
 public abstract class HttpAuthentication {
 
@@ -41,7 +42,7 @@ public abstract class HttpAuthentication {
      */
     abstract String authorization(String path, String user, String password) throws Exception;
 
-    private String get(String path, String user, String password) throws Exception {
+    String get(String path, String user, String password) throws Exception {
         return user == null ? Started.request("GET", path, null)
             : Started.request("GET", path, null, "Authorization", authorization(path, user, password));
     }
@@ -53,20 +54,5 @@ public abstract class HttpAuthentication {
         String ran = get(path, "ann", "pw");
         assertTrue(ran, ran.startsWith("200\n") && ran.endsWith("<r a=\"1\" b=\"\"/></add>"));
         assertTrue(get(path, "ann", "px").startsWith("401\n"));
-    }
-
-    @Test
-    public void otherMethodsAndTheWsdlQueryNeedNoCredentials() throws Exception {
-        String post = Started.request("POST", "/calc/add", "a=2", "Content-Type", "application/x-www-form-urlencoded");
-        assertTrue(post, post.startsWith("200\n") && post.endsWith("<r a=\"2\" b=\"\"/></add>"));
-        String wsdl = get("/calc?WSDL", null, null);
-        assertTrue(wsdl, wsdl.startsWith("200\n") && wsdl.contains("definitions"));
-        assertTrue(get("/calc/WSDL", null, null).startsWith("401\n"));
-    }
-
-    @Test
-    public void usersOutsideTheGroupsAreForbiddenAndUnknownUsersUnauthorized() throws Exception {
-        assertTrue(get("/calc/add?a=1", "bob", "pw").startsWith("403\n"));
-        assertTrue(get("/calc/add?a=1", "carl", "pw").startsWith("401\n"));
     }
 }
