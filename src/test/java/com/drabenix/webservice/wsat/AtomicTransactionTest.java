@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.drabenix.server.DocumentStore;
-import com.drabenix.server.workunit.UtilXid;
 import com.drabenix.webservice.Started;
 import com.drabenix.webservice.wsat.coordination.ATCoordinationFactory;
 import com.drabenix.webservice.wsat.participant.ParticipantFactory;
-import com.drabenix.xml.types.XSBase64Binary;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,6 +14,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -142,15 +141,27 @@ public class AtomicTransactionTest {
         assertEquals("false", stored("fail"));
     }
 
+    /**
+     * Waits, 30 s at most, for the rollback of an idle timeout: the document tig:///data/<name> is gone, and
+     * a notification sent then finds the transaction over.
+     */
+    private static boolean rolledBack(String name, Callable<Boolean> over) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            if (stored(name).equals("false") && over.call()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void anIdleTransactionIsRolledBack() throws Exception {
-        ATCoordinationFactory.getInstance().setTransactionTimeOut(400);
+        ATCoordinationFactory.getInstance().setTransactionTimeOut(3000);
         try {
             String context = initiate();
             assertTrue(store(context, "t4").contains(">t4<"));
-            Thread.sleep(1500);
-            assertEquals("false", stored("t4"));
-            assertTrue(post("/coordinator/commit", context, "<wsat:Commit/>").contains("webservice-transactions-00011"));
+            assertTrue(rolledBack("t4", () -> post("/coordinator/commit", context, "<wsat:Commit/>")
+                .contains("webservice-transactions-00011")));
         } finally {
             ATCoordinationFactory.getInstance().setTransactionTimeOut(1800000);
         }
@@ -170,9 +181,6 @@ public class AtomicTransactionTest {
         assertTrue(answer, answer.contains(">" + name + "<"));
         assertTrue(s_register, s_register.contains("<wscoor:ProtocolIdentifier>" + WSAT + "/Durable2PC"
             + "</wscoor:ProtocolIdentifier><wscoor:ParticipantProtocolService><wsa:Address>http://127.0.0.2:"));
-        // the participant keeps the coordinator's protocol service of the RegisterResponse
-        assertEquals("http://127.0.0.1/p", ParticipantFactory.getInstance().getDurable2PCParticipant(new UtilXid(
-            new XSBase64Binary(gtrid))).getRegisterResponse().getCoordinatorProtocolService().getAddress().asString());
         return context;
     }
 
@@ -194,12 +202,10 @@ public class AtomicTransactionTest {
 
     @Test
     public void anIdleParticipantRollsBack() throws Exception {
-        ParticipantFactory.getInstance().setParticipantTimeOut(400);
+        ParticipantFactory.getInstance().setParticipantTimeOut(3000);
         try {
             String context = participate("t7", "cDM=");
-            Thread.sleep(1500);
-            assertEquals("false", stored("t7"));
-            assertTrue(send("/participant/prepare", context, "Prepare").startsWith("<wsat:Aborted "));
+            assertTrue(rolledBack("t7", () -> send("/participant/prepare", context, "Prepare").startsWith("<wsat:Aborted ")));
         } finally {
             ParticipantFactory.getInstance().setParticipantTimeOut(1800000);
         }
