@@ -3,8 +3,6 @@ package com.drabenix.webservice.security;
 import static org.junit.Assert.assertTrue;
 
 import com.drabenix.server.DocumentStore;
-import com.drabenix.util.Home;
-import com.drabenix.util.config.ConfigurationProperties;
 import com.drabenix.webservice.Started;
 import com.drabenix.webservice.handlers.SoapCallTest;
 
@@ -65,16 +63,8 @@ public class WsSecurityTest {
 
     @BeforeClass
     public static void createServiceUserAndKeyStore() throws Exception {
-        // the service calc at calc/uri, whose operation add answers $a + $b
-        SoapCallTest.createService();
-        File data = DocumentStore.getInstance().getDataFolder();
-        File user = new File(data, "MVS/user/alice");
-        user.getParentFile().mkdirs();
-        Files.write(user.toPath(), ("<user><login>alice</login><encrypted-password>"
-            + Base64.getEncoder().encodeToString("secret".getBytes(StandardCharsets.UTF_8)) + "</encrypted-password></user>")
-            .getBytes(StandardCharsets.UTF_8));
         // the server's key store, "server" holding an RSA key and its certificate
-        File store = new File(data.getParentFile(), "keystore.p12");
+        File store = new File(Files.createTempDirectory("keys").toFile(), "keystore.p12");
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server",
             "-keyalg", "RSA", "-dname", "CN=server", "-keystore", store.getPath(), "-storepass", "changeit").inheritIO().start();
         assertTrue(keytool.waitFor() == 0);
@@ -84,10 +74,16 @@ public class WsSecurityTest {
         }
         s_serverKey = (PrivateKey) keyStore.getKey("server", "changeit".toCharArray());
         s_serverCertificate = (X509Certificate) keyStore.getCertificate("server");
-        ConfigurationProperties settings = new ConfigurationProperties("key-store");
-        settings.setProperty("file", store.getPath());
-        settings.setProperty("password", "changeit");
-        Home.getInitialContext().rebind("Server.Security.key-store", settings);
+        // named in the settings, as a user names it in settings.xml
+        Started.editSettings(settings -> settings.replace("name=\"file\" value=\"keystore.p12\"",
+                                                          "name=\"file\" value=\"" + store.getPath() + "\""));
+        // the service calc at calc/uri, whose operation add answers $a + $b
+        SoapCallTest.createService();
+        File user = new File(DocumentStore.getInstance().getDataFolder(), "MVS/user/alice");
+        user.getParentFile().mkdirs();
+        Files.write(user.toPath(), ("<user><login>alice</login><encrypted-password>"
+            + Base64.getEncoder().encodeToString("secret".getBytes(StandardCharsets.UTF_8)) + "</encrypted-password></user>")
+            .getBytes(StandardCharsets.UTF_8));
     }
 
     private static String call(String request) throws Exception {
