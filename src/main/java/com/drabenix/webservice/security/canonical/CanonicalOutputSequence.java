@@ -185,8 +185,8 @@ public class CanonicalOutputSequence extends OutputSequenceDecorator
 
     public void storeComment(int nodeId, CharArrayReference text, int depth,
             boolean checkDepth) throws TLException {
-        flush(depth);
         if (m_withComments) {
+            flush(depth);
             // Comments and PIs outside the document element get a newline as a separator: after
             // them before it, before them after it.
             if (!m_isInProlog && depth == 0) {
@@ -379,6 +379,19 @@ public class CanonicalOutputSequence extends OutputSequenceDecorator
                             if (attributeModel != null) {
                                 attributeModel.canonicalize(m_attributes,
                                         m_depth + m_localDepth + 1, m_existence);
+                            }
+                        }
+                    }
+                    // Exclusive mode declares the prefixes that the element and its attributes
+                    // use; the filter writes those that no output ancestor has rendered.
+                    if (!m_isInclusive) {
+                        CharArrayReference uri = m_name.getNamespaceURI();
+                        m_attributes.addNamespace(m_prefix, uri != null ? uri : CharArrayReference.NULL_REFERENCE,
+                                m_localDepth + 1, '"');
+                        for (int i = 0, length = m_attributes.getLength(); i < length; i++) {
+                            if (!m_attributes.isNamespace(i) && m_attributes.getPrefix(i) != null) {
+                                m_attributes.addNamespace(m_attributes.getPrefix(i),
+                                        m_attributes.getQName(i).getNamespaceURI(), m_localDepth + 1, '"');
                             }
                         }
                     }

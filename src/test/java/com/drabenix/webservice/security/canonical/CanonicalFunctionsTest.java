@@ -67,6 +67,22 @@ public class CanonicalFunctionsTest {
                                    + " c:serialize-exc-c14n-as-string(<r><b xmlns='urn:x'/><c xmlns='urn:x'/></r>, false())), '|')"));
     }
 
+    /** The forms expected here are those that the JDK's canonicalizer (TransformService) gives the same inputs. */
+    @Test
+    public void exclusiveFormsDeclareInheritedNamespacesAndDroppedCommentsLeaveEndTags() throws Exception {
+        // the root does not use the default namespace that it declares, its children do
+        String inherited = "document { <r:root xmlns:r=\"urn:r\" xmlns=\"urn:d\" xmlns:q=\"urn:q\" zeta='z'"
+            + " alpha=\"a\" r:beta=\"b\" q:gamma=\"g\">\n  <child b=\"2\"   a=\"1\"/>\n  <empty></empty>\n</r:root> }";
+        String exclusive = "<r:root xmlns:q=\"urn:q\" xmlns:r=\"urn:r\" alpha=\"a\" zeta=\"z\" q:gamma=\"g\" r:beta=\"b\">"
+            + "\n  <child xmlns=\"urn:d\" a=\"1\" b=\"2\"></child>\n  <empty xmlns=\"urn:d\"></empty>\n</r:root>";
+        String comments = "document { <r><a><!--x--></a><b><!--y--><!--z--></b><c/></r> }";
+        assertEquals(escaped(exclusive + "|" + exclusive + "|<r><a></a><b></b><c></c></r>|<r><a></a><b></b><c></c></r>"),
+                     Started.query(QUERY + "string-join((c:serialize-exc-c14n-as-string(" + inherited + ", false()),"
+                                   + " c:serialize-exc-c14n-as-string(" + inherited + ", true()),"
+                                   + " c:serialize-c14n-as-string(" + comments + ", false()),"
+                                   + " c:serialize-exc-c14n-as-string(" + comments + ", false())), '|')"));
+    }
+
     @Test
     public void isCanonicalChecksTheOrderOfNamespacesAndAttributesOfEveryElement() throws Exception {
         assertEquals("true false false", Started.query(QUERY + "(c:is-canonical("
