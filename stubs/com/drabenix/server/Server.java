@@ -13,6 +13,7 @@ import com.drabenix.server.database.concurrent.SynchronizationManager;
 import com.drabenix.server.datasources.RulesDataSource;
 import com.drabenix.server.datasources.mv.MVDataSource;
 import com.drabenix.server.plugin.PluginManager;
+import com.drabenix.server.user.UserInstanceFactory;
 import com.drabenix.server.xquery.ServerRuntime;
 import com.drabenix.util.config.ConfigurationManager;
 import com.drabenix.util.config.ConfigurationProperties;
@@ -99,12 +100,16 @@ public class Server {
     }
 
     /**
-     * Opens the server on the settings: the document store on the data folder; then the server
-     * is ready.
+     * Opens the server on the settings: the document store on the data folder, holding the system user (a member
+     * of the group admin) as it holds the other users; then the server is ready.
      */
     public void open(File settingsFile) throws Exception {
         ConfigurationManager settings = ConfigurationManager.load(settingsFile);
-        DocumentStore.open(settings.getDataFolder());
+        DocumentStore store = DocumentStore.open(settings.getDataFolder());
+        String system = UserInstanceFactory.USER_COLLECTION + "/system";
+        if (!store.exists(system)) {
+            store.write(system, "<user><login>system</login><group>admin</group></user>".getBytes(StandardCharsets.UTF_8));
+        }
         synchronized (this) {
             m_ready = true;
             notifyAll();
