@@ -19,8 +19,8 @@ import com.drabenix.xml.types.UniqueId;
 
 /**
  * Receiver of XML content events. Every store method takes a node id (increasing per event) first.
- * The last flag of storeElement means "the element is empty"; on the other events it means "this is the
- * last (or only) chunk of the value".
+ * The last flag of storeElement means "the element is nil" (xsi:nil="true"); on the other events it means
+ * "this is the last (or only) chunk of the value".
  */
 public interface OutputSequence {
 
@@ -70,10 +70,10 @@ public interface OutputSequence {
      * Starts an element; its namespaces and attributes follow at depth + 1.
      *
      * @param prefix the prefix as written, null for none
-     * @param isEmpty true if the element has no content
+     * @param isNil true if the element is nil (xsi:nil="true")
      */
     void storeElement(int nodeId, CharArrayReference prefix, QName name, int depth,
-            ElementAnnotation annotation, boolean isEmpty) throws TLException;
+            ElementAnnotation annotation, boolean isNil) throws TLException;
 
     /**
      * Starts an element whose namespaces and attributes are all given at once.

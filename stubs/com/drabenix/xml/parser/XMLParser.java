@@ -1,6 +1,7 @@
 /* Stand-in for the host product's XMLParser (xml.parser): parses XML with the JDK's StAX (namespace aware,
  * coalescing, no DTD, no external entities) and sends the content to an OutputSequence. Per element at depth d
- * (the document element is at 0): storeElement(id, prefix, name, d, null, isEmpty), then storeNamespace at d + 1
+ * (the document element is at 0): storeElement(id, prefix, name, d, null, isNil), isNil true when the element
+ * has xsi:nil="true", then storeNamespace at d + 1
  * per declaration (also recorded in the context's prefix mapping at d + 1, removed at the element's end), then
  * storeAttribute at d + 1 per attribute. Text (whitespace too, inside the document element), comments and
  * processing instructions go at d + 1; an XML declaration gives storeXMLDeclaration. Names are interned in the
@@ -12,7 +13,9 @@ import com.drabenix.util.CharArrayReference;
 import com.drabenix.util.CharString;
 import com.drabenix.util.xml.QName;
 import com.drabenix.util.xml.QNameTable;
+import com.drabenix.validation.facets.simple.XSDBoolean;
 import com.drabenix.xml.io.OutputSequence;
+import com.drabenix.xquery.Namespaces;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -46,8 +49,6 @@ public class XMLParser {
 
     private InputStream m_stream;
     private XMLStreamReader m_reader;
-    /** True when the reader is already at the next event (read to see whether an element is empty). */
-    private boolean m_isAhead;
     private int m_nodeId;
     private QNameTable m_nameTable;
     private PrefixMapping m_prefixMapping;
@@ -92,7 +93,6 @@ public class XMLParser {
     public void setStream(InputStream stream) {
         m_stream = stream;
         m_reader = null;
-        m_isAhead = false;
         m_depth = -1;
     }
 
@@ -169,7 +169,7 @@ public class XMLParser {
      */
     protected static final class Event {
         int m_type;
-        boolean m_isEmpty;
+        boolean m_isNil;
         String m_prefix;
         String m_namespace;
         /** The local name of an element, the target of a processing instruction. */
@@ -196,9 +196,6 @@ public class XMLParser {
                     throw new IOException("no input to parse");
                 }
                 m_reader = newReader(m_stream);
-            } else if (m_isAhead) {
-                // the element start before already read this event
-                m_isAhead = false;
             } else if (!m_reader.hasNext()) {
                 return false;
             } else {
@@ -223,9 +220,7 @@ public class XMLParser {
                     event.m_attributes.add(new String[] {reader.getAttributePrefix(i), reader.getAttributeNamespace(i),
                             reader.getAttributeLocalName(i), reader.getAttributeValue(i)});
                 }
-                // an element whose end follows at once is empty
-                event.m_isEmpty = reader.hasNext() && reader.next() == XMLStreamConstants.END_ELEMENT;
-                m_isAhead = true;
+                event.m_isNil = XSDBoolean.parse(reader.getAttributeValue(Namespaces.XSI_URI.toString(), "nil"), false);
                 break;
             case XMLStreamConstants.CHARACTERS:
             case XMLStreamConstants.CDATA:
@@ -274,7 +269,7 @@ public class XMLParser {
                 prefixMapping.put(this, prefix(declaration[0]), new CharString(declaration[1]), depth + 1);
             }
             m_outputSequence.storeElement(++m_nodeId, prefix(event.m_prefix),
-                    nameTable.get(namespace(event.m_namespace), event.m_name), depth, null, event.m_isEmpty);
+                    nameTable.get(namespace(event.m_namespace), event.m_name), depth, null, event.m_isNil);
             for (String[] declaration : event.m_namespaces) {
                 m_outputSequence.storeNamespace(++m_nodeId, prefix(declaration[0]), new CharString(declaration[1]),
                         depth + 1, null, true);

@@ -1,15 +1,17 @@
 /* Part of the XQuery engine stand-in (Saxon-HE glue): writes Saxon XDM items as OutputSequence events.
  * Depth model: an item's top is at the given depth; an element's namespaces and attributes are at its depth
  * + 1, so are its children; a document node writes storeDocument and then its children at its own depth;
- * an atomic value is written with storeTypedValue; text is written with storeText, except whitespace outside any
- * element (storeWhiteSpace). */
+ * an atomic value is written with storeTypedValue at its depth; text is written with storeText, except
+ * whitespace outside any element (storeWhiteSpace). The last flag of storeElement is true for xsi:nil="true". */
 package com.drabenix.xquery.saxon;
 
 import com.drabenix.error.TLException;
 import com.drabenix.util.CharArrayReference;
 import com.drabenix.util.CharString;
 import com.drabenix.util.xml.QName;
+import com.drabenix.validation.facets.simple.XSDBoolean;
 import com.drabenix.xml.io.OutputSequence;
+import com.drabenix.xquery.Namespaces;
 
 import net.sf.saxon.om.NamespaceBinding;
 import net.sf.saxon.om.NamespaceMap;
@@ -28,6 +30,8 @@ import net.sf.saxon.s9api.XdmValue;
 public final class XdmEmitter {
 
     private static final CharArrayReference SPACE = new CharString(" ");
+    private static final net.sf.saxon.s9api.QName XSI_NIL =
+        new net.sf.saxon.s9api.QName(Namespaces.XSI_URI.toString(), "nil");
 
     private final OutputSequence m_out;
     private int m_id;
@@ -95,8 +99,8 @@ public final class XdmEmitter {
      * @param isChild true when the parent element was written too (its namespaces are then in scope)
      */
     private void element(XdmNode element, int depth, boolean isChild) throws TLException {
-        boolean isEmpty = !element.axisIterator(Axis.CHILD).hasNext();
-        m_out.storeElement(++m_id, prefix(element), name(element), depth, null, isEmpty);
+        boolean isNil = XSDBoolean.parse(element.getAttributeValue(XSI_NIL), false);
+        m_out.storeElement(++m_id, prefix(element), name(element), depth, null, isNil);
         NodeInfo info = element.getUnderlyingNode();
         NodeInfo parent = info.getParent();
         NamespaceMap inherited = isChild && parent != null && parent.getNodeKind() == net.sf.saxon.type.Type.ELEMENT
