@@ -46,6 +46,11 @@ public class OutputSequenceSerializer implements OutputSequence {
     protected Writer m_writer;
 
     /**
+     * The stream under m_writer, or null when a Writer was given.
+     */
+    private OutputStream m_stream;
+
+    /**
      * The encoding of m_writer, or null when unknown (a Writer was given).
      */
     private String m_encoding;
@@ -134,6 +139,7 @@ public class OutputSequenceSerializer implements OutputSequence {
 
     private void setStream(OutputStream stream, Charset charset) {
         m_writer = new OutputStreamWriter(stream, charset);
+        m_stream = stream;
         m_encoding = charset.name();
         m_encoder = charset.newEncoder();
         reset();
@@ -448,12 +454,22 @@ public class OutputSequenceSerializer implements OutputSequence {
     }
 
     /**
-     * Writes the bytes in base64 as text.
+     * Writes the bytes as they are outside any element (the content of a binary document) when the output is a
+     * stream, else in base64 as text.
      */
     public void storeBinary(int nodeId, CharArrayReference mediaType, byte[] data, int start, int length,
             int depth, boolean isComplete) throws TLException {
         closeElements(depth, null);
-        write(Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(data, start, start + length)));
+        if (m_stream != null && m_openNames.isEmpty()) {
+            try {
+                m_writer.flush();
+                m_stream.write(data, start, length);
+            } catch (IOException e) {
+                handleIOException(e);
+            }
+        } else {
+            write(Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(data, start, start + length)));
+        }
     }
 
     /**

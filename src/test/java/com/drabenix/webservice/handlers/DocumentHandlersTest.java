@@ -107,5 +107,8 @@ public class DocumentHandlersTest {
         DocumentStore.getInstance().write("tig:///docs/note", "<note>hi</note>".getBytes(StandardCharsets.UTF_8));
         assertEquals("<note>hi</note>", get(200, "/read?uri=tig:///docs/note"));
         get(404, "/read?uri=tig:///docs/none");
+        // a document that is not XML is answered as its bytes
+        DocumentStore.getInstance().write("tig:///docs/note.txt", "plain text, not XML".getBytes(StandardCharsets.UTF_8));
+        assertEquals("plain text, not XML", get(200, "/read?uri=tig:///docs/note.txt&content-type=text/plain"));
     }
 }
