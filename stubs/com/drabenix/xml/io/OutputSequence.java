@@ -137,6 +137,14 @@ public interface OutputSequence {
     void storeTypedValue(TypedValue value) throws TLException;
 
     /**
+     * An atomic value that is an item of a sequence whose items stand at depth; by default written as
+     * storeTypedValue(value), at the current position.
+     */
+    default void storeTypedValue(TypedValue value, int depth) throws TLException {
+        storeTypedValue(value);
+    }
+
+    /**
      * @return the QName table names are interned in, or null
      */
     QNameTable getNameTable();

@@ -490,6 +490,17 @@ public class OutputSequenceSerializer implements OutputSequence {
     }
 
     /**
+     * Writes the value beside the nodes at depth: the open elements at that depth or deeper are closed first,
+     * unless the value follows another one.
+     */
+    public void storeTypedValue(TypedValue value, int depth) throws TLException {
+        if (!m_isLastTypedValue) {
+            closeElements(depth, null);
+        }
+        storeTypedValue(value);
+    }
+
+    /**
      * @return null: names are not interned here
      */
     public QNameTable getNameTable() {

@@ -54,9 +54,9 @@ public final class XdmEmitter {
         if (item instanceof XdmNode) {
             node((XdmNode) item, depth);
         } else if (item instanceof XdmAtomicValue) {
-            m_out.storeTypedValue(Types.toTypedValue((XdmAtomicValue) item));
+            m_out.storeTypedValue(Types.toTypedValue((XdmAtomicValue) item), depth);
         } else {
-            m_out.storeTypedValue(Types.toTypedValue(new XdmAtomicValue(item.getStringValue())));
+            m_out.storeTypedValue(Types.toTypedValue(new XdmAtomicValue(item.getStringValue())), depth);
         }
     }
 

@@ -244,8 +244,8 @@ public class HTTPResponseSequence extends AbstractOutputSequence
       renderEnvelope(false, false);
     }
 
-    // Returns the depth that typed values hang under: the envelope depth, or one more when an item
-    // element is opened for a possibly multiple sequence.
+    // Returns the depth that typed values hang under: the envelope depth, where an item element is
+    // opened for a possibly multiple sequence (beside the nodes of the result).
     int typedValueDepth = renderTypedValueElement();
     // The value is shifted one level below its parent for the store, then the delta is put back so
     // later calls see the parent depth.
@@ -272,8 +272,6 @@ public class HTTPResponseSequence extends AbstractOutputSequence
       // If the sequence may have more than one item, we need to render an item element
       if (m_sequenceType.mayBeMultiple())
       {
-        parentDepth = m_envelopeDepth + 1;
-
         m_outputSequence.setDepthDelta(parentDepth);
         QName qName = SOAP.ITEM_QNAME;
         m_outputSequence.storeElement(++nodeId, null, qName, depth, null, false);

@@ -55,6 +55,17 @@ public class HttpOperationTest {
     }
 
     @Test
+    public void atomicItemsAfterANodeStandBesideIt() throws Exception {
+        Files.write(new File(DocumentStore.getInstance().getDataFolder(), "statements/mixed.xq").toPath(),
+                    ("declare variable $n as xs:integer external; (<first n=\"{$n}\"><sub/></first>, "
+                     + "concat('after-', $n), $n + 1)").getBytes(StandardCharsets.UTF_8));
+        Started.query("declare namespace ws = 'xdms:modules:webservice'; ws:create-webservice-operation('calc', 'mixed')");
+        assertEquals("200\n\n<first n=\"8\"><sub/></first>after-8 9", Started.request("GET", "/rest/mixed?n=8", null));
+        String get = Started.request("GET", "/calc/mixed?n=6", null);
+        assertTrue(get, get.endsWith("><first n=\"6\"><sub/></first><item>after-6</item><item>7</item></mixed>"));
+    }
+
+    @Test
     public void failuresAndAdministration() throws Exception {
         String missing = Started.request("DELETE", "/calc/add?b=x", null);
         assertTrue(missing, missing.startsWith("500\n") && missing.contains("required parameter $a"));
