@@ -18,8 +18,8 @@ import com.drabenix.xml.types.TypedValue;
 
 /**
  * Receiver of XML content events. Every store method takes a node id (increasing per event) first.
- * The last flag of storeElement means "the element is empty"; on the other events it means "this is the
- * last (or only) chunk of the value".
+ * The last flag of storeElement means "the element is nil" (xsi:nil="true"); on the other events it means
+ * "this is the last (or only) chunk of the value".
  */
 public interface OutputSequence {
 
@@ -59,10 +59,10 @@ public interface OutputSequence {
      * Starts an element; its namespaces and attributes follow at depth + 1.
      *
      * @param prefix the prefix as written, null for none
-     * @param isEmpty true if the element has no content
+     * @param isNil true if the element is nil (xsi:nil="true")
      */
     void storeElement(int nodeId, CharArrayReference prefix, QName name, int depth,
-            ElementAnnotation annotation, boolean isEmpty) throws TLException;
+            ElementAnnotation annotation, boolean isNil) throws TLException;
 
     /**
      * Starts an element whose namespaces and attributes are all given at once.
@@ -124,6 +124,14 @@ public interface OutputSequence {
      * An atomic value at the current position.
      */
     void storeTypedValue(TypedValue value) throws TLException;
+
+    /**
+     * An atomic value that is an item of a sequence whose items stand at depth; by default written as
+     * storeTypedValue(value), at the current position.
+     */
+    default void storeTypedValue(TypedValue value, int depth) throws TLException {
+        storeTypedValue(value);
+    }
 
     /**
      * @return the QName table names are interned in, or null
