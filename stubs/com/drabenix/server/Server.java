@@ -101,14 +101,16 @@ public class Server {
 
     /**
      * Opens the server on the settings: the document store on the data folder, holding the system user (a member
-     * of the group admin) as it holds the other users; then the server is ready.
+     * of the group admin) as it holds the other users, with a stored password that cannot be decrypted, so that no
+     * one logs in as it; then the server is ready.
      */
     public void open(File settingsFile) throws Exception {
         ConfigurationManager settings = ConfigurationManager.load(settingsFile);
         DocumentStore store = DocumentStore.open(settings.getDataFolder());
         String system = UserInstanceFactory.USER_COLLECTION + "/system";
         if (!store.exists(system)) {
-            store.write(system, "<user><login>system</login><group>admin</group></user>".getBytes(StandardCharsets.UTF_8));
+            store.write(system, ("<user><login>system</login><encrypted-password>*</encrypted-password>"
+                + "<group>admin</group></user>").getBytes(StandardCharsets.UTF_8));
         }
         synchronized (this) {
             m_ready = true;
