@@ -1,7 +1,9 @@
 /* Stand-in for the host product's PrefixMapping (xml.parser): the in-scope namespace declarations of a stream, each
  * recorded at a depth (that of the declaring element + 1) and removed again by unwind() when the stream leaves that
- * depth, plus global mappings that are always in scope. The owner argument names the caller; this stand-in keeps
- * one scope for all callers. */
+ * depth, plus global mappings that are always in scope. The owner argument names the caller: each caller binds,
+ * unwinds and looks up at its own depths in a scope of its own, so a parser and a sequence it feeds can share one
+ * mapping without seeing each other's bindings; a look-up at any depth (Integer.MAX_VALUE, as resolveReverse, and
+ * iterator) sees those of every caller. */
 package com.drabenix.xml.parser;
 
 import com.drabenix.util.CharArrayReference;
@@ -22,11 +24,13 @@ public class PrefixMapping {
     private static final String XML_URI = "http://www.w3.org/XML/1998/namespace";
 
     private static final class Binding {
+        final Object m_owner;
         final String m_prefix;
         final String m_uri;
         final int m_depth;
 
-        Binding(String prefix, String uri, int depth) {
+        Binding(Object owner, String prefix, String uri, int depth) {
+            m_owner = owner;
             m_prefix = prefix;
             m_uri = uri;
             m_depth = depth;
@@ -56,11 +60,12 @@ public class PrefixMapping {
         String key = string(prefix);
         for (int i = m_bindings.size() - 1; i >= 0; i--) {
             Binding binding = m_bindings.get(i);
-            if (binding.m_depth > depth || (binding.m_depth == depth && binding.m_prefix.equals(key))) {
+            if (binding.m_owner == owner
+                    && (binding.m_depth > depth || (binding.m_depth == depth && binding.m_prefix.equals(key)))) {
                 m_bindings.remove(i);
             }
         }
-        m_bindings.add(new Binding(key, string(uri), depth));
+        m_bindings.add(new Binding(owner, key, string(uri), depth));
     }
 
     /**
@@ -68,7 +73,7 @@ public class PrefixMapping {
      */
     public void unwind(Object owner, int depth) {
         for (int i = m_bindings.size() - 1; i >= 0; i--) {
-            if (m_bindings.get(i).m_depth >= depth) {
+            if (m_bindings.get(i).m_owner == owner && m_bindings.get(i).m_depth >= depth) {
                 m_bindings.remove(i);
             }
         }
@@ -81,10 +86,14 @@ public class PrefixMapping {
         m_globals.put(string(prefix), string(uri));
     }
 
-    private String lookup(String prefix, int depth) {
+    private static boolean isSeen(Binding binding, Object owner, int depth) {
+        return binding.m_depth <= depth && (binding.m_owner == owner || depth == Integer.MAX_VALUE);
+    }
+
+    private String lookup(Object owner, String prefix, int depth) {
         for (int i = m_bindings.size() - 1; i >= 0; i--) {
             Binding binding = m_bindings.get(i);
-            if (binding.m_depth <= depth && binding.m_prefix.equals(prefix)) {
+            if (isSeen(binding, owner, depth) && binding.m_prefix.equals(prefix)) {
                 return binding.m_uri;
             }
         }
@@ -97,7 +106,7 @@ public class PrefixMapping {
      * @return the URI the prefix is bound to as seen at the depth, or null if it is not bound
      */
     public CharArrayReference get(Object owner, CharArrayReference prefix, int depth) {
-        String uri = lookup(string(prefix), depth);
+        String uri = lookup(owner, string(prefix), depth);
         return uri == null ? null : new CharString(uri);
     }
 
@@ -112,7 +121,7 @@ public class PrefixMapping {
     public CharArrayReference getReverse(Object owner, CharArrayReference uri, boolean isAttribute, int depth) {
         String namespace = string(uri);
         if (namespace.isEmpty()) {
-            String defaultUri = lookup("", depth);
+            String defaultUri = lookup(owner, "", depth);
             return isAttribute || defaultUri == null || defaultUri.isEmpty() ? CharString.NULL_REFERENCE : null;
         }
         if (namespace.equals(XML_URI)) {
@@ -120,15 +129,15 @@ public class PrefixMapping {
         }
         for (int i = m_bindings.size() - 1; i >= 0; i--) {
             Binding binding = m_bindings.get(i);
-            if (binding.m_depth <= depth && binding.m_uri.equals(namespace)
+            if (isSeen(binding, owner, depth) && binding.m_uri.equals(namespace)
                     && !(isAttribute && binding.m_prefix.isEmpty())
-                    && namespace.equals(lookup(binding.m_prefix, depth))) {
+                    && namespace.equals(lookup(owner, binding.m_prefix, depth))) {
                 return new CharString(binding.m_prefix);
             }
         }
         for (Map.Entry<String, String> global : m_globals.entrySet()) {
             if (global.getValue().equals(namespace) && !(isAttribute && global.getKey().isEmpty())
-                    && namespace.equals(lookup(global.getKey(), depth))) {
+                    && namespace.equals(lookup(owner, global.getKey(), depth))) {
                 return new CharString(global.getKey());
             }
         }

@@ -33,9 +33,10 @@ public class SignatureGeneratorTest {
 
     @Test
     public void aDocumentSignedThroughTheGeneratorVerifiesWithTheJdk() throws Exception {
-        // adjacent references, attributes and an unused namespace before the Id
-        String data = "<doc xmlns:m=\"urn:m\" xmlns:x=\"urn:x\"><m:part xmlns:u=\"urn:u\" a=\"1\" Id=\"b1\">text <x:y/> &amp; more"
-            + "</m:part><m:other Id=\"b2\">z</m:other></doc>";
+        // adjacent references, attributes, an unused namespace before the Id, and a default namespace inherited
+        // from the unsigned document element
+        String data = "<doc xmlns=\"urn:d\" xmlns:m=\"urn:m\" xmlns:x=\"urn:x\"><m:part xmlns:u=\"urn:u\" a=\"1\" Id=\"b1\">"
+            + "text <x:y/><w/> &amp; more</m:part><m:other Id=\"b2\">z</m:other></doc>";
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair keys = generator.generateKeyPair();

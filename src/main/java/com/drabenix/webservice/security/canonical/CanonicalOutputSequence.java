@@ -448,13 +448,13 @@ public class CanonicalOutputSequence extends OutputSequenceDecorator
             if (!m_isInclusive && attributes.isNamespace(index)) {
                 CharArrayReference prefix = attributes.getPrefix(index);
                 int depth = attributes.getDepth(index);
-                CharArrayReference inScopePrefix = m_inScopePrefixes.get(this, prefix, depth);
+                CharArrayReference inScopePrefix = m_inScopePrefixes.get(CanonicalOutputSequence.this, prefix, depth);
                 CharArrayReference inScopePrefixValue = attributes.getValue(index);
                 if ((inScopePrefix != null ? inScopePrefix.equals(inScopePrefixValue)
                         : inScopePrefixValue.length() == 0) || !isUsed(attributes, prefix)) {
                     push = false;
                 } else {
-                    m_inScopePrefixes.put(this, prefix, inScopePrefixValue, depth);
+                    m_inScopePrefixes.put(CanonicalOutputSequence.this, prefix, inScopePrefixValue, depth);
                 }
             }
             return push;
