@@ -32,7 +32,7 @@ public class Element extends SchemaComponent {
         return m_type;
     }
 
-    /** Marks the content as element-only. */
+    /** Marks the content as element-only; nothing in this stand-in reads the mark. */
     public void markElementOnly() {
     }
 

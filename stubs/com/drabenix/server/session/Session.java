@@ -54,6 +54,7 @@ public class Session {
         }
     }
 
+    /** Nothing in this stand-in reads the session's commit mode or isolation level: the calls change nothing. */
     public synchronized void setAutoCommit(boolean autoCommit) {
     }
 
