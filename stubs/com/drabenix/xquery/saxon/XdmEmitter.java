@@ -87,8 +87,9 @@ public final class XdmEmitter {
                 m_out.storeComment(++m_id, new CharString(node.getStringValue()), depth, true);
                 break;
             case PROCESSING_INSTRUCTION:
-                m_out.storePI(++m_id, new CharString(node.getNodeName().getLocalName()),
-                              new CharString(node.getStringValue()), depth, SPACE, true);
+                String data = node.getStringValue();
+                m_out.storePI(++m_id, new CharString(node.getNodeName().getLocalName()), new CharString(data), depth,
+                              data.isEmpty() ? CharArrayReference.NULL_REFERENCE : SPACE, true);
                 break;
             default:
                 break;

@@ -96,8 +96,8 @@ public class CanonicalVerifier
 
         if (m_isCanonical) {
             m_isCanonical =
-                !data.equals(CharArrayReference.SPACE)
-                    || target.length() == 0 && data.length() > 0;
+                data.equals(CharArrayReference.SPACE) && target.length() > 0
+                    || target.length() == 0 && data.length() == 0;
         }
     }
 

@@ -88,9 +88,11 @@ public class CanonicalFunctionsTest {
         assertEquals("true false false", Started.query(QUERY + "(c:is-canonical("
             + "<x xmlns:a='urn:z' xmlns:b='urn:a' b='1' a:c='2'>t</x>),"
             + " c:is-canonical(<x a='1' c='3' b='2'>t</x>), c:is-canonical(<r><x b='1' a='2'>t</x><y>u</y></r>))"));
-        // elements without children, and the canonical form itself
-        assertEquals("true true true", Started.query(QUERY + "(c:is-canonical(<x a='1' b='2'/>),"
-            + " c:is-canonical(<r><e/></r>), c:is-canonical(c:to-c14n(<r b='2' a='1'><e/></r>, false())))"));
+        // elements without children, PIs with and without data, and the canonical form itself
+        assertEquals("true true true true", Started.query(QUERY + "(c:is-canonical(<x a='1' b='2'/>),"
+            + " c:is-canonical(<r><e/><?app mode='x'?><?app?></r>),"
+            + " c:is-canonical(c:to-c14n(<r b='2' a='1'><e/><?app mode='x'?></r>, false())),"
+            + " c:is-canonical(c:to-c14n(document { <?app mode='x'?>, <r/> }, false())))"));
     }
 
     @Test
