@@ -29,7 +29,6 @@ import net.sf.saxon.s9api.XdmValue;
  */
 public final class XdmEmitter {
 
-    private static final CharArrayReference SPACE = new CharString(" ");
     private static final net.sf.saxon.s9api.QName XSI_NIL =
         new net.sf.saxon.s9api.QName(Namespaces.XSI_URI.toString(), "nil");
 
@@ -89,7 +88,7 @@ public final class XdmEmitter {
             case PROCESSING_INSTRUCTION:
                 String data = node.getStringValue();
                 m_out.storePI(++m_id, new CharString(node.getNodeName().getLocalName()), new CharString(data), depth,
-                              data.isEmpty() ? CharArrayReference.NULL_REFERENCE : SPACE, true);
+                              data.isEmpty() ? CharArrayReference.NULL_REFERENCE : CharArrayReference.SPACE, true);
                 break;
             default:
                 break;
