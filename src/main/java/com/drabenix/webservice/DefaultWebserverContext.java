@@ -49,6 +49,7 @@ import com.drabenix.xquery.framework.stored.ProcedureDescriptor;
 import com.drabenix.xquery.framework.stored.StoredProcedure;
 import com.drabenix.xquery.functions.FunctionDescriptor;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -438,12 +439,12 @@ public class DefaultWebserverContext implements WebserverContext {
      * Returns all the webservice names
      * @return Iterator, never null
      */
-    public Iterator<CharArrayReference> getAllWebServiceNames() {
+    public synchronized Iterator<CharArrayReference> getAllWebServiceNames() {
         Iterator<CharArrayReference> it;
 
-        // Returns a live view of the map's values, which later adds and removes can change.
+        // Returns a snapshot of the map's values, which later adds and removes do not change.
         if(m_webserviceNameUriMap != null && m_webserviceNameUriMap.values() != null) {
-            it = m_webserviceNameUriMap.values().iterator();
+            it = new ArrayList<>(m_webserviceNameUriMap.values()).iterator();
         }
         else {
             it = NullIterator.getInstance();
@@ -604,11 +605,11 @@ public class DefaultWebserverContext implements WebserverContext {
         CharSequence datasourceName = null;
         CharArrayReference namespaceURI = operation.getNameSpaceURI();
 
-        if (namespaceURI != null && namespaceURI.subSequence(0, XDMS_DATASOURCES.length()).
-                equals(XDMS_DATASOURCES)) {
+        if (namespaceURI != null && namespaceURI.toString().startsWith(XDMS_DATASOURCES)) {
             int dsStartIndex = XDMS_DATASOURCES.length();
             // locate the end of the data source name
-            int dsEndIndex = namespaceURI.indexOf(':', namespaceURI.indexOf(':', dsStartIndex));
+            int dsEndIndex = namespaceURI.indexOf(':', dsStartIndex);
+            dsEndIndex = dsEndIndex < 0 ? namespaceURI.length() : dsEndIndex;
             datasourceName = namespaceURI.subSequence(dsStartIndex, dsEndIndex);
         }
         return datasourceName != null ? datasourceName.toString() : null;
