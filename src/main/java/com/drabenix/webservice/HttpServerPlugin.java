@@ -302,7 +302,8 @@ public class HttpServerPlugin extends AbstractPlugin implements PoolResourceLimi
 		try {
 			if (initialize() == false) return;
 		} catch (Exception e1) {
-			m_log.info("Starting webservice plugin failed during initialization " + e1);
+			if (m_log != null) m_log.info("Starting webservice plugin failed during initialization " + e1);
+			else e1.printStackTrace();
 			return;
 		}
 		assert m_httpServer != null : "HttpServer::startup(): server has not been initialized.";
