@@ -95,6 +95,7 @@ public class MVHttpContext extends TLHttpContext {
 
 		} catch (Exception e) {
 			log("error while configuring HTTP security constraints", e);
+			throw new IllegalStateException("error while configuring HTTP security constraints", e);
 		} finally {
 			try {
 				if (sessionflag) {
