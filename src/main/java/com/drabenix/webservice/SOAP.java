@@ -34,7 +34,7 @@ public final class SOAP {
 	 */
 	private static final Map    VERSIONS = new HashMap();
 
-	public static final SOAP VERSION_1_1    = register("1.1","http://www.w3.org/2002/12/soap-envelope");
+	public static final SOAP VERSION_1_1    = register("1.1","http://schemas.xmlsoap.org/soap/envelope/");
 	public static final SOAP VERSION_1_2    = register("1.2","http://www.w3.org/2003/05/soap-envelope");
 
 	public final String toString(){
