@@ -284,6 +284,7 @@ public class WebServiceManager extends TLSPersistedResourceManager {
         state.addCacheObject(webService, m_context);
         registerSynchronization(state);
         
+        try {
         // Exclusive locks are taken on the service, policy and WSDL documents before any of them
         // is dropped. They are acquired in the same order each time.
         CharArrayReference storageUri = WebService.getStorageURI( name );
@@ -299,7 +300,6 @@ public class WebServiceManager extends TLSPersistedResourceManager {
         wsLock = new ExclusiveDocumentLock( entryId );
         wsLock.acquire();        
         String resourceName = webService.getName().toString() ;
-        try {
         	// The result is set true only after the service resource is dropped. A WSDL or policy
         	// failure after that still throws, and the transaction is rolled back.
         	if( !dropResource(runtime, resourceName )) {
@@ -464,12 +464,12 @@ public class WebServiceManager extends TLSPersistedResourceManager {
 
         webService.verify( runtime, "Update_Webservice" );
         boolean isTransactionStarted = InternalTransactionHandler.getInstance().begin();
-        // The locks are keyed on the storage URIs derived from the operation name.
-        CharArrayReference lockUri = WebService.getStorageURI( name );
+        // The locks are keyed on the storage URIs derived from the service name.
+        CharArrayReference lockUri = WebService.getStorageURI( panName );
         InternalEntryId entryId = new InternalEntryId( new ExternalEntryId(runtime, lockUri.toString()));
         Lock lock = new ExclusiveDocumentLock( entryId );
         lock.acquire();        
-        CharArrayReference wsdlURI =  WSDLFacade.getStorageURI(name);
+        CharArrayReference wsdlURI =  WSDLFacade.getStorageURI(panName);
         entryId = new InternalEntryId( new ExternalEntryId(runtime, wsdlURI.toString()));
         lock = new ExclusiveDocumentLock( entryId );
         lock.acquire();      
@@ -479,11 +479,17 @@ public class WebServiceManager extends TLSPersistedResourceManager {
                         name.toString(), 
                         panName.toString());
             m_context.getLog().error("Webservice operation already exists", e);
+            if ( isTransactionStarted ){
+                InternalTransactionHandler.getInstance().rollback();
+            }
             throw e;
         }
         if ( ! m_context.statementExists( name, statementUri) ){
             XquerystatementDoesNotExistException e = new XquerystatementDoesNotExistException( name.toString() );
             m_context.getLog().error("xquery statement does not exist", e);
+            if ( isTransactionStarted ){
+                InternalTransactionHandler.getInstance().rollback();
+            }
             throw e;
         }
         CharArrayReference wsUri = webService.getUri(); 
@@ -565,11 +571,11 @@ public class WebServiceManager extends TLSPersistedResourceManager {
 
         webService.verify( runtime, "Update_Webservice" );
         boolean isTransactionStarted = InternalTransactionHandler.getInstance().begin();
-        CharArrayReference lockUri = WebService.getStorageURI( name );
+        CharArrayReference lockUri = WebService.getStorageURI( webService.getName() );
         InternalEntryId entryId = new InternalEntryId( new ExternalEntryId(runtime, lockUri.toString()));
         Lock lock = new ExclusiveDocumentLock( entryId );
         lock.acquire();
-        CharArrayReference wsdlUri = WSDLFacade.getStorageURI( name );
+        CharArrayReference wsdlUri = WSDLFacade.getStorageURI( webService.getName() );
         entryId = new InternalEntryId( new ExternalEntryId(runtime, wsdlUri.toString()));
         lock = new ExclusiveDocumentLock( entryId );
         lock.acquire(); 
