@@ -453,7 +453,17 @@ public abstract class BaseHandler extends ContextHandler
 			return null;
 		// Backslashes are escaped first so that the backslashes added for quotes are not escaped
 		// again.
-		return text.replace("\\", "\\\\").replace("\"", "\\\"");
+		String escaped = text.replace("\\", "\\\\").replace("\"", "\\\"");
+		// Control characters are not allowed raw inside a JSON string, so they become \\u escapes.
+		StringBuilder sb = new StringBuilder(escaped.length());
+		for( char c : escaped.toCharArray())
+		{
+			if( c < 0x20)
+				sb.append(String.format("\\u%04x", (int) c));
+			else
+				sb.append(c);
+		}
+		return sb.toString();
 	}
 	
 	protected void debug(String message)
