@@ -198,10 +198,10 @@ public class CoordinatorRequestHandler extends BaseHandler
 		}
 		finally
 		{
-			if(fault != null)
+			if(fault != null && context != null)
 			{
-				// If the failure happens before createRequestContext, context is null and this
-				// line throws NullPointerException.
+				// If the failure happens before createRequestContext, there is no context and no
+				// fault is written.
 				writeFaultMessage(fault, (OutputSequence)context.get("output"));
 				request.setHandled(true);
 			}
