@@ -447,7 +447,7 @@ public abstract class BaseHandler extends ContextHandler
 	}
 
 	//escape characters that would end or break a JSON string literal
-	private static String escapeJSON(String text)
+	protected static String escapeJSON(String text)
 	{
 		if( text == null)
 			return null;

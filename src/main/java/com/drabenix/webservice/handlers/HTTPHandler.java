@@ -373,8 +373,8 @@ public abstract class HTTPHandler extends BaseHandler {
 													} else {
 														jsonBuilder.append(", ");
 													}
-													jsonBuilder.append("\"").append(name).append("\"");
-													jsonBuilder.append(" : ").append("\"").append(value).append("\"");
+													jsonBuilder.append("\"").append(escapeJSON(name)).append("\"");
+													jsonBuilder.append(" : ").append("\"").append(escapeJSON(value)).append("\"");
 													cnt++;
 												}
 											}	 

@@ -55,6 +55,12 @@ public class DataSourceOperationTest {
     }
 
     @Test
+    public void jsonRequestParametersAreEscaped() throws Exception {
+        assertEquals("200\n\n\"<n>a\\\"b<\\/n>\"",
+                     Started.request("POST", "/shop/count?status=a%22b", "", "Content-Type", "application/json"));
+    }
+
+    @Test
     public void operationsOfUnknownDataSourcesOrFunctionsAreRefused() throws Exception {
         for (String[] op : new String[][] {{"x", "xdms:data-sources:nosuch:mv:v"}, {"y", "xdms:data-sources:sample"},
                                            {"z", "urn:x"}}) {
