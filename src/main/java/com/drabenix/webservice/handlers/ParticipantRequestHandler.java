@@ -158,7 +158,7 @@ public class ParticipantRequestHandler extends BaseHandler {
 			fault.setSOAPVersion(getSOAPVersion());
 		}
 		finally {
-			if (null != fault) {
+			if (null != fault && null != requestContext) {
 				writeFaultMessage(fault, (OutputSequence)requestContext.get("output"));
 				jettyReq.setHandled(true);
 			}
