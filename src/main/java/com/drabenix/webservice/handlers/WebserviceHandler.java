@@ -537,14 +537,15 @@ public class WebserviceHandler extends BaseHandler
                 statement.execute(ctx, new OutputSequenceByPass());
             }
 
-            // commit the local transaction unless it was marked for rollback
+            // commit the local transaction unless it was marked for rollback or a fault was written
             if (localTransaction != null)
             {
-                // Work done by the statement may mark the transaction for rollback without
-                // throwing; such a transaction is rolled back instead of committed.
-                if(localTransaction.getStatus()==Status.STATUS_MARKED_ROLLBACK)
+                // Work done by the statement may mark the transaction for rollback, or write a
+                // fault, without throwing; such a transaction is rolled back instead of committed.
+                if(localTransaction.getStatus()==Status.STATUS_MARKED_ROLLBACK || (responseSequence != null && responseSequence.isErrorFault()))
                 {
                 	localTransaction.rollback();
+                	localTransaction = null;
                 }
                 else
                 {
