@@ -360,7 +360,7 @@ public class SOAPResponseSequence extends AbstractOutputSequence {
     public void notify(Priority priority, TLException exceptionEmitted) throws TLException {
         // On a fault the envelope stops after Body, leaving out the wrapper so the fault sits
         // directly in the body.
-        checkAndRenderEnvelope(false, true);
+        checkAndRenderEnvelope(false, priority.equals(ErrorPriority.ERROR) || priority.equals(ErrorPriority.FATAL));
         if (priority.equals(ErrorPriority.ERROR) || priority.equals(ErrorPriority.FATAL)) {
             SoapFault soapFault = new SoapFault(exceptionEmitted);
             soapFault.setSOAPVersion(SOAP.VERSION_1_1);
