@@ -6,6 +6,7 @@ import com.drabenix.xml.io.OutputSequenceSerializer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -85,7 +86,7 @@ public class HttpSoapMessageSender implements SoapMessageSender
             con.connect();
 
             OutputStream os = con.getOutputStream();
-            PrintWriter writer = new PrintWriter(os);
+            PrintWriter writer = new PrintWriter(new OutputStreamWriter(os, "UTF-8"));
 
             OutputSequenceSerializer out = new OutputSequenceSerializer(null, writer);
             responseMessage.setOutputSequence(out);
