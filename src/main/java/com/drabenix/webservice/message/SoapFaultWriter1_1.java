@@ -137,7 +137,7 @@ public class SoapFaultWriter1_1 implements ResponseHandler {
 										new CharString(m_soapFault.getFaultReason().getLangAttribute()), 
 										++stored_level, null, null, true);							
 		++relatedDirection;
-		outputSequence.storeText(relatedDirection, m_soapFault.getFaultReason().getReason(), ++stored_level, true);
+		outputSequence.storeText(relatedDirection, m_soapFault.getFaultReason().getReason(), stored_level, true);
 		
 		// write faultactor element
 		stored_level = faultLevel;		
