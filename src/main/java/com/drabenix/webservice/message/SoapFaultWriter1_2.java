@@ -112,7 +112,7 @@ public class SoapFaultWriter1_2 implements ResponseHandler {
 										++stored_level, null, null, true);
 		
 		++relatedDirection;
-		outputSequence.storeText(relatedDirection, m_soapFault.getFaultReason().getReason(), ++stored_level, true);
+		outputSequence.storeText(relatedDirection, m_soapFault.getFaultReason().getReason(), stored_level, true);
 									
         // Node 
         stored_level = faultLevel + 1;
@@ -181,7 +181,7 @@ public class SoapFaultWriter1_2 implements ResponseHandler {
 		
 		// write next level if required
 		if (subCode.getSubCode() != null) {
-			writeSubCode(relatedDirection, subCodeLevel, subCode.getSubCode(), outputSequence);
+			relatedDirection = writeSubCode(relatedDirection, subCodeLevel, subCode.getSubCode(), outputSequence);
 		}
 		
 		return relatedDirection;
