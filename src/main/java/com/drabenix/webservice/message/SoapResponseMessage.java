@@ -118,19 +118,18 @@ public class SoapResponseMessage
         throws TLException
     {
         // Each store call gets the next order value, so the order increases by one per stored
-        // item. The depth gives the nesting level: the envelope is at 0, the first namespace at 1,
-        // and every later namespace at 2.
+        // item. The depth gives the nesting level: the envelope is at 0 and every namespace at 1.
         int depth = 0;
         int order = 1;
 
         m_outputSequence.storeElement( order, MessageConstants.PREFIX_SOAP_ENV, getQName( MessageConstants.SOAP_ENVELOPE_NAME ), depth, null, false );
         m_outputSequence.storeNamespace( ++order, MessageConstants.PREFIX_SOAP_ENV, getEnvelopNameSpace(), ++depth, null, true );
-        m_outputSequence.storeNamespace( ++order, MessageConstants.PREFIX_SOAPENC, getSoapEncodingNameSpace(), ++depth, null, true );
+        m_outputSequence.storeNamespace( ++order, MessageConstants.PREFIX_SOAPENC, getSoapEncodingNameSpace(), depth, null, true );
         m_outputSequence.storeNamespace( ++order, MessageConstants.PREFIX_XSD, MessageConstants.NAMESPACE_XSD, depth, null, true );
         m_outputSequence.storeNamespace( ++order, MessageConstants.PREFIX_XSI, MessageConstants.NAMESPACE_XSI, depth, null, true );
         m_outputSequence.storeNamespace( ++order, MessageConstants.PREFIX_WSAD, MessageConstants.NAMESPACE_WSAD, depth, null, true );
-        // This brings depth back to 1 for the header and body elements, which are siblings under
-        // the envelope.
+        // This brings depth back to 0, so the header and body elements land at 1, as siblings
+        // under the envelope.
         --depth;
 
         // The header element is always written, even when no header handlers are registered.
