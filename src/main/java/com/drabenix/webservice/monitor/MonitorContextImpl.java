@@ -17,13 +17,14 @@ import com.drabenix.xml.types.OverflowException;
 
 import java.text.NumberFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class MonitorContextImpl implements MonitorContext {
 
 	/**
 	 * <code>formatter</code> NumberFormat
 	 */
-	private static final NumberFormat formatter = NumberFormat.getInstance();
+	private static final NumberFormat formatter = NumberFormat.getInstance(Locale.US);
 	
 	static {
 		// Averages are formatted then parsed back, rounding them to at most 5 decimals; grouping
@@ -200,9 +201,11 @@ public class MonitorContextImpl implements MonitorContext {
 				m_monitorStatus.setLog(log);
 			}
 			updateRequests(event);
-			updateResponseTime(event);
-			updateInputRates(event);
-			updateOutputRates(event);
+			synchronized (formatter) {
+				updateResponseTime(event);
+				updateInputRates(event);
+				updateOutputRates(event);
+			}
 			if (LogHandler.IS_DEBUG_ENABLED) {
 				LogHandler.logDebug("updateMonitorData() ---" + toString());
 			}			
@@ -229,6 +232,8 @@ public class MonitorContextImpl implements MonitorContext {
 			// counters in the log. With retention 0 (empty setting), any nonzero age expires it.
 			if ((timeNow - startTime.getTime()) > m_retentionTime) {
 				// clear all stats and reset starttime
+				m_totalTimeForAllRequests = m_totalInputBytesForAllRequests = m_totalInputTimeForAllRequests = 0;
+				m_totalOutputBytesForAllRequests = m_totalOutputTimeForAllRequests = 0;
 				m_monitorStatus = new Status();
 				m_monitorStatus.setStartTime(new Date());
 				m_monitorStatus.setRetention(

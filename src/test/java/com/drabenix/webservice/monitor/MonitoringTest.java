@@ -71,4 +71,17 @@ public class MonitoringTest {
         Started.request("GET", "/mon2/div?a=6&b=0", null);
         assertEquals("1 1 4", listed("mon2", 1));
     }
+
+    @Test
+    public void anExpiredStatusAveragesItsNewCallsAlone() throws Exception {
+        service("mon3");
+        Started.query(WS + "ws:alter-webservice-monitoring('mon3', xs:dayTimeDuration('PT2S'), xs:dayTimeDuration('PT1S'))");
+        Started.request("GET", "/mon3/div?a=6&b=2", null);
+        listed("mon3", 1);
+        Thread.sleep(2500);
+        // the status has expired: the next two 4-byte calls are averaged without the first
+        Started.request("GET", "/mon3/div?a=6&b=2", null);
+        Started.request("GET", "/mon3/div?a=6&b=2", null);
+        assertEquals("2 0 4", listed("mon3", 2));
+    }
 }
