@@ -20,6 +20,7 @@ import com.drabenix.webservice.framework.WebService;
 import com.drabenix.webservice.log.LogHandler;
 import com.drabenix.xml.types.OverflowException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class MonitorContextManager {
 	 * <code>MONITOR_CONTEXT_REGISTRY</code> Map of registered monitors
 	 */
 	private static final Map<CharArrayReference, MonitorContextImpl> MONITOR_CONTEXT_REGISTRY =
-		new HashMap<CharArrayReference, MonitorContextImpl>();
+		Collections.synchronizedMap(new HashMap<CharArrayReference, MonitorContextImpl>());
 
 	/**
 	 * <code>m_monitorEventProcessor</code> Processor
@@ -180,6 +181,7 @@ public class MonitorContextManager {
 	 */
 	public static void clearAllMonitorData() {
 		MonitorContextImpl monitorCntxtImpl = null;
+		synchronized (MONITOR_CONTEXT_REGISTRY) {
 		Iterator<MonitorContextImpl> monitorList =
 			MONITOR_CONTEXT_REGISTRY.values().iterator();
 		while (monitorList.hasNext()) {
@@ -187,6 +189,7 @@ public class MonitorContextManager {
 			if (monitorCntxtImpl != null) {
 				monitorCntxtImpl.clearMonitorData();
 			}
+		}
 		}
 	}
 
