@@ -33,6 +33,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.ValidationException;
@@ -121,7 +122,7 @@ public class MonitorResourceManager extends TLSPersistedResourceManager
 				// unmarshal it from a Reader.
 				InputUtility.read(resource, OutputSequenceSerializer.newInstanceUTF8(baos), true);
 				ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-				monitorData = Status.unmarshalStatus(new InputStreamReader(bais));
+				monitorData = Status.unmarshalStatus(new InputStreamReader(bais, Charset.forName("UTF-8")));
 			}
 			return monitorData;
 		}
