@@ -97,8 +97,8 @@ public final class TransformAlgorithm
 
 	static TransformAlgorithm register(TransformAlgorithm instance)
 	{
-		assert (!ALGORITHMS.containsKey(instance.m_uri));
-		ALGORITHMS.put(instance.m_uri, instance);
+		assert (!ALGORITHMS.containsKey(instance.m_uriString));
+		ALGORITHMS.put(instance.m_uriString, instance);
 		return instance;
 	}
 
@@ -112,7 +112,7 @@ public final class TransformAlgorithm
 	public static TransformAlgorithm getInstance(CharSequence algor)
 			throws TLException
 	{
-		TransformAlgorithm instance = (TransformAlgorithm) ALGORITHMS.get(algor);
+		TransformAlgorithm instance = (TransformAlgorithm) ALGORITHMS.get(algor.toString());
 
 		if (instance == null)
 		{
