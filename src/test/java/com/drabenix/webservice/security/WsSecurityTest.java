@@ -160,6 +160,7 @@ public class WsSecurityTest {
         String token = "<wsse:BinarySecurityToken EncodingType=\"wsse:Base64Binary\" ValueType=\"wsse:X509v3\" Id=\"token\">"
             + Base64.getEncoder().encodeToString(s_serverCertificate.getEncoded()) + "</wsse:BinarySecurityToken>";
         assertTrue(call(signed(token, SignatureMethod.RSA_SHA1, s_serverKey, null)).contains(FIVE));
+        assertTrue(call(envelope(token.replace(" Id=\"token\"", ""), BODY)).contains(FIVE));
         String answer = call(signed("", SignatureMethod.RSA_SHA1, keys("RSA").getPrivate(), "server"));
         assertTrue(answer, answer.contains("Signature verification failed"));
     }

@@ -99,7 +99,9 @@ public class BinarySecurityTokenState {
 				throw ie;
 			}
 			m_cert.checkValidity();
-			((HashMap)context.get(BinarySecurityTokenHandler.BINARY_TOKEN_MAP)).put(m_id.toString(),this);
+			if(m_id != null){
+				((HashMap)context.get(BinarySecurityTokenHandler.BINARY_TOKEN_MAP)).put(m_id.toString(),this);
+			}
 			
 			if(RequestStateManager.getInstance().getUserSession() == null){
 				session = SessionFactory.createSystemSession();
