@@ -10,10 +10,10 @@ public final class C14N {
      * with and without comments.
      */
     public static final String CANON_WITHOUT_COMMENTS =
-            "http://www.w3.org/2001/10/xml-c14n#";
+            "http://www.w3.org/TR/2001/REC-xml-c14n-20010315";
 
     public static final String CANON_WITH_COMMENTS =
-            "http://www.w3.org/2001/10/xml-c14n#WithComments";
+            "http://www.w3.org/TR/2001/REC-xml-c14n-20010315#WithComments";
 
     public static final String CANON_EXC_WITHOUT_COMMENTS =
             "http://www.w3.org/2001/10/xml-exc-c14n#";
