@@ -47,11 +47,11 @@ public final class TransformAlgorithm
 
 	/** The C14N algorithm singleton. */
 	public static final TransformAlgorithm C14N = register(new TransformAlgorithm(
-			"http://www.w3.org/2001/10/xml-c14n#", true));
+			"http://www.w3.org/TR/2001/REC-xml-c14n-20010315", true));
 
 	/** The C14N-WITH-COMMENTS algorithm singleton. */
 	public static final TransformAlgorithm C14N_WITH_COMMENTS = register(new TransformAlgorithm(
-			"http://www.w3.org/2001/10/xml-c14n#WithComments", true));
+			"http://www.w3.org/TR/2001/REC-xml-c14n-20010315#WithComments", true));
 
 	/** The EXCLUSIVE-C14N algorithm singleton. */
 	public static final TransformAlgorithm EXC_C14N = register(new TransformAlgorithm(
@@ -183,8 +183,8 @@ public final class TransformAlgorithm
 		{
 			outSeq = new EnvelopedSignatureFilter(qr, obj);
 		}
-		else if (m_uriString.equals("http://www.w3.org/2001/10/xml-c14n#")
-				|| m_uriString.equals("http://www.w3.org/2001/10/xml-c14n#WithComments")
+		else if (m_uriString.equals("http://www.w3.org/TR/2001/REC-xml-c14n-20010315")
+				|| m_uriString.equals("http://www.w3.org/TR/2001/REC-xml-c14n-20010315#WithComments")
 				|| m_uriString.equals("http://www.w3.org/2001/10/xml-exc-c14n#")
 				|| m_uriString.equals("http://www.w3.org/2001/10/xml-exc-c14n#WithComments"))
 		{

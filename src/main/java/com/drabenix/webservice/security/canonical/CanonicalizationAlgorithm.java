@@ -110,8 +110,8 @@ public class CanonicalizationAlgorithm {
                 EXCLUSIVE_WITHOUT_COMMENTS + "WithComments";
     public final static String 
         INCLUSIVE_WITHOUT_COMMENTS =
-                "http://www.w3.org/2001/10/xml-c14n#";
+                "http://www.w3.org/TR/2001/REC-xml-c14n-20010315";
     public final static String 
         INCLUSIVE_WITH_COMMENTS = 
-                INCLUSIVE_WITHOUT_COMMENTS + "WithComments";
+                INCLUSIVE_WITHOUT_COMMENTS + "#WithComments";
 }

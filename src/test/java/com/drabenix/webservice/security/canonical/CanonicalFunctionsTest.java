@@ -54,6 +54,8 @@ public class CanonicalFunctionsTest {
                      Started.query(QUERY + "(c:to-c14n($d, true()), c:to-exc-c14n($d, false()))"));
         assertEquals(escaped(form(true, true)), Started.query(
             QUERY + "c:serialize-as-string($d, 'http://www.w3.org/2001/10/xml-exc-c14n#WithComments')"));
+        assertEquals(escaped(form(false, false)), Started.query(
+            QUERY + "c:serialize-as-string($d, 'http://www.w3.org/TR/2001/REC-xml-c14n-20010315')"));
         assertEquals(form(false, false), new String(Base64.getDecoder().decode(
             Started.query(QUERY + "c:serialize-c14n-as-binary($d, false())")), StandardCharsets.UTF_8));
     }
