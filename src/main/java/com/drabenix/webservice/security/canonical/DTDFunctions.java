@@ -101,6 +101,7 @@ public class DTDFunctions {
             }
             catch (Exception e) {
                 assert false : e + "Should never be thrown.";
+                throw new TLException(e);
             }
             finally {
                 m_buffer.clear();
