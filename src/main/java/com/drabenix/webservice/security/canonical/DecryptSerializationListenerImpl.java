@@ -4,6 +4,7 @@ import com.drabenix.error.TLException;
 import com.drabenix.util.ByteArrayReference;
 import com.drabenix.util.CharArrayReference;
 
+import java.io.ByteArrayOutputStream;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
@@ -16,6 +17,8 @@ import javax.crypto.NoSuchPaddingException;
 public class DecryptSerializationListenerImpl implements SerializationListener {
 
     private Cipher m_decrypt;
+
+    private ByteArrayOutputStream m_plain = new ByteArrayOutputStream();
 
     public DecryptSerializationListenerImpl(
         CharArrayReference algorithm,
@@ -46,8 +49,11 @@ public class DecryptSerializationListenerImpl implements SerializationListener {
             byte[] text = new byte[len];
             System.arraycopy(bytes.getArray(), offset, text, 0, len);
 
-            if (m_decrypt != null)
-                m_decrypt.update(text);
+            if (m_decrypt != null) {
+                byte[] out = m_decrypt.update(text);
+                if (out != null)
+                    m_plain.write(out, 0, out.length);
+            }
         }
         catch (Exception e) {
             throw new TLException(e);
@@ -56,7 +62,11 @@ public class DecryptSerializationListenerImpl implements SerializationListener {
 
     public byte[] getEncryption() throws TLException {
         try {
-            return m_decrypt.doFinal();
+            byte[] last = m_decrypt.doFinal();
+            m_plain.write(last, 0, last.length);
+            byte[] result = m_plain.toByteArray();
+            m_plain.reset();
+            return result;
         }
         catch (IllegalBlockSizeException e) {
             throw new TLException(e);
