@@ -4,6 +4,7 @@ import com.drabenix.error.TLException;
 import com.drabenix.util.ByteArrayReference;
 import com.drabenix.util.CharArrayReference;
 
+import java.io.ByteArrayOutputStream;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
@@ -16,6 +17,7 @@ import javax.crypto.NoSuchPaddingException;
 public class EncryptSerializationListenerImpl implements SerializationListener {
 
     private Cipher m_encrypt;
+    private ByteArrayOutputStream m_output = new ByteArrayOutputStream();
 
     public EncryptSerializationListenerImpl(
         CharArrayReference algorithm,
@@ -46,8 +48,11 @@ public class EncryptSerializationListenerImpl implements SerializationListener {
             byte[] text = new byte[len];
             System.arraycopy(bytes.getArray(), offset, text, 0, len);
 
-            if (m_encrypt != null)
-                m_encrypt.update(text);
+            if (m_encrypt != null) {
+                byte[] out = m_encrypt.update(text);
+                if (out != null)
+                    m_output.write(out, 0, out.length);
+            }
         }
         catch (Exception e) {
             throw new TLException(e);
@@ -56,7 +61,12 @@ public class EncryptSerializationListenerImpl implements SerializationListener {
 
     public byte[] encrypt() throws TLException {
         try {
-            return m_encrypt.doFinal();
+            byte[] last = m_encrypt.doFinal();
+            if (last != null)
+                m_output.write(last, 0, last.length);
+            byte[] result = m_output.toByteArray();
+            m_output.reset();
+            return result;
         }
         catch (IllegalBlockSizeException e) {
             throw new TLException(e);
