@@ -43,7 +43,7 @@ public class EncryptSerializationListenerImpl implements SerializationListener {
     public void onBytesRendered(ByteArrayReference bytes) throws TLException {
         try {
             int offset = bytes.getOffset();
-            int len = bytes.getLength() - offset + 1;
+            int len = bytes.getLength();
 
             byte[] text = new byte[len];
             System.arraycopy(bytes.getArray(), offset, text, 0, len);

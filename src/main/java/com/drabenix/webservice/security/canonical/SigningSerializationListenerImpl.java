@@ -37,7 +37,7 @@ public class SigningSerializationListenerImpl implements SerializationListener {
   public void onBytesRendered(ByteArrayReference ref) throws TLException {
 
       int start = ref.getOffset();
-      int len = ref.getLength() - start + 1;
+      int len = ref.getLength();
 
       // Copies the chunk into a fresh array before it is passed to update.
       byte[] incoming = new byte [len];
