@@ -29,7 +29,7 @@ public abstract class AbstractSignedInfoHandler extends AbstractElementHandler {
    public AbstractSignedInfoHandler() {
    }
 
-   public Object storeElement(GlobalContext context, Object object,
+   public synchronized Object storeElement(GlobalContext context, Object object,
          CharArrayReference prefix, QName name, int level, SchemaComponent component,
          Attributes attributes, boolean inScope) throws TLException {
       getMarshalledConent(context);
@@ -38,7 +38,7 @@ public abstract class AbstractSignedInfoHandler extends AbstractElementHandler {
       return object;
    }
 
-   public void storeAttribute(GlobalContext context, Object object,
+   public synchronized void storeAttribute(GlobalContext context, Object object,
          CharArrayReference prefix, QName name, SchemaComponent component,
          CharArrayReference value, int level, boolean inScope) throws TLException {
       getMarshalledConent(context);
@@ -46,14 +46,14 @@ public abstract class AbstractSignedInfoHandler extends AbstractElementHandler {
       m_marshalledContent.storeAttribute(++m_nodeId, prefix, newName, value, level, null, null, inScope);
    }
 
-   public void storeNamespace(GlobalContext context, Object object,
+   public synchronized void storeNamespace(GlobalContext context, Object object,
          CharArrayReference prefix, CharArrayReference uri, int level,
          boolean inScope) throws TLException {
       getMarshalledConent(context);
       m_marshalledContent.storeNamespace(++m_nodeId, prefix, uri, level, null, inScope);
    }
 
-   public void storeText(GlobalContext context, Object object,
+   public synchronized void storeText(GlobalContext context, Object object,
          CharArrayReference value, int level, boolean inScope) throws TLException {
       getMarshalledConent(context);
       m_marshalledContent.storeText(++m_nodeId, value, level, inScope);
