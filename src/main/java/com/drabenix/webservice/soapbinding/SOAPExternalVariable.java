@@ -482,6 +482,15 @@ public class SOAPExternalVariable extends SequenceValidator implements OutputSeq
                 m_soapSequence.setCurrentDepth(m_storeElementDepth);
                 m_soapSequence.storeElement(m_storeElementNodeId, m_storeElementPrefix, m_storeElementName, 
                         m_storeElementDepth, m_storeElementAnnotation, m_storeElementIsNil);
+                if (m_namespaceNodeId > 0) {
+                    m_soapSequence.storeNamespace(m_namespaceNodeId, m_namespacePrefix, m_namespaceNamespaceURI, 
+                            m_namespaceDepth, m_namespaceAttributeMarkup, m_namespaceIsComplete); 
+                    m_namespaceNodeId = -1;
+                    m_namespacePrefix = null;
+                    m_namespaceNamespaceURI = null;
+                    m_namespaceDepth = -1;
+                    m_namespaceAttributeMarkup = null;
+                }
             }
         }
     }

@@ -68,6 +68,8 @@ public class SoapCallTest {
         assertEquals("string []", result(call("/calc/uri", "opt", "<opt/>")));
         assertEquals("string []", result(call("/calc/uri", "opt", "<opt><s xsi:nil='true'/></opt>")));
         assertEquals("anyType <r><x>1</x><y/></r>", result(call("/calc/uri", "wrap", "<wrap><e><x>1</x><y/></e></wrap>")));
+        assertEquals("anyType <r><x xmlns:p=\"urn:p\">p:v</x></r>",
+                     result(call("/calc/uri", "wrap", "<wrap><e xmlns:p='urn:p'><x>p:v</x></e></wrap>")));
         assertEquals("integer <item xsi:type=\"xs:integer\">2</item><item xsi:type=\"xs:integer\">4</item>",
                      result(call("/calc/uri", "twice", "<twice><n><i>1</i><i>2</i></n></twice>")));
         // an optional result that is an empty element is not nil; an empty one is
