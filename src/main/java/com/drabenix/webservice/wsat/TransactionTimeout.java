@@ -84,6 +84,7 @@ public class TransactionTimeout extends TimeoutableImpl {
     private void rollbackOnTimeout() {
 
         Session systemSession = null;
+        Session anonymousSession = null;
         Session session = RequestStateManager.getInstance().getUserSession();
         try {
             // A timeout fires outside any user request. When no user session is present, a system
@@ -92,7 +93,8 @@ public class TransactionTimeout extends TimeoutableImpl {
             if (session == null) {
                 systemSession = SessionFactory.createSystemSession();
                 RequestStateManager.getInstance().setSession(systemSession);
-                RequestStateManager.getInstance().beginWork(SessionFactory.createAnonymousSession());
+                anonymousSession = SessionFactory.createAnonymousSession();
+                RequestStateManager.getInstance().beginWork(anonymousSession);
             }
             // The factory ignores the type it is given and always returns the local coordinator.
             Coordinator coordinator = ATCoordinationFactory.getInstance().getCoordinator("http://schemas.xmlsoap.org/ws/2004/10/wsat");
@@ -105,6 +107,11 @@ public class TransactionTimeout extends TimeoutableImpl {
                 // Only a session created here is released. A user session that already existed is
                 // left to its owner.
                 if (systemSession != null) {
+                    RequestStateManager.getInstance().setSession(null);
+                    if (anonymousSession != null) {
+                        anonymousSession.flagForTermination();
+                        anonymousSession.release();
+                    }
                     systemSession.flagForTermination();
                     systemSession.release();
                 }

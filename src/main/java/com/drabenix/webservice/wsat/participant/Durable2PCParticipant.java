@@ -232,6 +232,7 @@ public class Durable2PCParticipant extends TimeoutableImpl implements Participan
     RequestStateManager.getInstance();
     Session userSession = RequestStateManager.getUserSession();
     Session systemSession = null;
+    Session anonymousSession = null;
     try
     {
       if(userSession == null)
@@ -240,7 +241,8 @@ public class Durable2PCParticipant extends TimeoutableImpl implements Participan
         // is released in finally.
         systemSession = SessionFactory.createSystemSession();
         RequestStateManager.setSession(systemSession);
-        RequestStateManager.beginWork(SessionFactory.createAnonymousSession());
+        anonymousSession = SessionFactory.createAnonymousSession();
+        RequestStateManager.beginWork(anonymousSession);
       }
       rollback();
     }
@@ -264,6 +266,12 @@ public class Durable2PCParticipant extends TimeoutableImpl implements Participan
       {
          if(systemSession != null)
          {
+           RequestStateManager.setSession(null);
+           if(anonymousSession != null)
+           {
+             anonymousSession.flagForTermination();
+             anonymousSession.release();
+           }
            systemSession.flagForTermination();
            // The release is wrapped in its own catch, so a failure there is logged and does not
            // hide the outcome of the rollback.
