@@ -127,6 +127,9 @@ public class AtomicTransactionTest {
         assertTrue(store(context, "t2").contains(">t2<"));
         assertEquals("<wsat:Aborted xmlns:wsat=\"" + WSAT + "\"/>", send("/coordinator/rollback", context, "Rollback"));
         assertEquals("false", stored("t2"));
+        // a context without Identifier
+        assertTrue(post("/coordinator/commit", "<wscoor:CoordinationContext><xid>cDE=</xid></wscoor:CoordinationContext>",
+            "<wsat:Commit/>").contains("wscoor:InvalidParameters"));
         // the transaction is over
         assertTrue(post("/coordinator/commit", context, "<wsat:Commit/>").contains("webservice-transactions-00011"));
     }

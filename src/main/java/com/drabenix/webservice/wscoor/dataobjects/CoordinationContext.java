@@ -56,7 +56,7 @@ public class CoordinationContext extends CoordinationContextType {
 		// Identifier fallback: the text after the local two-phase request type, else after the
 		// plain two-phase request type, else after the last '/', else the whole value. For
 		// example, "urn:a/b/c1" yields "c1".
-		if (m_xid == null) {
+		if (m_xid == null && m_identifier != null) {
 			CharArrayReference val = m_identifier.getTypedValue();
             int i = Strings.indexOf(val, CoordinationConstants.TWO_PC_LOCAL_TRANSACTION_REQUEST_TYPE);
             // The local request type is checked first, so a value holding both constants takes the

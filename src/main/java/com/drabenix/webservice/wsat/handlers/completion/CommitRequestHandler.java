@@ -176,9 +176,12 @@ public class CommitRequestHandler extends CompletionRequestHandler
       boolean confirm = false;
       try {
          UtilXid utilXid = new UtilXid(xid);
-         // getCoordinator returns null when the context has no identifier; the next call then
-         // throws NullPointerException, which none of these catches handle.
+         // getCoordinator returns null when the context has no identifier; that is reported as
+         // a parameter error.
          Coordinator coordinator = getCoordinator(ctx);
+         if(coordinator == null) {
+            throw new WsatInvalidParametersException("coordination context");
+         }
          confirm = coordinator.commit(utilXid);
       } catch(RollbackException e) {
          if(LogHandler.isLoggingEnabled(LogEvent.ERROR)) {
