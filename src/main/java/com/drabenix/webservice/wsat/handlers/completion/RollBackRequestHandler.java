@@ -185,9 +185,12 @@ public class RollBackRequestHandler extends CompletionRequestHandler
       
       try {
          UtilXid utilXid = new UtilXid(xid);
-         // A context without an identifier yields a null coordinator and a NullPointerException on
-         // the next line, outside the handled exceptions.
+         // A context without an identifier yields a null coordinator, reported as a missing
+         // parameter.
          Coordinator coordinator = getCoordinator(ctx);
+         if(coordinator == null) {
+            throw new WsatInvalidParametersException("identifier");
+         }
          return coordinator.rollback(utilXid);
       } catch(SystemException e) {
          if(LogHandler.isLoggingEnabled(LogEvent.ERROR)) {
