@@ -27,8 +27,8 @@ public class RegistartionServiceElementHandler extends AbstractElementHandler {
 		// Prefix and element name are kept so the endpoint can be written back under the same
 		// name.
 		EndPointReferenceType endpoint = new EndPointReferenceType();
-		// Unlike the other handlers, the prefix reference is stored without copying.
-		endpoint.setPrefix(prefix);
+		// As in the other handlers, the prefix is copied because the parser reuses its buffer.
+		endpoint.setPrefix(prefix == null ? null : prefix.copy(false));
 		endpoint.setQName(name);
 		return endpoint;
 	}
