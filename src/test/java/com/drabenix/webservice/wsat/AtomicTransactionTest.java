@@ -195,6 +195,8 @@ public class AtomicTransactionTest {
         assertEquals("true", stored("t5"));
 
         context = participate("t6", "cDI=");
+        // a Commit before Prepare is refused and leaves the branch to the Rollback
+        assertTrue(send("/participant/commit", context, "Commit").contains("InvalidState"));
         assertTrue(send("/participant/rollback", context, "Rollback").startsWith("<wsat:Aborted "));
         assertEquals("false", stored("t6"));
         // an unknown branch

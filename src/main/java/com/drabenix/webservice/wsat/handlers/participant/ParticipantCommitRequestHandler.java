@@ -169,7 +169,10 @@ public class ParticipantCommitRequestHandler extends ParticipantRequestHandler
         }
         finally
         {
-            ParticipantFactory.getInstance().removeDurable2PCParticipant(xid);
+            if (doneCall)
+            {
+                ParticipantFactory.getInstance().removeDurable2PCParticipant(xid);
+            }
         }
         return doneCall;
     }
