@@ -45,8 +45,11 @@ public class RegistrationRequesterCallBackCache
 
   public RegistrationRequesterCallback getRegisteredCallBack(XSAnyURI messageId)
   {
-    // This read is not synchronized, unlike the writes, so it may not see a concurrent put.
-    return (RegistrationRequesterCallback)m_callBackCache.get(messageId);
+    // This read is synchronized, like the writes, so it sees a completed concurrent put.
+    synchronized (m_callBackCache)
+    {
+      return (RegistrationRequesterCallback)m_callBackCache.get(messageId);
+    }
   }
 
   public void removeCallBack(XSAnyURI messageId)
