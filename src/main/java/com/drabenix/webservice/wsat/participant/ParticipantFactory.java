@@ -19,7 +19,7 @@ public class ParticipantFactory
   private static final ParticipantFactory m_participantFactory = new ParticipantFactory();
 
   /**
-   * Participants keyed by Xid; writes are synchronized on the map but reads are not.
+   * Participants keyed by Xid; reads and writes are synchronized on the map.
    */
   private Map m_durable2PCParticipantCache;
   private TimeoutEventListener m_timeOutEventListener;
@@ -53,6 +53,8 @@ public class ParticipantFactory
   public Durable2PCParticipant createDurable2PCParticipant(Xid p_xid, RegisterResponseType p_registerResponse)
     throws XAException
   {
+    synchronized(m_durable2PCParticipantCache)
+    {
     // check if we have a participant
     Durable2PCParticipant durable2PCParticipant = (Durable2PCParticipant)m_durable2PCParticipantCache.get(p_xid);
     // A second create for the same Xid returns the cached participant and ignores the new register
@@ -67,14 +69,12 @@ public class ParticipantFactory
         durable2PCParticipant.setParticipantIdleTimeOut(m_participantTimeOut);
         durable2PCParticipant.addTimeoutEventListener(m_timeOutEventListener);
       }
-      // The check above is made outside the lock, so two calls for one Xid at the same time can
-      // each build a participant, and the last put wins.
-      synchronized(m_durable2PCParticipantCache)
-      {
-        m_durable2PCParticipantCache.put(p_xid,durable2PCParticipant);
-      }
+      // The check above and this put are made under one lock, so one Xid gets only one
+      // participant.
+      m_durable2PCParticipantCache.put(p_xid,durable2PCParticipant);
     }
     return durable2PCParticipant;
+    }
   }
 
   /**
@@ -85,7 +85,10 @@ public class ParticipantFactory
   public Durable2PCParticipant getDurable2PCParticipant(Xid p_xid)
   {
     //return the transaction participant for this xid
-    return (Durable2PCParticipant)m_durable2PCParticipantCache.get(p_xid);
+    synchronized(m_durable2PCParticipantCache)
+    {
+      return (Durable2PCParticipant)m_durable2PCParticipantCache.get(p_xid);
+    }
   }
 
   /**
