@@ -249,10 +249,8 @@ public class WSDLBinding extends WSDLElement {
 	    //output WSDL Binding Operations
 	    for(int i=0; i< m_operations.length; i++) {
 	      count++;
-	      // The value returned by the operation render is discarded, so each operation advances
-	      // the count by only one id. Ids here are reserved positions and do not add up the
-	      // operation's full node count.
-	      m_operations[i].render(qnt, os, depth+1, count); 
+	      // Each operation continues from the id the one before it returned.
+	      count = m_operations[i].render(qnt, os, depth+1, count); 
 	    }
 	    //output end element wsdl:binding
 	    count++;
@@ -312,7 +310,7 @@ public class WSDLBinding extends WSDLElement {
 	    //Render Get Binding Operations
 	    for(int i=0; i< m_getoperations.length; i++) {
 	      count++;
-	      m_getoperations[i].render(qnt, os, depth+1, count); 
+	      count = m_getoperations[i].render(qnt, os, depth+1, count); 
 	    }
 	    
 	    //end http get Binding
@@ -332,7 +330,7 @@ public class WSDLBinding extends WSDLElement {
 	  	//Render Post Binding Operations
 	    for(int i=0; i< m_postoperations.length; i++) {
 	      count++;
-	      m_postoperations[i].render(qnt, os, depth+1, count); 
+	      count = m_postoperations[i].render(qnt, os, depth+1, count); 
 	    }
 	    
 	    //end http post Binding
@@ -351,7 +349,7 @@ public class WSDLBinding extends WSDLElement {
 	  	//Render Put Binding Operations
 	    for(int i=0; i< m_putoperations.length; i++) {
 	      count++;
-	      m_putoperations[i].render(qnt, os, depth+1, count); 
+	      count = m_putoperations[i].render(qnt, os, depth+1, count); 
 	    }
 	    
 	    //end http put Binding
@@ -370,7 +368,7 @@ public class WSDLBinding extends WSDLElement {
 	  	//Render Delete Binding Operations
 	    for(int i=0; i< m_deleteoperations.length; i++) {
 	      count++;
-	      m_deleteoperations[i].render(qnt, os, depth+1, count); 
+	      count = m_deleteoperations[i].render(qnt, os, depth+1, count); 
 	    }
 	    
 	    //end http delete Binding

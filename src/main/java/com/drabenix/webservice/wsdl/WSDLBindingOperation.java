@@ -90,16 +90,16 @@ public class WSDLBindingOperation extends WSDLElement {
 
     //output input
     count++;
-    // Child render results are discarded, so each child advances the count by only one id.
-    m_input.render(qnt, os, depth+1, count); 
+    // Each child render returns the count it reached, which later siblings continue from.
+    count = m_input.render(qnt, os, depth+1, count); 
     //output output
     if(m_output != null) {
       //output
       count++;
-      m_output.render(qnt, os, depth+1, count); 
+      count = m_output.render(qnt, os, depth+1, count); 
       //output faults
       count++;
-      m_fault.render(qnt, os, depth+1, count);
+      count = m_fault.render(qnt, os, depth+1, count);
     }
     count++;
     return count;

@@ -101,8 +101,8 @@ public abstract class WSDLElement implements Renderable, Extensible {
 	            
 	            Extension ext = ((Extension)m_extensions.get(i));
 	            
-	            // Each extension is given a fresh node ID, but the ID it returns is ignored.
-	            ++curNode; ext.render(qnt, os, level, curNode);
+	            // Each extension is given a fresh node ID and continues from the ID it returns.
+	            ++curNode; curNode = ext.render(qnt, os, level, curNode);
 	            
 	        } // end for ()
 	        

@@ -75,12 +75,11 @@ public class WSDLHttpDeleteBindingOperation extends WSDLElement
         index = renderExtensions(qnameTable, outputSequence, depth + 1,
                 ++index);
 
-        // The input and output render return values are discarded, so each takes exactly one slot
-        // after the previous index.
-        m_input.render(qnameTable, outputSequence, depth + 1,
+        // The output continues from the index the input render returned.
+        index = m_input.render(qnameTable, outputSequence, depth + 1,
                 ++index);
 
-        m_output.render(qnameTable, outputSequence, depth + 1,
+        index = m_output.render(qnameTable, outputSequence, depth + 1,
                 ++index);
 
         return ++index;

@@ -81,10 +81,9 @@ public class WSDLHttpPutBindingOperation extends WSDLElement {
         j = renderExtensions(qNames, description, depth+1, j ); 
 
         // The pre-increment leaves one index slot between the extensions and the input parameter.
-        // The return value of each parameter render is ignored, so the output is placed one slot
-        // after the input's start whatever the input wrote.
-        m_input.render(qNames, description, depth+1, ++j); // input parameter.
-        m_output.render(qNames, description, depth+1, ++j); // output parameter.
+        // The output continues from the index the input render returned.
+        j = m_input.render(qNames, description, depth+1, ++j); // input parameter.
+        j = m_output.render(qNames, description, depth+1, ++j); // output parameter.
         ++j;
 
         return j; 
