@@ -201,9 +201,8 @@ public class WSDLDocument
 								         m_messages,
 		                                 m_targetNamespace);
 
-		// Its return value is ignored, so rowid moves on by only one however many rows this
-		// writes.
-		m_types.renderNameSpaces(qnameTable,
+		// rowid moves on past however many rows this writes.
+		rowid = m_types.renderNameSpaces(qnameTable,
 						          output,
 						          elementLevel,
 					        	  ++rowid);
@@ -257,7 +256,7 @@ public class WSDLDocument
 				               elementLevel + 1,
 					           ++rowid);
 
-		m_portType.render(qnameTable, 
+		rowid = m_portType.render(qnameTable, 
 	    		            output,
 						    elementLevel + 1,
 							  ++rowid);
@@ -269,7 +268,7 @@ public class WSDLDocument
             m_binding.addExtension(new SOAPBindingExtension(WSDLConstants.DOCUMENT));
         }
 
-		m_binding.render(qnameTable, 
+		rowid = m_binding.render(qnameTable, 
 							output,
 							elementLevel + 1,
 							  ++rowid);
@@ -287,7 +286,7 @@ public class WSDLDocument
             }
         }
 
-		m_service.render(qnameTable, 
+		rowid = m_service.render(qnameTable, 
 						        output,
 						        elementLevel + 1,
 						         ++rowid);
@@ -296,8 +295,8 @@ public class WSDLDocument
 	}
 
 	/**
-	 * Every message is given the same start row, and the result is one past metaDataRow regardless
-	 * of the number of messages.
+	 * Each message starts after the rows of the one before it, and the result is one past the row
+	 * returned for the last message.
 	 */
 	private int renderMessages(QNameTable qnameTable,
 				    		   OutputSequence output,
@@ -305,15 +304,15 @@ public class WSDLDocument
 							   int metaDataRow)
 		throws TLException
 	{
-		int rowid = metaDataRow;
+		int rowid = metaDataRow - 1;
 
 		assert m_messages != null : "WSDLDocument::renderMessages(): m_messages is null.";
 		
 		for (WSDLMessage message : m_messages) {
-			message.render(qnameTable, 
+			rowid = message.render(qnameTable, 
 			                output,
 				            elementLevel,
-							rowid);
+							++rowid);
 		}
 		return(++rowid);
 	}
