@@ -177,7 +177,7 @@ public class WSDLDocumentOutputSequence
 				i++;
 				
 				// go to the next '/' occurance after the IP and Port
-				for(; text1[i] != '/'; i++);
+				for(; i < length && text1[i] != '/'; i++);
 				
 				replaced = true;
 			}
@@ -189,8 +189,8 @@ public class WSDLDocumentOutputSequence
 	}
 	
 	/**
-	 * Returns true only if the scheme matches the request and the text after it matches the
-	 * configured IP, then ':' and the request port.
+	 * Returns true if the text has no http: or https: scheme, or if the scheme matches the request
+	 * and the text after it matches the configured IP, then ':' and the request port.
 	 */
 	private boolean isIPOrPortOrSchemeDiffer(CharArrayReference text) {
 		int length = text.getOffset() + text.getLength();
@@ -219,7 +219,7 @@ public class WSDLDocumentOutputSequence
 			start = 6;
 		}
 		else
-			return false;
+			return true;
 		
 		if(!protoStr.equalsIgnoreCase(proto))
 			return false;
