@@ -149,7 +149,7 @@ public class WSDLOperation extends WSDLElement {
         // The rendering state is lent to the child only for this call so it picks the matching
         // message suffix.
         m_input.setCurrentRenderingState(m_currentRenderingState);
-        m_input.render(qnte, ostream, level + 1, ++step);
+        step = m_input.render(qnte, ostream, level + 1, ++step);
         m_input.setCurrentRenderingState(null);
 
         // Loads both messages lazily; output is rendered only when the response actually has
@@ -160,7 +160,7 @@ public class WSDLOperation extends WSDLElement {
             if (m_output == null)
                 m_output = new WSDLOperationParameter(1, 1, this);
             m_output.setCurrentRenderingState(m_currentRenderingState);
-            m_output.render(qnte, ostream, level + 1, ++step);
+            step = m_output.render(qnte, ostream, level + 1, ++step);
             m_output.setCurrentRenderingState(null);
         }
 
@@ -172,7 +172,7 @@ public class WSDLOperation extends WSDLElement {
                 if (m_fault == null) {
                     m_fault = new WSDLPortTypeFault(m_webserviceOperation.getName());
                 }
-                m_fault.render(qnte, ostream, level + 1, ++step);
+                step = m_fault.render(qnte, ostream, level + 1, ++step);
             }
         }
 
