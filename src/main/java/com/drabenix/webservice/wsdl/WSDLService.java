@@ -105,23 +105,23 @@ public class WSDLService extends WSDLElement
 		// the ports begin.
 		nCurrentIndex = renderExtensions(names, output, level + 1, ++nCurrentIndex);
 		
-		m_port.render(names, output, level + 1, ++nCurrentIndex);
+		nCurrentIndex = m_port.render(names, output, level + 1, ++nCurrentIndex);
 		
-		// Each present port consumes the next index; absent ports take none, so indices stay
-		// contiguous.
+		// Each present port starts after the index the previous port returned; absent ports take
+		// none, so indices stay contiguous.
 		if (m_getport != null) {
-			m_getport.render(names, output, level + 1, ++nCurrentIndex);	
+			nCurrentIndex = m_getport.render(names, output, level + 1, ++nCurrentIndex);	
 		}
 		if (m_postport != null) {
-			m_postport.render(names, output, level + 1, ++nCurrentIndex);		
+			nCurrentIndex = m_postport.render(names, output, level + 1, ++nCurrentIndex);		
 		}
 		if (m_putport != null) {
-			m_putport.render(names, output, level + 1, ++nCurrentIndex);
+			nCurrentIndex = m_putport.render(names, output, level + 1, ++nCurrentIndex);
 		}
 		if (m_deleteport != null) {
-			m_deleteport.render(names, output, level + 1, ++nCurrentIndex);
+			nCurrentIndex = m_deleteport.render(names, output, level + 1, ++nCurrentIndex);
 		}
-		// The returned index points one past the last port's starting index.
+		// The returned index points one past the index the last port returned.
 		nCurrentIndex++;
 		return nCurrentIndex;
 	}
