@@ -78,6 +78,7 @@ public class SoapParserProvider extends AbstractOutputSequence implements Output
 	  // the prefix mappings of the envelope are not copied into the parser context
 	  for(Iterator i=m_parser.getPrefixMapping().iterator();i.hasNext();)
 	  {
+		  i.next();
 	  }
 	  m_parser.setParserContext(runtime);
 	  m_parser.setOutputSequence(output);
