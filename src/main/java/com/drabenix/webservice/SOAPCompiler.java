@@ -56,15 +56,15 @@ public class SOAPCompiler extends WSSemTEXCompiler
 	//=========================================================//
 	//                     Save Element Node                   //
 	//---------------------------------------------------------//
-	public void storeElement(     int   			       		 level_p,
-								  CharArrayReference    	 namespace_p,
+	public void storeElement(     int   			       		 nodeId_p,
+								  CharArrayReference    	 prefix_p,
 								  QName    				 qname_p,
-								  int                		 position_p,
+								  int                		 depth_p,
 								  ElementAnnotation 		 annotation_p,
 								  Attributes	    		 attributes_p,
 								  boolean                    header) throws TLException{
 
-		super.storeElement(level_p,namespace_p,qname_p,position_p,annotation_p,attributes_p,header);
+		super.storeElement(nodeId_p,prefix_p,qname_p,depth_p,annotation_p,attributes_p,header);
         // Only the first Body starts a request sequence. A later element with the same name is
         // stored normally and does not replace the sequence.
         if ( qname_p.equals(MessageConstants_1_1.QNAME_BODY) && m_requestSequence==null) {
@@ -81,7 +81,7 @@ public class SOAPCompiler extends WSSemTEXCompiler
                 m_xmlSignatureVerifierOutputSequence = null;
             }
             // the output sequence decorator passes the parent id to the request sequence
-            m_retargettedOutputSequence =  new  OutputSequenceDecorator(m_requestSequence, -(position_p+1) );
+            m_retargettedOutputSequence =  new  OutputSequenceDecorator(m_requestSequence, -(depth_p+1) );
             // The sequence is created and started before retargeting, so it is ready when the
             // first child of Body is routed to it.
             m_requestSequence.create(null,7,0,true);
@@ -97,14 +97,14 @@ public class SOAPCompiler extends WSSemTEXCompiler
     //=========================================================//
     //                     Save Element Node                   //
     //---------------------------------------------------------//
-    public void storeElement(     int                        level_p,
-                                  CharArrayReference         namespace_p,
+    public void storeElement(     int                        nodeId_p,
+                                  CharArrayReference         prefix_p,
                                   QName                      qname_p,
-                                  int                        position_p,
+                                  int                        depth_p,
                                   ElementAnnotation          annotation_p,
                                   boolean                    header) throws TLException{
 
-        super.storeElement(level_p,namespace_p,qname_p,position_p,annotation_p,header);
+        super.storeElement(nodeId_p,prefix_p,qname_p,depth_p,annotation_p,header);
         // Same setup as the variant with attributes. Both overloads must stay in step, because
         // either may receive the Body element.
         if ( qname_p.equals(MessageConstants_1_1.QNAME_BODY) && m_requestSequence==null) {
@@ -118,7 +118,7 @@ public class SOAPCompiler extends WSSemTEXCompiler
                 // would get the Body's text and namespaces twice.
                 m_xmlSignatureVerifierOutputSequence = null;
             }
-            m_retargettedOutputSequence =  new  OutputSequenceDecorator(m_requestSequence, -(position_p+1) );
+            m_retargettedOutputSequence =  new  OutputSequenceDecorator(m_requestSequence, -(depth_p+1) );
             m_requestSequence.create(null,7,0,true);
             m_requestSequence.includeMetaNode(0,0);
             m_requestSequence.start();
