@@ -89,7 +89,7 @@ public class WSSemTEXCompiler extends SemTEXCompiler {
      * @param bufferRead    true if the xml parser has filled the buffer
      * @exception TLException if failure occurs
      */
-    public void storeElement(int position, CharArrayReference data, QName startTag,  int allocatedPrefixCount, ElementAnnotation annotation, Attributes attributes, boolean bufferRead) throws TLException {
+    public void storeElement(int position, CharArrayReference data, QName startTag,  int depth, ElementAnnotation annotation, Attributes attributes, boolean bufferRead) throws TLException {
         // Runs before the header check, so the Header start tag itself is never recorded here;
         // only its descendants become the current header element.
         if(m_isProcessingHeader)
@@ -118,8 +118,8 @@ public class WSSemTEXCompiler extends SemTEXCompiler {
                 // Initialize the verifier but DO NOT start it.
                 initializeVerifier(true);
                 
-                // Records the prefix count at the element that created the verifier.
-                m_signatureVerifierSequenceDepth = allocatedPrefixCount;
+                // Records the depth of the element that created the verifier.
+                m_signatureVerifierSequenceDepth = depth;
             }             
         }
         
@@ -134,7 +134,7 @@ public class WSSemTEXCompiler extends SemTEXCompiler {
                 // Initialize and start the verifier.
                 initializeVerifier(false);
 
-                m_signatureVerifierSequenceDepth = allocatedPrefixCount;
+                m_signatureVerifierSequenceDepth = depth;
             }
             else{               
                 // Call to begin
@@ -153,7 +153,7 @@ public class WSSemTEXCompiler extends SemTEXCompiler {
         
         // Every element is forwarded whenever a verifier sequence exists, header or body.
         if(m_xmlSignatureVerifierOutputSequence != null){
-            m_xmlSignatureVerifierOutputSequence.storeElement(position, data, startTag, allocatedPrefixCount, annotation, attributes, bufferRead);
+            m_xmlSignatureVerifierOutputSequence.storeElement(position, data, startTag, depth, annotation, attributes, bufferRead);
         }
         
         // Propagate to execution sequences
@@ -161,7 +161,7 @@ public class WSSemTEXCompiler extends SemTEXCompiler {
             position,
             data,
             startTag,
-            allocatedPrefixCount,
+            depth,
             annotation,
             attributes,
             bufferRead);
@@ -182,7 +182,7 @@ public class WSSemTEXCompiler extends SemTEXCompiler {
         int position,
         CharArrayReference data,
         QName startTag,
-        int allocatedPrefixCount,
+        int depth,
         ElementAnnotation annotation,
         boolean bufferRead) throws TLException {
         
@@ -206,7 +206,7 @@ public class WSSemTEXCompiler extends SemTEXCompiler {
                 // Initialize the verifier but DO NOT start it.
                 initializeVerifier(true);
                 
-                m_signatureVerifierSequenceDepth = allocatedPrefixCount;
+                m_signatureVerifierSequenceDepth = depth;
             }
         }
 
@@ -224,7 +224,7 @@ public class WSSemTEXCompiler extends SemTEXCompiler {
                 // Initialize and start the verifier.
                 initializeVerifier(false);
                 
-                m_signatureVerifierSequenceDepth = allocatedPrefixCount;
+                m_signatureVerifierSequenceDepth = depth;
             }
             else{
                 // Signature already set, start verification.
@@ -235,7 +235,7 @@ public class WSSemTEXCompiler extends SemTEXCompiler {
                
         // Only header elements are forwarded by this overload, and only when the flag is false.
         if(m_xmlSignatureVerifierOutputSequence != null && !isStoreElementAttributesCalled && m_isProcessingHeader){
-            m_xmlSignatureVerifierOutputSequence.storeElement(position, data, startTag, allocatedPrefixCount, annotation, bufferRead);
+            m_xmlSignatureVerifierOutputSequence.storeElement(position, data, startTag, depth, annotation, bufferRead);
         }
                 
         // Resets the flag so it never carries over to the next element.
@@ -243,7 +243,7 @@ public class WSSemTEXCompiler extends SemTEXCompiler {
             isStoreElementAttributesCalled = false;
 
         // Propagate to execution sequences
-        super.storeElement(position, data, startTag, allocatedPrefixCount, annotation, bufferRead);
+        super.storeElement(position, data, startTag, depth, annotation, bufferRead);
     }
         
 
