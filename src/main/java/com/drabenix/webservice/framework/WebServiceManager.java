@@ -132,8 +132,8 @@ public class WebServiceManager extends TLSPersistedResourceManager {
 
 
 	/**
-	 * Short form: the service is created disabled, and the GET, POST, retention, interval and
-	 * replication-factor port types are all off.
+	 * Short form: the service is created as not REST, the GET, POST, PUT and DELETE port types
+	 * are all off, and WSDL imports are not embedded.
 	 */
 	public XSString createWebservice(QueryRuntime runtime, XSString result, XSString name, XSString uri, 
             InputSequence policySeq )
@@ -143,8 +143,8 @@ public class WebServiceManager extends TLSPersistedResourceManager {
     }
     
     /**
-     * Same as the full form, but GET and POST port types come from the caller; the service stays
-     * disabled and the other port types stay off.
+     * Same as the full form, but GET and POST port types come from the caller; the service is
+     * not REST, the other port types stay off and WSDL imports are not embedded.
      */
     public XSString createWebservice(QueryRuntime runtime, XSString result, XSString name, XSString uri, 
             InputSequence policySeq,XSBoolean allowGetPortType,XSBoolean allowPostPortType )
@@ -153,9 +153,9 @@ public class WebServiceManager extends TLSPersistedResourceManager {
                 XSBoolean.FALSE, XSBoolean.FALSE, XSBoolean.FALSE);
     }
     
-    public XSString createWebservice(QueryRuntime runtime, XSString result, XSString name, XSString uri, XSBoolean enabled, 
+    public XSString createWebservice(QueryRuntime runtime, XSString result, XSString name, XSString uri, XSBoolean isRest, 
             InputSequence policySeq,XSBoolean allowGetPortType,XSBoolean allowPostPortType,
-            XSBoolean allowRetentionPortType, XSBoolean allowIntervalPortType, XSBoolean allowReplFactPortType)
+            XSBoolean allowPutPortType, XSBoolean allowDeletePortType, XSBoolean embedWSDLImports)
             throws TLException {
         assert allowGetPortType != null: "WebServiceManager::createWebservice(): allowGetPortType is null.";
         assert allowPostPortType != null: "WebServiceManager::createWebservice(): allowPostPortType is null.";
@@ -188,10 +188,10 @@ public class WebServiceManager extends TLSPersistedResourceManager {
                 throw new UriNotUniqueException(u.toString());                
             }
             WebService webserviceContext = 
-                new WebService(m_context, n, u, enabled.effectiveBooleanValue(), false, 
+                new WebService(m_context, n, u, isRest.effectiveBooleanValue(), false, 
                         allowGetPortType.effectiveBooleanValue(), allowPostPortType.effectiveBooleanValue(),
-                        allowRetentionPortType.effectiveBooleanValue(), allowIntervalPortType.effectiveBooleanValue(),
-                        allowReplFactPortType.effectiveBooleanValue() );
+                        allowPutPortType.effectiveBooleanValue(), allowDeletePortType.effectiveBooleanValue(),
+                        embedWSDLImports.effectiveBooleanValue() );
             WebService.checkCreateWebServicePermission( runtime );
             state = new WebServiceCreateState();
             // The new service is attached to a state object registered with the transaction, so
