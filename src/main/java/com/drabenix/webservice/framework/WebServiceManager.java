@@ -432,22 +432,22 @@ public class WebServiceManager extends TLSPersistedResourceManager {
     /**
      * Creates an operation with no description.
      */
-    public XSBoolean createWebserviceOperation(QueryRuntime runtime, CharArrayReference panName, 
+    public XSBoolean createWebserviceOperation(QueryRuntime runtime, CharArrayReference serviceName, 
             CharArrayReference name, CharArrayReference statementUri ) 
             throws TLException {
-        return createWebserviceOperation( runtime, panName, name, statementUri, null );
+        return createWebserviceOperation( runtime, serviceName, name, statementUri, null );
     }
 
         
         /**
-         * Adds an operation to the service panName, restores the service document and drops its
+         * Adds an operation to the service serviceName, restores the service document and drops its
          * cached WSDL. The duplicate and statement checks run after the locks are taken.
          */
-        public XSBoolean createWebserviceOperation(QueryRuntime runtime, CharArrayReference panName, 
+        public XSBoolean createWebserviceOperation(QueryRuntime runtime, CharArrayReference serviceName, 
                 CharArrayReference name, CharArrayReference statementUri, CharArrayReference description) 
                 throws TLException {
         assert runtime != null : "WebServiceManager::createWebservice(): queryRuntime is null.";
-        assert panName != null: "WebServiceManager::createWebservice(): contextName is null.";
+        assert serviceName != null: "WebServiceManager::createWebservice(): contextName is null.";
         assert name != null: "WebServiceManager::createWebservice(): name is null.";                
         XSBoolean result = XSBoolean.FALSE;
         if ( ! XSDNCName.validate( name ) ) {
@@ -455,9 +455,9 @@ public class WebServiceManager extends TLSPersistedResourceManager {
             m_context.getLog().error("xquery statement name is invalid", e);
             throw e;
         }
-        WebService webService =  m_context.getWebService( panName );
+        WebService webService =  m_context.getWebService( serviceName );
         if ( webService == null ){
-            UnknownWebserviceException e = new UnknownWebserviceException( panName.toString() );
+            UnknownWebserviceException e = new UnknownWebserviceException( serviceName.toString() );
             m_context.getLog().error("Webservice does not exist", e);
             throw e;
         }
@@ -465,11 +465,11 @@ public class WebServiceManager extends TLSPersistedResourceManager {
         webService.verify( runtime, "Update_Webservice" );
         boolean isTransactionStarted = InternalTransactionHandler.getInstance().begin();
         // The locks are keyed on the storage URIs derived from the service name.
-        CharArrayReference lockUri = WebService.getStorageURI( panName );
+        CharArrayReference lockUri = WebService.getStorageURI( serviceName );
         InternalEntryId entryId = new InternalEntryId( new ExternalEntryId(runtime, lockUri.toString()));
         Lock lock = new ExclusiveDocumentLock( entryId );
         lock.acquire();        
-        CharArrayReference wsdlURI =  WSDLFacade.getStorageURI(panName);
+        CharArrayReference wsdlURI =  WSDLFacade.getStorageURI(serviceName);
         entryId = new InternalEntryId( new ExternalEntryId(runtime, wsdlURI.toString()));
         lock = new ExclusiveDocumentLock( entryId );
         lock.acquire();      
@@ -477,7 +477,7 @@ public class WebServiceManager extends TLSPersistedResourceManager {
             WebserviceOperationAlreadyExistsException e = 
                 new WebserviceOperationAlreadyExistsException( 
                         name.toString(), 
-                        panName.toString());
+                        serviceName.toString());
             m_context.getLog().error("Webservice operation already exists", e);
             if ( isTransactionStarted ){
                 InternalTransactionHandler.getInstance().rollback();
@@ -501,14 +501,14 @@ public class WebServiceManager extends TLSPersistedResourceManager {
         XSBoolean success = null;
         // updateResource runs outside the try block, so a failure here propagates with no rollback
         // and no setComplete in this method.
-        OutputSequence out = updateResource( runtime, panName.toString() );
+        OutputSequence out = updateResource( runtime, serviceName.toString() );
         try {
             webService.addWebserviceOperation( wso );
             webService.store( runtime, out);
             // The stored WSDL is dropped whenever the operation set changes. A false return fails
             // the whole operation.
-            if (! m_wsdlManager.dropWSDL(runtime, panName) ) {        	
-        	    throw new WebserviceDropFailedException(panName.toString(),"wsdl");       
+            if (! m_wsdlManager.dropWSDL(runtime, serviceName) ) {        	
+        	    throw new WebserviceDropFailedException(serviceName.toString(),"wsdl");       
             }
             success = XSBoolean.TRUE;
             if ( isTransactionStarted ){
