@@ -94,10 +94,10 @@ public class TransactionRequestHandler extends CoordinationContextHeaderHandler 
 			// A local coordinator enlists the participant directly; otherwise a registration
 			// request goes to the remote coordinator and its answer is kept with the participant.
 			if (isLocallyCoordinatedContext(_context, ipAddress)) {
-				Durable2PCParticipant wsatDataset = ParticipantFactory.getInstance().createDurable2PCParticipant(
+				Durable2PCParticipant participant = ParticipantFactory.getInstance().createDurable2PCParticipant(
 					xid, null);
 				ATCoordinationFactory.getInstance().getCoordinator(_context.getIdentifier().getTypedValue())
-					.enListDurable2PCParticipant(wsatDataset);
+					.enListDurable2PCParticipant(participant);
 			} else { // registering to an external source...
 				String registration_response_url = (String) gc.get("registration-response-url");
 				String participant_url = (String) gc.get("participant-url");
