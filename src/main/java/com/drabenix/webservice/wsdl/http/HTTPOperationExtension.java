@@ -45,12 +45,12 @@ public class HTTPOperationExtension extends Extension
 
         // A fresh buffer per render keeps m_location itself unchanged; for example "add" renders
         // as "/add".
-        UnsyncStringBuffer buy = new UnsyncStringBuffer();
-        buy.append('/');
-        buy.append(m_location);
+        UnsyncStringBuffer buffer = new UnsyncStringBuffer();
+        buffer.append('/');
+        buffer.append(m_location);
         outIndex++;
         outputSequence.storeAttribute(outIndex, null,
-                qnameTable.get(null, WSDLConstants.LOCATION_ATTRIBUTE), buy,
+                qnameTable.get(null, WSDLConstants.LOCATION_ATTRIBUTE), buffer,
                 depth + 1, null, null, true);
 
         outIndex++;
