@@ -47,7 +47,7 @@ public class ParticipantCommitRequestHandler extends ParticipantRequestHandler
      * Rejects the element unless the request path is "commit", compared ignoring case; a null path
      * also fails. The returned notification is passed back as obj to endElement.
      */
-    public Object startElement(GlobalContext ctx, Object gfather,
+    public Object startElement(GlobalContext ctx, Object parent,
             CharArrayReference prefix, QName qName, SchemaComponent sComp,
             Attributes attrs, boolean isEmpty) throws TLException
     {
@@ -63,7 +63,7 @@ public class ParticipantCommitRequestHandler extends ParticipantRequestHandler
         return commit;
     }
     
-    public void endElement(GlobalContext ctx, Object gfather, Object obj) throws TLException
+    public void endElement(GlobalContext ctx, Object parent, Object obj) throws TLException
     {
         Notification commit = (Notification) obj;
         handleCommit(commit, ctx);

@@ -57,7 +57,7 @@ public class ParticipantRollBackRequestHandler extends ParticipantRequestHandler
      * Rejects the element unless the request path is "rollback", compared ignoring case; a null
      * path also fails.
      */
-    public Object startElement(GlobalContext ctx, Object gfather, CharArrayReference prefix, QName qName,
+    public Object startElement(GlobalContext ctx, Object parent, CharArrayReference prefix, QName qName,
             SchemaComponent sComp, Attributes attrs, boolean isEmpty) throws TLException
     {
         String requestPath = (String) ctx.get("request-path");
@@ -72,7 +72,7 @@ public class ParticipantRollBackRequestHandler extends ParticipantRequestHandler
         return rollBack;
     }
     
-    public void endElement(GlobalContext ctx, Object gfather, Object obj) throws TLException
+    public void endElement(GlobalContext ctx, Object parent, Object obj) throws TLException
     {
         Notification rollBack = (Notification) obj;
         handleRollback(rollBack, ctx);

@@ -52,7 +52,7 @@ public class PrepareRequestHandler extends ParticipantRequestHandler
      * Rejects the element unless the request path is "prepare", compared ignoring case; a null
      * path also fails.
      */
-    public Object startElement(GlobalContext ctx, Object gfather,
+    public Object startElement(GlobalContext ctx, Object parent,
             CharArrayReference prefix, QName qName, SchemaComponent sComp,
             Attributes attrs, boolean isEmpty) throws TLException
     {
@@ -68,7 +68,7 @@ public class PrepareRequestHandler extends ParticipantRequestHandler
         return prepare;
     }
 
-    public void endElement(GlobalContext ctx, Object gfather, Object obj) throws TLException
+    public void endElement(GlobalContext ctx, Object parent, Object obj) throws TLException
     {
         Notification prepare = (Notification) obj;
         handlePrepare(prepare, ctx);
