@@ -72,7 +72,7 @@ public abstract class BaseHandler extends ContextHandler
 		assert exception != null: "BaseHandler::handleException(): exception is null.";
 		// Every exception becomes a ServletException whose message starts with the HTTP status,
 		// 404 or 500.
-		int PageType = 500;
+		int statusCode = 500;
 		String errorMsg = exception.getLocalizedMessage();
 		if(exception instanceof TLException)
 		{
@@ -95,14 +95,14 @@ public abstract class BaseHandler extends ContextHandler
 			{
 				// Codes ending in 0 or 100 are client errors and are shown as 404.
 				case 0: case 100:
-					PageType = 404;
+					statusCode = 404;
 					break;
 				default:
-					PageType = 500;
+					statusCode = 500;
 					break;
 			}
 		}
- 		throw new ServletException(PageType+" " + errorMsg);
+ 		throw new ServletException(statusCode+" " + errorMsg);
 	}
 
 	protected void writeFaultMessage(TLException exception, OutputSequence output)
