@@ -551,7 +551,7 @@ public class DefaultWebserverContext implements WebserverContext {
         CharArrayReference wsName = null;
         WebServiceProcess wsProcess = null;
         String candidateUri = null;
-        StringBuilder uriSeperator = new StringBuilder();
+        StringBuilder candidateUriBuffer = new StringBuilder();
 
         String[] baseUris = requestedUri.split("/");
 
@@ -560,19 +560,19 @@ public class DefaultWebserverContext implements WebserverContext {
         // "inbox", "newmail"], so the first pass looks up uri "inbox" with operation "newmail".
         // Only two candidate splits are tried, because baseIndex stops above length-3.
         for(int baseIndex = baseUris.length-1; webService == null && baseIndex > baseUris.length-3; baseIndex--) {
-            uriSeperator.setLength(0);
-            for(int seperatorIndex = 0; seperatorIndex < baseIndex; seperatorIndex++) {
-                if(uriSeperator.length() > 0) {
-                    uriSeperator.append("/");
+            candidateUriBuffer.setLength(0);
+            for(int segmentIndex = 0; segmentIndex < baseIndex; segmentIndex++) {
+                if(candidateUriBuffer.length() > 0) {
+                    candidateUriBuffer.append("/");
                 }
                 // Empty segments from a leading or doubled slash add no text. The "/" separator is
                 // still added once the buffer is non-empty, so a doubled slash in the middle
                 // yields a doubled slash in the candidate.
-                if(baseUris[seperatorIndex].length() > 0) {
-                    uriSeperator.append(baseUris[seperatorIndex]);
+                if(baseUris[segmentIndex].length() > 0) {
+                    candidateUriBuffer.append(baseUris[segmentIndex]);
                 }
             }
-            candidateUri = uriSeperator.toString();
+            candidateUri = candidateUriBuffer.toString();
             wsName = this.getWebServiceName(new CharString(candidateUri));
             if (wsName != null) {
                 try {
