@@ -12,7 +12,7 @@ public interface SoapFaultWriter {
   /*
    * Writes the fault header content.
    */
-  public abstract int writeSoapFaultHeaders(int relatedDirection,
+  public abstract int writeSoapFaultHeaders(int index,
                                              int stored_level,                                             
                                              SoapFault soapFault,
                                              OutputSequence responseOutputs)
@@ -21,7 +21,7 @@ public interface SoapFaultWriter {
   /*
    * Writes the fault body content.
    */
-  public abstract int writeSoapFaultBody(int relatedDirection,
+  public abstract int writeSoapFaultBody(int index,
                                          int stored_level,       
                                          SoapFault soapFault,
                                          OutputSequence responseOutputs)

@@ -59,12 +59,12 @@ public class SoapFaultWriter1_1 implements ResponseHandler {
 	/*
 	 * Writes the header list and, for a header fault, the fault detail.
 	 */
-	public int writeHeader(int relatedDirection,
+	public int writeHeader(int index,
                            int stored_level,                                             
                            OutputSequence outputSequence)
                            throws TLException {
         // write header first
-		int lastInputDirection = m_soapFault.getHeaderList().writeContent(relatedDirection, stored_level, outputSequence);
+		int lastInputDirection = m_soapFault.getHeaderList().writeContent(index, stored_level, outputSequence);
 		
 		// write header fault to header
 		if (m_soapFault.isHeaderFault()) {
@@ -83,7 +83,7 @@ public class SoapFaultWriter1_1 implements ResponseHandler {
 	/*
 	 * Writes the Fault element of the body.
 	 */
-	public void writeBody(int relatedDirection,
+	public void writeBody(int index,
                           int stored_level,                                             
                           OutputSequence outputSequence)
                           throws TLException {
@@ -91,12 +91,12 @@ public class SoapFaultWriter1_1 implements ResponseHandler {
 		// soapenv:Fault element
 		stored_level++;
 		int faultLevel = stored_level;
-		++relatedDirection;
-		outputSequence.storeElement(relatedDirection, MessageConstants_1_1.PREFIX_SOAP_ENV, QNAME_FAULT, faultLevel, null, false);
+		++index;
+		outputSequence.storeElement(index, MessageConstants_1_1.PREFIX_SOAP_ENV, QNAME_FAULT, faultLevel, null, false);
 		
 		// soapenv:faultcode element
-		++relatedDirection;
-		outputSequence.storeElement(relatedDirection, null, QNAME_FAULTCODE, ++stored_level, null, false);
+		++index;
+		outputSequence.storeElement(index, null, QNAME_FAULTCODE, ++stored_level, null, false);
 		
 		// store the faultcode value
 		final UnsyncStringBuffer faultCodeValue = new UnsyncStringBuffer();
@@ -123,30 +123,30 @@ public class SoapFaultWriter1_1 implements ResponseHandler {
 		if (m_soapFault.getFaultCode().getSubCode() != null)
 			faultCodeValue.append(m_soapFault.getFaultCode().getSubCode().getValue());
 		
-		++relatedDirection;
-		outputSequence.storeText(relatedDirection, faultCodeValue, ++stored_level, true);
+		++index;
+		outputSequence.storeText(index, faultCodeValue, ++stored_level, true);
 		faultCodeValue.clear();
 		
 		// soapenv: faultstring element
 		stored_level = faultLevel;
-		++relatedDirection;
-		outputSequence.storeElement(relatedDirection, null, QNAME_FAULTSTRING, ++stored_level, null, false);
+		++index;
+		outputSequence.storeElement(index, null, QNAME_FAULTSTRING, ++stored_level, null, false);
 
-		++relatedDirection;
-		outputSequence.storeAttribute(relatedDirection, null, MessageConstants.QNAME_XML_LANGUAGE_ATTRIBUTE, 
+		++index;
+		outputSequence.storeAttribute(index, null, MessageConstants.QNAME_XML_LANGUAGE_ATTRIBUTE, 
 										new CharString(m_soapFault.getFaultReason().getLangAttribute()), 
 										++stored_level, null, null, true);							
-		++relatedDirection;
-		outputSequence.storeText(relatedDirection, m_soapFault.getFaultReason().getReason(), stored_level, true);
+		++index;
+		outputSequence.storeText(index, m_soapFault.getFaultReason().getReason(), stored_level, true);
 		
 		// write faultactor element
 		stored_level = faultLevel;		
 		if (m_soapFault.getSoapNodeURIValue() != null) {
-			++relatedDirection;
-			outputSequence.storeElement(relatedDirection, null, QNAME_FAULTACTOR, ++stored_level, null, false);
+			++index;
+			outputSequence.storeElement(index, null, QNAME_FAULTACTOR, ++stored_level, null, false);
 			
-			++relatedDirection;
-			outputSequence.storeText(relatedDirection, m_soapFault.getSoapNodeURIValue(), ++stored_level, true);
+			++index;
+			outputSequence.storeText(index, m_soapFault.getSoapNodeURIValue(), ++stored_level, true);
 			stored_level++;
 		}
 		
@@ -159,9 +159,9 @@ public class SoapFaultWriter1_1 implements ResponseHandler {
 				faultDetail.setQName(QNAME_DETAIL_MSG);
 				faultDetail.setPrefix(Namespaces.TIG_PREFIX);
 				
-				++relatedDirection;
-				outputSequence.storeElement(relatedDirection, null, QNAME_DETAIL, ++stored_level, null, false);
-				faultDetail.writeContent(relatedDirection, stored_level, outputSequence);
+				++index;
+				outputSequence.storeElement(index, null, QNAME_DETAIL, ++stored_level, null, false);
+				faultDetail.writeContent(index, stored_level, outputSequence);
 				stored_level++;
 			}	
 		}		

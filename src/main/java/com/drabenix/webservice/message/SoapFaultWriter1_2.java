@@ -73,7 +73,7 @@ public class SoapFaultWriter1_2 implements ResponseHandler {
     /*
      * Writes the Fault element of the body.
 	 */
-    public void writeBody(int relatedDirection,
+    public void writeBody(int index,
                           int stored_level,                                             
                           OutputSequence outputSequence)
                           throws TLException {
@@ -81,55 +81,55 @@ public class SoapFaultWriter1_2 implements ResponseHandler {
         // soapenv:Fault element
         stored_level++;
         int faultLevel = stored_level;
-        ++relatedDirection;
-        outputSequence.storeElement(relatedDirection, null, QNAME_FAULT_ELEMENT, faultLevel, null, false);
+        ++index;
+        outputSequence.storeElement(index, null, QNAME_FAULT_ELEMENT, faultLevel, null, false);
         
         // soapenv:Code element
-        ++relatedDirection;
-        outputSequence.storeElement(relatedDirection, null, QNAME_CODE_ELEMENT, ++stored_level, null, false);
+        ++index;
+        outputSequence.storeElement(index, null, QNAME_CODE_ELEMENT, ++stored_level, null, false);
 
         // Value 
-        ++relatedDirection;
-        outputSequence.storeElement(relatedDirection, null, QNAME_VALUE_ELEMENT, ++stored_level, null, false);
-        ++relatedDirection;
-        outputSequence.storeText(relatedDirection, m_soapFault.getFaultCode().getValue(), ++stored_level, true);
+        ++index;
+        outputSequence.storeElement(index, null, QNAME_VALUE_ELEMENT, ++stored_level, null, false);
+        ++index;
+        outputSequence.storeText(index, m_soapFault.getFaultCode().getValue(), ++stored_level, true);
         
         // sub code
         stored_level = faultLevel + 1; 
         if (m_soapFault.getFaultCode().getSubCode() != null) {
-        	relatedDirection = writeSubCode(relatedDirection, stored_level, m_soapFault.getFaultCode().getSubCode(), outputSequence);
+        	index = writeSubCode(index, stored_level, m_soapFault.getFaultCode().getSubCode(), outputSequence);
         }
         
 		// Reason element
         stored_level = faultLevel + 1;
-		++relatedDirection;
-		outputSequence.storeElement(relatedDirection, null, QNAME_REASON_ELEMENT, stored_level, null, false);
-		++relatedDirection;
-		outputSequence.storeElement(relatedDirection, null, QNAME_TEXT_ELEMENT, ++stored_level, null, false);
-		++relatedDirection;
-		outputSequence.storeAttribute(relatedDirection, null, MessageConstants.QNAME_XML_LANGUAGE_ATTRIBUTE, 
+		++index;
+		outputSequence.storeElement(index, null, QNAME_REASON_ELEMENT, stored_level, null, false);
+		++index;
+		outputSequence.storeElement(index, null, QNAME_TEXT_ELEMENT, ++stored_level, null, false);
+		++index;
+		outputSequence.storeAttribute(index, null, MessageConstants.QNAME_XML_LANGUAGE_ATTRIBUTE, 
 										new CharString(m_soapFault.getFaultReason().getLangAttribute()), 
 										++stored_level, null, null, true);
 		
-		++relatedDirection;
-		outputSequence.storeText(relatedDirection, m_soapFault.getFaultReason().getReason(), stored_level, true);
+		++index;
+		outputSequence.storeText(index, m_soapFault.getFaultReason().getReason(), stored_level, true);
 									
         // Node 
         stored_level = faultLevel + 1;
         if (m_soapFault.getSoapNodeURIValue() != null) {	
-			++relatedDirection;
-			outputSequence.storeElement(relatedDirection, null, QNAME_NODE_ELEMENT, stored_level, null, false);
-			++relatedDirection;
-			outputSequence.storeText(relatedDirection, m_soapFault.getSoapNodeURIValue(), ++stored_level, true);
+			++index;
+			outputSequence.storeElement(index, null, QNAME_NODE_ELEMENT, stored_level, null, false);
+			++index;
+			outputSequence.storeText(index, m_soapFault.getSoapNodeURIValue(), ++stored_level, true);
         }
 
         // Role
         stored_level = faultLevel + 1;
         if (m_soapFault.getRoleURIValue() != null) {
-			++relatedDirection;
-			outputSequence.storeElement(relatedDirection, null, QNAME_ROLE_ELEMENT, stored_level, null, false);
-			++relatedDirection;
-			outputSequence.storeText(relatedDirection, m_soapFault.getRoleURIValue(), ++stored_level, true);					
+			++index;
+			outputSequence.storeElement(index, null, QNAME_ROLE_ELEMENT, stored_level, null, false);
+			++index;
+			outputSequence.storeText(index, m_soapFault.getRoleURIValue(), ++stored_level, true);					
         }
 		
 		
@@ -138,52 +138,52 @@ public class SoapFaultWriter1_2 implements ResponseHandler {
         final AnyElement faultDetail = m_soapFault.getFaultDetail();
         if (faultDetail != null) {
             faultDetail.setQName(QNAME_DETAIL_MSG_ELEMENT);
-        	++relatedDirection;
-        	outputSequence.storeElement(relatedDirection, null, QNAME_DETAIL_ELEMENT, stored_level, null, false);
-        	faultDetail.writeContent(relatedDirection, stored_level, outputSequence); 
+        	++index;
+        	outputSequence.storeElement(index, null, QNAME_DETAIL_ELEMENT, stored_level, null, false);
+        	faultDetail.writeContent(index, stored_level, outputSequence); 
         }		        
 	}
 
 	/*
 	 * Writes the header list.
 	 */
-	public int writeHeader(int relatedDirection,
+	public int writeHeader(int index,
 							int stored_level,                                             
 							OutputSequence outputSequence)
 							throws TLException {
-		return m_soapFault.getHeaderList().writeContent(relatedDirection, stored_level, outputSequence);
+		return m_soapFault.getHeaderList().writeContent(index, stored_level, outputSequence);
 	}
 	
 	/**
 	 * This method writes the sub codes 
-	 * @param relatedDirection
+	 * @param index
 	 * @param stored_level
 	 * @param subCode
 	 * @param outputSequence
-	 * @return the last direction written at this level
+	 * @return the last index written at this level
 	 * @throws TLException
 	 */
-	private int writeSubCode(int relatedDirection, int stored_level, FaultSubCode subCode, OutputSequence outputSequence) throws TLException {
+	private int writeSubCode(int index, int stored_level, FaultSubCode subCode, OutputSequence outputSequence) throws TLException {
 		
 		stored_level++;
 		int subCodeLevel = stored_level;
 		// soapenv:Subcode element
-		++relatedDirection;
-		outputSequence.storeElement(relatedDirection, null, QNAME_SUB_CODE_ELEMENT, subCodeLevel, null, false);
+		++index;
+		outputSequence.storeElement(index, null, QNAME_SUB_CODE_ELEMENT, subCodeLevel, null, false);
 		
 		// Write Value element
-		++relatedDirection;
-		outputSequence.storeElement(relatedDirection, null, QNAME_VALUE_ELEMENT, ++stored_level, null, false);
+		++index;
+		outputSequence.storeElement(index, null, QNAME_VALUE_ELEMENT, ++stored_level, null, false);
 		
 		// store the faultcode value
-		++relatedDirection;
-		outputSequence.storeText(relatedDirection, subCode.getValue(), ++stored_level, true);
+		++index;
+		outputSequence.storeText(index, subCode.getValue(), ++stored_level, true);
 		
 		// write next level if required
 		if (subCode.getSubCode() != null) {
-			relatedDirection = writeSubCode(relatedDirection, subCodeLevel, subCode.getSubCode(), outputSequence);
+			index = writeSubCode(index, subCodeLevel, subCode.getSubCode(), outputSequence);
 		}
 		
-		return relatedDirection;
+		return index;
 	}
 }
