@@ -3,7 +3,6 @@ package com.drabenix.webservice.dataobjects;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
-import org.exolab.castor.mapping.UnmarshallingContentHandler;
 import org.exolab.castor.util.IteratorEnumeration;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.UnmarshalHandler;
@@ -202,7 +201,7 @@ public class Services implements java.io.Serializable {
 		handler = unmar.createHandler();
 
 		try {
-			this.marshal(new UnmarshallingContentHandler(handler));
+			this.marshal(handler);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -226,7 +225,7 @@ public class Services implements java.io.Serializable {
 		handler = unmar.createHandler();
 
 		try {
-			this.marshal(new UnmarshallingContentHandler(handler));
+			this.marshal(handler);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -1,6 +1,5 @@
 package com.drabenix.webservice.dataobjects;
 
-import org.exolab.castor.mapping.UnmarshallingContentHandler;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.UnmarshalHandler;
 import org.exolab.castor.xml.Unmarshaller;
@@ -37,7 +36,7 @@ public class ThreadPoolConfig implements java.io.Serializable {
 		handler = unmar.createHandler();
 
 		try {
-			this.marshal(new UnmarshallingContentHandler(handler));
+			this.marshal(handler);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -60,7 +59,7 @@ public class ThreadPoolConfig implements java.io.Serializable {
 		handler = unmar.createHandler();
 
 		try {
-			this.marshal(new UnmarshallingContentHandler(handler));
+			this.marshal(handler);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -89,7 +89,7 @@ public class GrantList implements java.io.Serializable {
         // fields.
         UnmarshalHandler handler = new Unmarshaller(this.getClass(), this.getClass().getClassLoader()).createHandler();
         try {
-            this.marshal( new org.exolab.castor.mapping.UnmarshallingContentHandler(handler) );
+            this.marshal( handler );
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class GrantList implements java.io.Serializable {
         // loader.
         UnmarshalHandler handler = new Unmarshaller(this.getClass(), loader).createHandler();
         try {
-            this.marshal( new org.exolab.castor.mapping.UnmarshallingContentHandler(handler) );
+            this.marshal( handler );
         } catch (Exception ex) {
             ex.printStackTrace();
         }

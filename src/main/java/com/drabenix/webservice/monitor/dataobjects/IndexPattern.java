@@ -88,7 +88,7 @@ public class IndexPattern implements java.io.Serializable {
         // the copy is rebuilt through the Castor descriptors.
         UnmarshalHandler handler = new Unmarshaller(this.getClass(), this.getClass().getClassLoader()).createHandler();
         try {
-            this.marshal( new org.exolab.castor.mapping.UnmarshallingContentHandler(handler) );
+            this.marshal( handler );
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class IndexPattern implements java.io.Serializable {
         // Same round trip as clone(), with classes for the copy resolved through the given loader.
         UnmarshalHandler handler = new Unmarshaller(this.getClass(), loader).createHandler();
         try {
-            this.marshal( new org.exolab.castor.mapping.UnmarshallingContentHandler(handler) );
+            this.marshal( handler );
         } catch (Exception ex) {
             ex.printStackTrace();
         }

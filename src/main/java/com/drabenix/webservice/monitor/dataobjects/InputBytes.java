@@ -73,7 +73,7 @@ public class InputBytes implements java.io.Serializable {
         // because unset values are left out of the output.
         UnmarshalHandler handler = new Unmarshaller(this.getClass(), this.getClass().getClassLoader()).createHandler();
         try {
-            this.marshal( new org.exolab.castor.mapping.UnmarshallingContentHandler(handler) );
+            this.marshal( handler );
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class InputBytes implements java.io.Serializable {
         // Same round trip as clone(), with classes resolved through the given loader.
         UnmarshalHandler handler = new Unmarshaller(this.getClass(), loader).createHandler();
         try {
-            this.marshal( new org.exolab.castor.mapping.UnmarshallingContentHandler(handler) );
+            this.marshal( handler );
         } catch (Exception ex) {
             ex.printStackTrace();
         }

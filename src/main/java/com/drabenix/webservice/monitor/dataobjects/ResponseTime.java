@@ -1,6 +1,5 @@
 package com.drabenix.webservice.monitor.dataobjects;
 
-import org.exolab.castor.mapping.UnmarshallingContentHandler;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.UnmarshalHandler;
 import org.exolab.castor.xml.Unmarshaller;
@@ -50,7 +49,7 @@ public class ResponseTime implements java.io.Serializable {
     public Object clone() {
         UnmarshalHandler unmarshalhandler = new Unmarshaller(this.getClass(), this.getClass().getClassLoader()).createHandler();
         try {
-            this.marshal(new UnmarshallingContentHandler(unmarshalhandler));
+            this.marshal(unmarshalhandler);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -66,7 +65,7 @@ public class ResponseTime implements java.io.Serializable {
     public Object clone(ClassLoader loader) {
         UnmarshalHandler unmarshalhandler = new Unmarshaller(this.getClass(), loader).createHandler();
         try {
-            this.marshal(new UnmarshallingContentHandler(unmarshalhandler));
+            this.marshal(unmarshalhandler);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,6 @@ package com.drabenix.webservice.monitor.dataobjects;
 
 import java.util.ArrayList;
 
-import org.exolab.castor.mapping.UnmarshallingContentHandler;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.UnmarshalHandler;
 import org.exolab.castor.xml.Unmarshaller;
@@ -114,7 +113,7 @@ public class Services implements java.io.Serializable {
     public Object clone() {
         UnmarshalHandler unmarshalhandler = new Unmarshaller(this.getClass(), this.getClass().getClassLoader()).createHandler();
         try {
-            this.marshal(new UnmarshallingContentHandler(unmarshalhandler));
+            this.marshal(unmarshalhandler);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -127,7 +126,7 @@ public class Services implements java.io.Serializable {
     public Object clone(ClassLoader loader) {
         UnmarshalHandler unmarshalhandler = new Unmarshaller(this.getClass(), loader).createHandler();
         try {
-            this.marshal(new UnmarshallingContentHandler(unmarshalhandler));
+            this.marshal(unmarshalhandler);
         }
         catch (Exception e) {
             e.printStackTrace();

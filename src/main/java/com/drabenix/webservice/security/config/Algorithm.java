@@ -45,8 +45,7 @@ public class Algorithm implements java.io.Serializable {
         Unmarshaller unmar = new Unmarshaller(clazz, clazz.getClassLoader());
         UnmarshalHandler handler = unmar.createHandler();
         try {
-            this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(
-                handler));
+            this.marshal(handler);
         }
         catch (java.lang.Exception e) {
             // Marshal errors are only printed, so the result may be null or partially filled.
@@ -66,8 +65,7 @@ public class Algorithm implements java.io.Serializable {
         Unmarshaller unmar = new Unmarshaller(this.getClass(), loader);
         UnmarshalHandler handler = unmar.createHandler();
         try {
-            this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(
-                handler));
+            this.marshal(handler);
         }
         catch (java.lang.Exception e) {
             e.printStackTrace();

@@ -80,8 +80,7 @@ public class Algorithms implements java.io.Serializable {
         Unmarshaller unmar = new Unmarshaller(clazz, clazz.getClassLoader());
         UnmarshalHandler handler = unmar.createHandler();
         try {
-            this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(
-                handler));
+            this.marshal(handler);
         }
         catch (java.lang.Exception e) {
             // Errors are only printed, so the copy may be null or incomplete.
@@ -101,8 +100,7 @@ public class Algorithms implements java.io.Serializable {
         Unmarshaller unmar = new Unmarshaller(this.getClass(), loader);
         UnmarshalHandler handler = unmar.createHandler();
         try {
-            this.marshal(new org.exolab.castor.mapping.UnmarshallingContentHandler(
-                handler));
+            this.marshal(handler);
         }
         catch (java.lang.Exception e) {
             e.printStackTrace();
