@@ -61,7 +61,7 @@ public class TLUserRealm extends HashLoginService
 			_users.clear();
 			m_lastHashPurge = currentTime;
 		}
-		UserIdentity identity = (UserIdentity)_users.get(user_p);
+		UserIdentity identity = _users.get(user_p);
 		if(identity == null)
 		{
 			// A user who cannot be read yields null, which denies the login. Failures are not

@@ -605,7 +605,7 @@ public class WebService extends AbstractDescriptorHandler implements Permissible
         {
             // Null entries and null fields are tolerated; missing names, namespaces or content
             // types are written as null.
-            WebServiceOperation wso = (WebServiceOperation)iter.next();
+            WebServiceOperation wso = iter.next();
             if (wso != null) 
             { 
                 WebserviceOperation wsoObj = new WebserviceOperation ();

@@ -889,9 +889,9 @@ public class WebserviceHandler extends BaseHandler
         }
 
         // params may still be null here, which would throw.
-        for ( String key : (Set<String>) (Set) params.keySet())
+        for ( String key : (Set<String>) params.keySet())
         {
-            List values = (List) params.getValues(key);
+            List values = params.getValues(key);
 
             for ( Object value : values)
             {

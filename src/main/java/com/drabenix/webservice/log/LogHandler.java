@@ -68,7 +68,7 @@ public class LogHandler
             logEvent.set("exception", ex);
             if (additionalMsg != null)
             {
-                logEvent.set("message", (String) additionalMsg);
+                logEvent.set("message", additionalMsg);
             }
             WEBSERVICE_LOG.log(logEvent);
         }
@@ -79,7 +79,7 @@ public class LogHandler
         if (WEBSERVICE_LOG != null)
         {
             LogEvent logEvent = LogEvent.WARN.newFor(WEBSERVICE_LOG);
-            logEvent.set("message", (String) message);
+            logEvent.set("message", message);
             WEBSERVICE_LOG.log(logEvent);
         }
     }
@@ -89,7 +89,7 @@ public class LogHandler
         if (WEBSERVICE_LOG != null)
         {
             LogEvent logEvent = LogEvent.INFO.newFor(WEBSERVICE_LOG);
-            logEvent.set("message", (String) message);
+            logEvent.set("message", message);
             WEBSERVICE_LOG.log(logEvent);
         }
     }
@@ -99,7 +99,7 @@ public class LogHandler
         if (WEBSERVICE_LOG != null)
         {
             LogEvent logEvent = LogEvent.DEBUG.newFor(WEBSERVICE_LOG);
-            logEvent.set("message", (String) message);
+            logEvent.set("message", message);
             WEBSERVICE_LOG.log(logEvent);
         }
     }

@@ -137,7 +137,7 @@ public class MonitorContextManager {
 					"MonitorContextManager: alerting monitor context ---- for webservice "
 						+ webservice.getName());
 			MonitorContextImpl monitorCntxtImpl =
-				(MonitorContextImpl) MONITOR_CONTEXT_REGISTRY.get(webservice.getName());		
+				MONITOR_CONTEXT_REGISTRY.get(webservice.getName());		
 			// Disabling monitoring drops the context and stops its action; nothing is saved first.
 			if (monitorCntxtImpl != null && !webservice.isMonitoringAllowed()) {
 				MONITOR_CONTEXT_REGISTRY.remove(webservice.getName());
@@ -167,7 +167,7 @@ public class MonitorContextManager {
 		// action would persist a null context.
 		scheduleMonitorContext(
 			webservice,
-			(MonitorContextImpl) MONITOR_CONTEXT_REGISTRY.get(webservice.getName()));
+			MONITOR_CONTEXT_REGISTRY.get(webservice.getName()));
 	}
 
 	public static void removeMonitorContext(WebService webservice) {

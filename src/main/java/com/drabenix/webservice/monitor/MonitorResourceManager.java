@@ -302,7 +302,7 @@ public class MonitorResourceManager extends TLSPersistedResourceManager
 		// An empty result means no document matched.
 		if (buffer.length() > 0)
 			resourceId = new DocumentId(getResourceCollectionId(), buffer.toString());
-		return (Id)resourceId;
+		return resourceId;
 	}
 
 	protected String getUniqueIdQueryTemplate()

@@ -170,7 +170,7 @@ public class WSPolicy {
 					valid = alternative.validate(globalContext);
 				} catch (TLException e) {
 					valid = false;
-					ex = (TLException)e;
+					ex = e;
 				}		
 			}
         } 
@@ -190,7 +190,7 @@ public class WSPolicy {
         appender.append("Policy ");
         if (m_alternatives!=null) {
             for (Iterator it = m_alternatives.iterator(); it.hasNext();) {
-                Object obj = (Object)it.next();
+                Object obj = it.next();
                 appender.append(obj.toString());
             }
         }

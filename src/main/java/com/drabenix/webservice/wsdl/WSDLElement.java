@@ -61,7 +61,7 @@ public abstract class WSDLElement implements Renderable, Extensible {
 	public Iterator getExtensions() {
 	    
 	    return m_isExtensible 
-	        ? (Iterator)m_extensions.iterator() : (Iterator)NullIterator.getInstance();
+	        ? m_extensions.iterator() : NullIterator.getInstance();
 	}
 	
 	public CharArrayReference getName() { return m_name; }

@@ -286,7 +286,7 @@ public abstract class WSDLMessage extends WSDLElement {
 		
 		for (int i = 0; i < m_parts.length; i++) {
 			
-			MessagePart part = (MessagePart)m_parts[i];
+			MessagePart part = m_parts[i];
 			
 			if (partName == null) {
 				
