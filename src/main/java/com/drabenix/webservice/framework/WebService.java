@@ -915,9 +915,7 @@ public class WebService extends AbstractDescriptorHandler implements Permissible
         {
         	// The resource URI is used as the service name as given, and null is returned when no
         	// such service is cached.
-        	WebserverContext webServerContext = DefaultWebserverContext.getInstance (null);
-        	WebService webService = webServerContext.getWebService (new CharString (resourceUri));
-            return webService;
+            return DefaultWebserverContext.getInstance (null).getWebService (new CharString (resourceUri));
         }
     }
 }

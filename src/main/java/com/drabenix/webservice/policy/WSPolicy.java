@@ -238,8 +238,7 @@ public class WSPolicy {
             XMLParser parser = new XMLParser(compiler, inputStream, dyncSysContext);
             parser.parse();
             // Null when the document compiles without a top-level policy; callers must handle it.
-            WSPolicy policy = (WSPolicy)compilerContext.get("TopLevelPolicy");
-            return (policy);
+            return (WSPolicy)compilerContext.get("TopLevelPolicy");
         } catch (Exception e) {
             context.getLog().error("Error parsing policy document", e);
             // Any failure, including a missing document, is reported as an invalid policy for this

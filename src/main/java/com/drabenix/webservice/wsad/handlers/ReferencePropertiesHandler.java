@@ -42,9 +42,7 @@ public class ReferencePropertiesHandler extends AbstractElementHandler{
 			 						 Attributes 		atts, 
 			 						 boolean is_empty) throws TLException {
 		
-		ReferencePropertiesType property=new ReferencePropertiesType();
-		
-		return property;
+		return new ReferencePropertiesType();
 	}
 	
 

@@ -26,15 +26,13 @@ public abstract class AbstractAnyElementHandler extends AbstractElementHandler
                              Attributes      atts,
                              boolean         canRaiseError) throws TLException
   {
-    Object retObj = null;
     AnyElement anyElement  = new AnyElement();
 
     anyElement.setAttributes(atts);
     anyElement.setPrefix(namespace);
     anyElement.setQName(qname);
     // The returned object becomes the child passed to text and endElement for this element.
-    retObj = anyElement;
-    return retObj;
+    return anyElement;
   }
 
   public void text(GlobalContext ctx,

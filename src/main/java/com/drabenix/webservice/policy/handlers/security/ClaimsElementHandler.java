@@ -42,8 +42,7 @@ public class ClaimsElementHandler extends AbstractElementHandler {
                              QName name, SchemaComponent schemaInfo, Attributes attrs, boolean empty) throws TLException
   {
     SecurityTokenAssertion sta = (SecurityTokenAssertion)currentObject;
-    Object ret = sta.getTokenType().createTokenClaims();
-    return ret;
+    return sta.getTokenType().createTokenClaims();
   }
 
 }
