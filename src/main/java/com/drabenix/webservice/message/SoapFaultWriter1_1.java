@@ -53,7 +53,7 @@ public class SoapFaultWriter1_1 implements ResponseHandler {
      * @return int the handler type.     
      */
     public int getHandlerType() {
-        return 3;
+        return HEADER_BODY_HANDLER;
     }
     
 	/*

@@ -92,12 +92,12 @@ public class SoapResponseMessage
         // Types 2 and 3 may register a body handler only once. This check only runs with
         // assertions enabled, and any other non-header type may replace the body handler without
         // it.
-        assert !(((handler.getHandlerType() == 2)
-                   || (handler.getHandlerType() == 3)) && m_isBodyHandlerRegistered) :
+        assert !(((handler.getHandlerType() == ResponseHandler.BODY_HANDLER)
+                   || (handler.getHandlerType() == ResponseHandler.HEADER_BODY_HANDLER)) && m_isBodyHandlerRegistered) :
                "Body handler is already registered";
 
         // type 1 handlers contribute headers; any other type becomes the body handler
-        if( handler.getHandlerType() == 1 )
+        if( handler.getHandlerType() == ResponseHandler.HEADER_HANDLER )
         {
             m_headerHandlers.add( handler );
         }

@@ -52,7 +52,7 @@ public class WSADSoapHeaderWriter  implements ResponseHandler{
 	}
 	
 	public int getHandlerType() {
-		return 1;
+		return HEADER_HANDLER;
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class CoordinationContextHeaderWriter implements ResponseHandler
    */
   public int getHandlerType()
   {
-    return 1;
+    return HEADER_HANDLER;
   }
   
   /**

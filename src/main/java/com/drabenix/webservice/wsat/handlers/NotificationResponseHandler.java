@@ -43,7 +43,7 @@ public class NotificationResponseHandler implements ResponseHandler
    */
   public int getHandlerType()
   {
-    return 3;
+    return HEADER_BODY_HANDLER;
   }
   
   public void writeBody(int position, int direction, OutputSequence os) throws TLException 

@@ -19,7 +19,7 @@ public class RegisterTypeResponseHandler implements ResponseHandler
 
   public int getHandlerType()
   {
-    return 2;
+    return BODY_HANDLER;
   }
 
   public void writeBody(int depth, int stage, OutputSequence os)
