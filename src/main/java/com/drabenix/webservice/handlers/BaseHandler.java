@@ -25,6 +25,7 @@ import java.util.Map;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.Response;
@@ -72,7 +73,7 @@ public abstract class BaseHandler extends ContextHandler
 		assert exception != null: "BaseHandler::handleException(): exception is null.";
 		// Every exception becomes a ServletException whose message starts with the HTTP status,
 		// 404 or 500.
-		int statusCode = 500;
+		int statusCode = HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
 		String errorMsg = exception.getLocalizedMessage();
 		if(exception instanceof TLException)
 		{
@@ -95,10 +96,10 @@ public abstract class BaseHandler extends ContextHandler
 			{
 				// Codes ending in 0 or 100 are client errors and are shown as 404.
 				case 0: case 100:
-					statusCode = 404;
+					statusCode = HttpServletResponse.SC_NOT_FOUND;
 					break;
 				default:
-					statusCode = 500;
+					statusCode = HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
 					break;
 			}
 		}
@@ -368,7 +369,7 @@ public abstract class BaseHandler extends ContextHandler
 					{
 						// The error is already handled here, so the request counts as processed
 						// even if sendError fails.
-						response.sendError(403);
+						response.sendError(HttpServletResponse.SC_FORBIDDEN);
 					}
 					catch( IOException e)
 					{

@@ -53,6 +53,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.eclipse.jetty.http.HttpHeader;
 import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.Response;
@@ -447,9 +449,9 @@ public abstract class HTTPHandler extends BaseHandler {
 					if (event != null) {
 						event.setError();
 					}
-					int httpCode = 500;
+					int httpCode = HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
 					if (e instanceof MVUserOrPasswordException) {
-						httpCode = 401;
+						httpCode = HttpServletResponse.SC_UNAUTHORIZED;
 					}
 					if (m_log.isLoggingEnabledForError()) {
 						m_log.error("exception while executing the xquery statement ", e);
@@ -458,7 +460,7 @@ public abstract class HTTPHandler extends BaseHandler {
 						boolean sendErrorResponse = true;
 						if (xqStatement instanceof MVXQueryStatement) {
 							MVXQueryStatement stmt = (MVXQueryStatement) xqStatement;
-							if (stmt.getWebServiceContext().isJson() && stmt.getWebServiceContext().isJSONErrorReportingEnabled() && httpCode != 401) {
+							if (stmt.getWebServiceContext().isJson() && stmt.getWebServiceContext().isJSONErrorReportingEnabled() && httpCode != HttpServletResponse.SC_UNAUTHORIZED) {
 								response.setStatus(httpCode);
 								sendErrorResponse = false;
 							}
@@ -467,7 +469,7 @@ public abstract class HTTPHandler extends BaseHandler {
 						if (sendErrorResponse) {
 							
 							HttpConfiguration wsConfig = m_webserverContext.getConfig();
-							if (httpCode == 401 && wsConfig.isHttpSecurityEnabled()) {
+							if (httpCode == HttpServletResponse.SC_UNAUTHORIZED && wsConfig.isHttpSecurityEnabled()) {
 								String v = (wsConfig.getHttpSecurityType().equalsIgnoreCase("DIGEST") ? "DIGEST".toLowerCase() : "BASIC".toLowerCase())+" realm=\""+wsConfig.getHttpSecurityRealm()+"\""; 
 								System.out.println(HttpHeader.WWW_AUTHENTICATE+" "+v);
 								response.setStatus(httpCode);
@@ -521,7 +523,7 @@ public abstract class HTTPHandler extends BaseHandler {
 			if (event != null) {
 				event.setError();
 			}
-			response.sendError(404,
+			response.sendError(HttpServletResponse.SC_NOT_FOUND,
 					action.getError().getMessage());
 		}
 		} else {
@@ -562,7 +564,7 @@ public abstract class HTTPHandler extends BaseHandler {
 				os.close();
 				m_log.info(r);
 			} else {
-				response.sendError(404);
+				response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			}
 		}
 		

@@ -133,7 +133,7 @@ public class WSDLHandler extends BaseHandler {
       // Any failure that is not a TLException is reported as a SOAP fault with code 500, using the
       // exception's message.
       writeFaultMessage(new SoapFault(exception.getMessage(),
-                                      new CharString(Integer.toString(500))), outputSequenceSerializer);
+                                      new CharString(Integer.toString(HttpServletResponse.SC_INTERNAL_SERVER_ERROR))), outputSequenceSerializer);
     } finally {
         // The steps here run even after a fault. The stream is closed, the per-request state is
         // cleared, and the request is marked handled, so no later handler writes to the same
