@@ -228,16 +228,7 @@ public class SOAPExternalVariable extends SequenceValidator implements OutputSeq
                     // replay the buffered element to the proxy sequence
                     m_soapSequence.storeElement(m_storeElementNodeId, m_storeElementPrefix, m_storeElementName, 
                             m_storeElementDepth, m_storeElementAnnotation, m_storeElementIsNil);
-                    // The node id is reset to -1 so the buffered namespace is replayed only once.
-                    if (m_namespaceNodeId > 0) {
-                        m_soapSequence.storeNamespace(m_namespaceNodeId, m_namespacePrefix, m_namespaceNamespaceURI, 
-                                m_namespaceDepth, m_namespaceAttributeMarkup, m_namespaceIsComplete); 
-                        m_namespaceNodeId = -1;
-                        m_namespacePrefix = null;
-                        m_namespaceNamespaceURI = null;
-                        m_namespaceDepth = -1;
-                        m_namespaceAttributeMarkup = null;
-                    }
+                    replayNamespace();
                 } else {
                     // No usable xsi type: fall back to the literal type from the declared sequence
                     // type.
@@ -482,16 +473,24 @@ public class SOAPExternalVariable extends SequenceValidator implements OutputSeq
                 m_soapSequence.setCurrentDepth(m_storeElementDepth);
                 m_soapSequence.storeElement(m_storeElementNodeId, m_storeElementPrefix, m_storeElementName, 
                         m_storeElementDepth, m_storeElementAnnotation, m_storeElementIsNil);
-                if (m_namespaceNodeId > 0) {
-                    m_soapSequence.storeNamespace(m_namespaceNodeId, m_namespacePrefix, m_namespaceNamespaceURI, 
-                            m_namespaceDepth, m_namespaceAttributeMarkup, m_namespaceIsComplete); 
-                    m_namespaceNodeId = -1;
-                    m_namespacePrefix = null;
-                    m_namespaceNamespaceURI = null;
-                    m_namespaceDepth = -1;
-                    m_namespaceAttributeMarkup = null;
-                }
+                replayNamespace();
             }
+        }
+    }
+    
+    /**
+     * Replays the buffered namespace to the proxy sequence. The node id is reset to -1 so the
+     * buffered namespace is replayed only once.
+     */
+    private void replayNamespace() throws TLException {
+        if (m_namespaceNodeId > 0) {
+            m_soapSequence.storeNamespace(m_namespaceNodeId, m_namespacePrefix, m_namespaceNamespaceURI, 
+                    m_namespaceDepth, m_namespaceAttributeMarkup, m_namespaceIsComplete); 
+            m_namespaceNodeId = -1;
+            m_namespacePrefix = null;
+            m_namespaceNamespaceURI = null;
+            m_namespaceDepth = -1;
+            m_namespaceAttributeMarkup = null;
         }
     }
 }
