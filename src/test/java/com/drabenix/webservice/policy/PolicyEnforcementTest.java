@@ -46,6 +46,8 @@ public class PolicyEnforcementTest {
             + "<wsse:UsePassword wsp:Usage='wsp:Required'/></wsse:Claims></wsse:SecurityToken>");
         create("pa", "<wsat:ATAssertion/><wsat:ATAlwaysCapability/>");
         create("po", "<wsp:All><wsat:ATAssertion wsp:Optional='true'/>" + USERNAME + "</wsse:SecurityToken></wsp:All>");
+        create("pn", "<wsp:ExactlyOne><wsp:Policy>" + USERNAME + "</wsse:SecurityToken></wsp:Policy></wsp:ExactlyOne>");
+        create("pt", "<wsse:SecurityToken/>");
     }
 
     private static void write(File data, String path, String text) throws Exception {
@@ -95,6 +97,11 @@ public class PolicyEnforcementTest {
         assertTrue(call("px", TOKEN).contains(HELLO));
         refused("00100", call("px", user("bob", "secret") + TOKEN));
         refused("00100", call("px", ""));
+        // a nested policy is an alternative with its own assertions
+        refused("00100", call("pn", ""));
+        assertTrue(call("pn", user("bob", "secret")).contains(HELLO));
+        // a token assertion that names no token type is never met
+        refused("00100", call("pt", user("bob", "secret")));
     }
 
     @Test

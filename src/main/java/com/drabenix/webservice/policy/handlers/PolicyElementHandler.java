@@ -49,7 +49,7 @@ public class PolicyElementHandler extends AbstractElementHandler
 	 * @param attributes	the element's attributes.
 	 * @param haveType	indicates whether the element has an explicit type attribute (e.g. <code>xsi:type</code>)
 	 *
-	 * @return the created policy.
+	 * @return the created policy, or the alternative that stands for a nested policy.
 	 */
 	public Object startElement(GlobalContext globalContext,
 							   Object 			handlerStack,
@@ -73,21 +73,20 @@ public class PolicyElementHandler extends AbstractElementHandler
 		}
 		else
 		{
-			// Nested policies themselves are never linked to their parent; only an empty All
-			// placeholder is added. Under ExactlyOne, that placeholder makes validation return
-			// true.
+			// A nested policy is an All alternative of its parent, which takes the nested
+			// policy's assertions and alternatives.
 			if (handlerStack != null)
 			{
-				// A nested policy adds an empty All alternative (operator 1) to its parent.
+				WSPolicyAlternative nested = new WSPolicyAlternative(1);
 				if (handlerStack instanceof WSPolicyAlternative)
 				{
-					((WSPolicyAlternative)handlerStack).addAlternative(new WSPolicyAlternative(1));
+					((WSPolicyAlternative)handlerStack).addAlternative(nested);
+					return nested;
 				}
-				// This is a separate if and not an else-if, so the check simply falls through when
-				// the value is an alternative.
 				if (handlerStack instanceof WSPolicy)
 				{
-					((WSPolicy)handlerStack).addAlternative(new WSPolicyAlternative(1));
+					((WSPolicy)handlerStack).addAlternative(nested);
+					return nested;
 				}
 			}
 		}
@@ -106,10 +105,13 @@ public class PolicyElementHandler extends AbstractElementHandler
 			   Object  value)
 			   throws TLException
 	{
-		// This is only checked when assertions are enabled; otherwise a non-policy value fails at
-		// the cast.
-		assert((value != null) && (value instanceof WSPolicy)) : "Invalid document";
+		// This is only checked when assertions are enabled. A nested policy's value is its
+		// alternative, which has no open alternative to close.
+		assert((value instanceof WSPolicy) || (value instanceof WSPolicyAlternative)) : "Invalid document";
 		
-		((WSPolicy)value).closeOpenAlternative();
+		if (value instanceof WSPolicy)
+		{
+			((WSPolicy)value).closeOpenAlternative();
+		}
 	}
 }

@@ -60,7 +60,8 @@ public class SecurityTokenAssertion extends AbstractPolicyAssertion
 	
 	public boolean validate(GlobalContext globalContext) throws TLException {
 		assert globalContext != null : "UserNameTokenClaims::validate(): globalContext is null.";
-	    return m_tokenType.validate(globalContext);
+		// A token assertion that names no token type can not be met.
+	    return m_tokenType != null && m_tokenType.validate(globalContext);
 	}
 	
 	
