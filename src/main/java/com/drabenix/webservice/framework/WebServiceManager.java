@@ -219,8 +219,7 @@ public class WebServiceManager extends TLSPersistedResourceManager {
             nestedException = new WebserviceCreationFailedException(e);
         } finally {
             try {
-                // Commit or rollback failures are only logged, so a failing commit does not by
-                // itself throw here.
+                // A failing commit fails the creation; a failing rollback keeps the first error.
                 if (isTransactionStarted) {
                     if (error) {
                         InternalTransactionHandler.getInstance().rollback();
@@ -230,6 +229,9 @@ public class WebServiceManager extends TLSPersistedResourceManager {
                 }
             } catch (TLException e) {
                 m_context.getLog().error("Error while ");
+                if (nestedException == null) {
+                    nestedException = new WebserviceCreationFailedException(e);
+                }
             }
             // The output stream is completed even on failure, after the transaction is settled.
             if ( webserviceOut != null){
