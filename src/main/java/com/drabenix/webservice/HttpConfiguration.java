@@ -124,14 +124,6 @@ public class HttpConfiguration {
     protected boolean m_enableJSONErrorReporting;
 
 
-    /**
-     * Shared fallback returned when configure() throws. It is built with a null context, so it
-     * logs to NullLog and keeps the constructor defaults. Because it is a single static object,
-     * every caller that gets it after a failure sees the same instance.
-     */
-    private static final HttpConfiguration DEFAULT_CONFIGURATION = new HttpConfiguration(null);
-
-
     /** Default maximum cache size. */
     protected static final int DEFAULT_MAX_CACHE_SIZE = 32;
 
@@ -150,6 +142,13 @@ public class HttpConfiguration {
     public static final int DEFAULT_MONITOR_MIN_PROCESSORS = 5;
     /** Default Monitor maximum processor */
     public static final int DEFAULT_MONITOR_MAX_PROCESSORS = 50;
+    /**
+     * Shared fallback returned when configure() throws. It is built with a null context, so it
+     * logs to NullLog and keeps the constructor defaults (declared above, so that they are set
+     * first). Because it is a single static object, every caller that gets it after a failure
+     * sees the same instance.
+     */
+    private static final HttpConfiguration DEFAULT_CONFIGURATION = new HttpConfiguration(null);
     /** Default HTTP Security Type */
     public static final String DEFAULT_HTTP_SECURITY_TYPE = "DIGEST";
     /** Default HTTP Security Domain */
