@@ -58,7 +58,9 @@ public class MonitorContextManager {
 				"MonitorContextManager:onRequestComplete ---monitor event for websrevice ="
 					+ event.getWebserviceName());
 		// Events are queued and handled on the processor's threads, not on the request thread.
-		m_monitorEventProcessor.execute(event);
+		// Without a processor (initialize failed) the event is dropped.
+		if (m_monitorEventProcessor != null)
+			m_monitorEventProcessor.execute(event);
 	}
 
 	/**
@@ -72,7 +74,8 @@ public class MonitorContextManager {
 				new MonitorEventProcessorContext(
 					configuration.getMonitorMinProcessors(),
 					configuration.getMonitorMaxProcessors());
-			// Must exist before any event arrives; if initialize fails, onRequestComplete throws.
+			// Must exist before any event arrives; if initialize fails, onRequestComplete drops
+			// the events.
 			m_monitorEventProcessor = ProcessorFactory.getProcessorFactory().createProcessor(WS_MONITOR_PROCESSOR_NAME, monitorEventProcessorContext);
 
 			initMonitorActions();
