@@ -47,9 +47,9 @@ public class TypeElementHandler
     {
         //get the object tree for create coordination context call
         CreateCoordinationContextType startTransactionObject = (CreateCoordinationContextType) obj;
-        // The parent must be a CreateCoordinationContextType, or the cast above fails. The
-        // reference is stored without a copy, unlike CoordinationTypeElementHandler.
-        startTransactionObject.setTransactionType(value);
+        // The parent must be a CreateCoordinationContextType, or the cast above fails. The text
+        // is copied out of the parse buffer, as in CoordinationTypeElementHandler.
+        startTransactionObject.setTransactionType(value.copy(false));
 
     }
 
