@@ -15,23 +15,27 @@ public class RelatesTo
 	public int writeContent(int root, int depth, OutputSequence stream)
 		throws TLException
 	{
-		// Writes no element of its own: the relationship-type attribute and then the text go
-		// straight into the caller's open element.
+		// Writes no element of its own: the relationship-type attribute, when there is one (none
+		// means a reply), and then the text go straight into the caller's open element.
 		int position = root + 1;
 
-		stream.storeAttribute(
-			position,
-			m_relationshipType.getPrefix(),
-			m_relationshipType.getQName(),
-			m_relationshipType.getTypedValue(),
-			++depth,
-			null,
-			null,
-			true);
+		++depth;
+		if (m_relationshipType != null)
+		{
+			stream.storeAttribute(
+				position,
+				m_relationshipType.getPrefix(),
+				m_relationshipType.getQName(),
+				m_relationshipType.getTypedValue(),
+				depth,
+				null,
+				null,
+				true);
+				
+			position++;
+		}
 			
-		position++;
-			
-		// The text uses the same depth as the attribute and the slot right after it.
+		// The text uses the same depth as the attribute and the next free slot.
 		stream.storeText(
 			position,
 			getTypedValue(),
