@@ -35,6 +35,11 @@ public class CanonicalXMLSerializer {
         catch (Exception e) {
             throw new TLException (e);
         }       
+        // A known algorithm URI sets the comment and inclusive modes over the flag.
+        m_canonicalOutputSequence = new CanonicalOutputSequence (runtime);
+        m_canonicalOutputSequence.target (m_outputSequenceSerializer, 0);
+        m_canonicalOutputSequence.setWithComments (withComment);
+        CanonicalizationAlgorithm.apply (algorithm, m_canonicalOutputSequence);
     }
     
     public CanonicalOutputSequence getCanonicalOutputSequence() {
